@@ -1,0 +1,64 @@
+package co.cyrevex.delivery.Tasks;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import co.cyrevex.delivery.Interfaces.businessListInterface;
+import co.cyrevex.delivery.Utils.Constants;
+import co.cyrevex.delivery.Utils.Parser;
+import co.cyrevex.delivery.Utils.Util;
+import co.cyrevex.delivery.Utils.WebClient;
+import co.cyrevex.delivery.models.BusinessListModel;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches business categories for a city. Arguments: strings[0] URL, [1] auth token, [2] city id,
+ * which must parse as an integer.
+ */
+public class GetBusinessListTask extends AsyncTask<String, Void, String> {
+
+    private String serverResponse = null;
+    private String error = null;
+    private businessListInterface mInterface;
+    private ArrayList<BusinessListModel> mBusinessListModels;
+    private final String TAG = "GetBusinessListTask";
+
+    public GetBusinessListTask(businessListInterface mInterface) {
+        this.mInterface = mInterface;
+    }
+
+    @Override
+    protected String doInBackground(String... strings) {
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.accumulate("auth_token", strings[1]);
+            jsonObject.accumulate("city_id", Integer.parseInt(strings[2]));
+
+            serverResponse = WebClient.postRequest(strings[0], jsonObject);
+            Util.logDServerResponse(TAG, strings, jsonObject, serverResponse);
+
+            if (serverResponse != null && serverResponse.contains("rest_error_code")) {
+                error = Parser.parseError(serverResponse);
+            } else if (serverResponse != null && serverResponse.contains("business_list")) {
+                mBusinessListModels = Parser.parseBusinessCategory(serverResponse);
+            } else {
+                error = Constants.ERROR_MESSAGE;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Log.e(TAG, "doInBackground: " + e.getMessage());
+            error = Constants.ERROR_MESSAGE;
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+        super.onPostExecute(s);
+        mInterface.businessCategoryResponse(error, mBusinessListModels);
+    }
+}

@@ -1,0 +1,102 @@
+package co.cyrevex.delivery.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Parcelable option with price, title and id from JSON. checked is local selection state with no
+ * annotations, yet it travels through the parcel.
+ */
+public class Option_ implements Parcelable {
+
+    @SerializedName("price")
+    @Expose
+    private double price;
+    @SerializedName("title")
+    @Expose
+    private String title;
+    @SerializedName("id")
+    @Expose
+    private int id;
+    private boolean checked = false;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    /**
+     * Takes an int, so prices set here are whole numbers. The JSON and parcel paths still keep
+     * fractions.
+     */
+    public void setPrice(int price) {
+        this.price = price;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public Option_() {
+    }
+
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    protected Option_(Parcel in) {
+        // The read order price, title, id, checked must mirror writeToParcel. price goes through
+        // writeValue/readValue as a boxed Double, so switching only one side to writeDouble would
+        // misalign every later field.
+        this.price = (Double) in.readValue(Double.class.getClassLoader());
+        this.title = in.readString();
+        this.id = in.readInt();
+        this.checked = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(this.price);
+        dest.writeString(this.title);
+        dest.writeInt(this.id);
+        dest.writeByte(this.checked ? (byte) 1 : (byte) 0);
+    }
+
+    public static final Parcelable.Creator<Option_> CREATOR = new Parcelable.Creator<Option_>() {
+        @Override
+        public Option_ createFromParcel(Parcel source) {
+            return new Option_(source);
+        }
+
+        @Override
+        public Option_[] newArray(int size) {
+            return new Option_[size];
+        }
+    };
+}

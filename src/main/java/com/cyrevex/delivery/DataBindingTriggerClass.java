@@ -1,0 +1,4 @@
+package com.cyrevex.delivery;
+
+public class DataBindingTriggerClass {
+}
