@@ -250,10 +250,11 @@ public class AddHealthProfileActivity extends AppCompatActivity implements CropI
         // requested and the user must tap again.
         if (Util.checkCameraPermissionStatus(this)) {
 
-            CropImageContractOptions options = new CropImageContractOptions(null, new CropImageOptions())
-                    .setGuidelines(CropImageView.Guidelines.ON)
-                    .setCropMenuCropButtonTitle("Done")
-                    .setActivityTitle("Adjust Image");
+            CropImageOptions cropImageOptions = new CropImageOptions();
+            cropImageOptions.guidelines = CropImageView.Guidelines.ON;
+            cropImageOptions.cropMenuCropButtonTitle = "Done";
+            cropImageOptions.activityTitle = "Adjust Image";
+            CropImageContractOptions options = new CropImageContractOptions(null, cropImageOptions);
             cropImage.launch(options);
         } else {
             Util.checkCameraPermission(this);

@@ -280,11 +280,10 @@ public class AddRecordActivity extends AppCompatActivity implements HealthRecord
         if (Util.checkCameraPermissionStatus(this)) {
 
             CropImageOptions cropImageOptions = new CropImageOptions();
-            CropImageContractOptions cropImageContractOptions = new
-                    CropImageContractOptions(null, cropImageOptions)
-                    .setGuidelines(CropImageView.Guidelines.ON)
-                    .setCropMenuCropButtonTitle("Done")
-                    .setActivityTitle("Adjust Image");
+            cropImageOptions.guidelines = CropImageView.Guidelines.ON;
+            cropImageOptions.cropMenuCropButtonTitle = "Done";
+            cropImageOptions.activityTitle = "Adjust Image";
+            CropImageContractOptions cropImageContractOptions = new CropImageContractOptions(null, cropImageOptions);
             cropImage.launch(cropImageContractOptions);
 
         } else {

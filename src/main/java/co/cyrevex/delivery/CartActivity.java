@@ -1376,7 +1376,7 @@ public class CartActivity extends AppCompatActivity implements GetClientAddressI
         };
         getTimeSlotsInterface = new GetTimeSlotsInterface() {
             @Override
-            public void onGetTimeSlotsResult(DeliveryTimingModel deliveryTimingModelResult, String error,
+            public void onGetTimeSlotsResponse(DeliveryTimingModel deliveryTimingModelResult, String error,
                                              ArrayList<OutofStockModel> outofStockModels,
                                              UpdatedChargesModel updatedChargesModel) {
                 // Checkout is re-enabled even on error. A failed response keeps the previous
@@ -2293,7 +2293,7 @@ public class CartActivity extends AppCompatActivity implements GetClientAddressI
             }
         }
         hideWarningAddress();
-        // Checkout stays disabled until onGetTimeSlotsResult re-enables it. This stops an order
+        // Checkout stays disabled until onGetTimeSlotsResponse re-enables it. This stops an order
         // going out against charges that are about to change.
         Util.setViewAndChildrenEnabled(layoutCheckout, false);
         // Uses the same Monday = 1 through Sunday = 7 mapping as startCheckOut, so the slot
@@ -2594,7 +2594,7 @@ public class CartActivity extends AppCompatActivity implements GetClientAddressI
     /**
      * Selects a default time for the latest slot response and then applies the default tip.
      * isPreSelected is set first, so later slot refreshes keep the user's choice unless the
-     * delivery time type is 0 (see onGetTimeSlotsResult).
+     * delivery time type is 0 (see onGetTimeSlotsResponse).
      */
     private void preSelectDeliveryTimeSlot() {
         isPreSelected = true;

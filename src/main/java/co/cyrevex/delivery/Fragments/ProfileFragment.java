@@ -647,11 +647,11 @@ public class ProfileFragment extends Fragment implements CropImageInterface{
         if(Util.checkCameraPermissionStatus(getActivity())){
 
             // No source URI is given, so the cropper first lets the user pick the image.
-            CropImageContractOptions cropImageContractOptions =
-                    new CropImageContractOptions(null, new CropImageOptions())
-                            .setGuidelines(CropImageView.Guidelines.ON)
-                            .setCropMenuCropButtonTitle("Done")
-                            .setActivityTitle("Adjust Image");
+            CropImageOptions cropImageOptions = new CropImageOptions();
+            cropImageOptions.guidelines = CropImageView.Guidelines.ON;
+            cropImageOptions.cropMenuCropButtonTitle = "Done";
+            cropImageOptions.activityTitle = "Adjust Image";
+            CropImageContractOptions cropImageContractOptions = new CropImageContractOptions(null, cropImageOptions);
             cropImage.launch(cropImageContractOptions);
 
         }

@@ -1075,12 +1075,12 @@ public class Parser {
 
             for (int j = 0; j < variant_list.length(); j++) {
 
-                JSONObject jsonObject2 = variant_list.getJSONObject(j);
-                JSONObject v = jsonObject2.getJSONObject("variant");
+                JSONObject variantObject = variant_list.getJSONObject(j);
+                JSONObject v = variantObject.getJSONObject("variant");
 
-                String quantity = jsonObject2.getString("quantity");
+                String quantity = variantObject.getString("quantity");
 
-                Product product = parseProduct(v.toString(),quantity,jsonObject2.getString("sub_total"));
+                Product product = parseProduct(v.toString(),quantity,variantObject.getString("sub_total"));
                 orderList.add(product);
 
             }

@@ -1,0 +1,64 @@
+package co.cyrevex.delivery;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.BackendServer;
+
+/** Test helper: one backend stand-in per JVM, and the waits the app's AsyncTasks need. */
+public final class AppRun {
+    private static BackendServer server;
+
+    private AppRun() {
+    }
+
+    /** Starts the stand-in once, before the app's Config reads the server address. */
+    public static synchronized BackendServer server() {
+        if (server == null) {
+            // Retrofit delivers callbacks on the main thread only on Android's VM, as on a device.
+            System.setProperty("java.vm.name", "Dalvik");
+            server = BackendServer.start(0);
+            System.setProperty("cyrevex.server", server.base());
+        }
+        return server;
+    }
+
+    /** Runs the main looper (and its delayed posts) until the condition holds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in time");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            SystemClock.sleep(0);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the activity to start the next screen, then creates and shows it. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        waitUntil(() -> {
+            Intent i = shadowOf(from).peekNextStartedActivity();
+            return i != null && type.getName().equals(i.getComponent().getClassName());
+        });
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        return c.get();
+    }
+}
