@@ -28,7 +28,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -47,7 +46,7 @@ public class BackendServer {
         ApiError(int code, String message) { super(message); this.code = code; }
     }
 
-    /** One request: JSON body (or multipart text fields), uploaded files, query of a GET. */
+    /** One API request: its JSON body (or multipart text fields), uploaded files, session token. */
     static class Call {
         JsonObject body = new JsonObject();
         Map<String, byte[]> files = new HashMap<>();
@@ -65,6 +64,7 @@ public class BackendServer {
     private int lastId = 1000;
     /** While set, every API call is answered with this "update the app" error (code -2). */
     private JsonObject forceUpdate;
+    private volatile boolean offline;
 
     // Accounts and sessions
     final Map<Integer, JsonObject> users = new LinkedHashMap<>();
@@ -166,6 +166,14 @@ public class BackendServer {
         return care.answer(orderTextId, note, status);
     }
 
+    /** While offline, every connection is dropped unanswered, as when the server can't be reached. */
+    public void setOffline(boolean offline) { this.offline = offline; }
+
+    /** The store turns a text-order request into one of the user's orders (by number): the request is processed. */
+    public synchronized boolean requestOrdered(int orderTextId, String orderNumber) {
+        return care.ordered(orderTextId, orderNumber);
+    }
+
     /** Ends every session, as when tokens expire: the next call with an old token gets code 2. */
     public synchronized void endSessions() { sessions.clear(); }
 
@@ -183,6 +191,10 @@ public class BackendServer {
     // ---------------------------------------------------------------- HTTP
 
     private void exchange(HttpExchange ex) {
+        if (offline) {
+            ex.close();
+            return;
+        }
         try {
             String path = ex.getRequestURI().getPath();
             byte[] raw = ex.getRequestBody().readAllBytes();

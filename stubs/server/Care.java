@@ -207,6 +207,16 @@ class Care {
         return false;
     }
 
+    boolean ordered(int textId, String number) {
+        for (JsonObject rq : requests)
+            if (i(rq, "order_text_id", -1) == textId) {
+                rq.addProperty("order_id", number);
+                rq.addProperty("status", 1);
+                return true;
+            }
+        return false;
+    }
+
     /** Detail of the order a request became, or of any of the user's orders, by its number. */
     private JsonElement requestOrder(Call c) {
         JsonObject u = srv.user(c);

@@ -457,7 +457,7 @@ class Orders {
                 "close_time", s(order, "close_time"), "third_party_string", s(order, "third_party_string"),
                 "day", WEEK[Math.max(0, Math.min(7, i(order, "day_index", 0)))]);
         if (item.has("card_type")) ord.add("card_type", item.get("card_type"));
-        return obj("success", true, "driver", o(order, "driver").size() > 0 ? driver(order) : null, "order_list", stops(order),
+        return obj("success", true, "driver", o(order, "driver").size() > 0 ? driver(order) : new JsonObject(), "order_list", stops(order),
                 "is_track_order", status == 4 || status == 9 || status == 10, "delivery_man_type", 1, "drop_off_address", drop,
                 "picup_address", o(srv.outlets.get(i(order, "outlet_id", -1)), "address"), "variant_list", variantList(order), "order", ord);
     }

@@ -272,6 +272,8 @@ public class AddHealthProfileActivity extends AppCompatActivity implements CropI
 
     @Override
     public void onCropImageResult(CropImageView.CropResult result) {
+        // A cancelled crop has no image (getUriContent() is null): keep the current picture.
+        if (!result.isSuccessful()) return;
         // The preview updates before the upload, and stays even if the upload fails.
         binding.ivProfilePic.setImageURI(result.getUriContent());
         Bitmap bm = null;

@@ -426,10 +426,11 @@ public class AddRecordActivity extends AppCompatActivity implements HealthRecord
 
     /**
      * An upload starts only when the crop result decodes to a bitmap and Util.encodeImage returns
-     * non-empty text. Only FileNotFoundException is caught while opening the stream.
+     * non-empty text. A cancelled crop (no image) changes nothing.
      */
     @Override
     public void onCropImageResult(CropImageView.CropResult result) {
+        if (!result.isSuccessful()) return;
 
         String encodedImage = "";
         Bitmap bitmap = null;

@@ -48,6 +48,7 @@ import co.cyrevex.delivery.Interfaces.SuggestionsResultsInterface;
 import co.cyrevex.delivery.Interfaces.UpdateProfileInterface;
 import co.cyrevex.delivery.Tasks.AddEditDeleteClientAddressTask;
 import co.cyrevex.delivery.Tasks.GetPlaceSuggestionsTask;
+import co.cyrevex.delivery.Tasks.UpdateProfileTask;
 import co.cyrevex.delivery.Utils.Constants;
 import co.cyrevex.delivery.Utils.CustomDialogues;
 import co.cyrevex.delivery.Utils.Prefs;
@@ -229,6 +230,13 @@ public class AddressActivity extends AppCompatActivity
         );
         ll_refine_location = findViewById(R.id.ll_refine_location);
         tv_not_quite_right = findViewById(R.id.tv_not_quite_right);
+        tv_not_quite_right.setOnClickListener(v -> {
+            // The pin is refined on its own screen; its point comes back under request 1.
+            Intent intent = new Intent(AddressActivity.this, RefineLocationActivity.class);
+            intent.putExtra("latitude", mMap.getCameraPosition().target.latitude);
+            intent.putExtra("longitude", mMap.getCameraPosition().target.longitude);
+            startActivityForResult(intent, 1);
+        });
 
         frag = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         tv_done = findViewById(R.id.tv_done);
@@ -502,7 +510,7 @@ public class AddressActivity extends AppCompatActivity
                     prefs.setValue("street", delivery_street);
                     prefs.setValue("route", delivery_route);
                     prefs.setValue("city", delivery_city);
-                    prefs.setValue("state", et_street.getText().toString().trim());
+                    prefs.setValue("state", delivery_state);
                     prefs.setValue("zip", delivery_zip);
                     prefs.setValue("area", delivery_country);
                     prefs.setValue("apart_no", et_suit.getText().toString().trim());
@@ -711,14 +719,19 @@ public class AddressActivity extends AppCompatActivity
                     client_custom_label, delivery_notes, latitude, longitude, addressId, true);
             // Done stays disabled until the add/edit callback re-enables it in every branch.
             Util.setEnabled(tv_done, false);
-            // Request codes 1 and 50 add a server address and 6 edits one. Codes 47, 48, 49 and
-            // 100 only hand the address back to the caller in the result intent.
+            // Request codes 1 and 50 add a server address, 6 edits one and 20 is the profile
+            // address. Codes 47, 48, 49 and 100 only hand the address back to the caller in the
+            // result intent.
             if (requestCode == 1 || requestCode == 50) {
                 new AddEditDeleteClientAddressTask(addEditClientAddressInterface, address)
                         .execute(Constants.SERVER_URL + "add_new_client_address", Util.getAuthToken(prefs));
             } else if (requestCode == 6) {
                 new AddEditDeleteClientAddressTask(addEditClientAddressInterface, address)
                         .execute(Constants.SERVER_URL + "edit_client_address", Util.getAuthToken(prefs));
+            } else if (requestCode == 20) {
+                new UpdateProfileTask(mUpdateProfileInterface).execute(Constants.SERVER_URL + "update_profile", Util.getAuthToken(prefs),
+                        "address", address_line1, delivery_city, delivery_state, delivery_zip, delivery_street, delivery_country,
+                        latitude + "", longitude + "", apart_no);
             } else if ((requestCode == 47) || (requestCode == 48) ||
                     (requestCode == 49) || (requestCode == 100)) {
                 // Reverse geocoding here runs on the UI thread and blocks until it returns. A null
@@ -1404,6 +1417,17 @@ public class AddressActivity extends AppCompatActivity
                         tvCurrentLocLbl.setVisibility(View.GONE);
                     }
                 }
+            } else if (requestCode == 20) {
+                // The profile's address, as ProfileFragment passes it.
+                formatted_address = getIntent().getStringExtra("delivery_address_line1");
+                delivery_street = getIntent().getStringExtra("delivery_street");
+                delivery_city = getIntent().getStringExtra("delivery_city");
+                delivery_state = getIntent().getStringExtra("delivery_state");
+                delivery_zip = getIntent().getStringExtra("delivery_zip");
+                delivery_country = getIntent().getStringExtra("delivery_area");
+                apart_no = getIntent().getStringExtra("delivery_apart_no");
+                selected_location_ltlng = new LatLng(getIntent().getDoubleExtra("delivery_profile_latitude", 0),
+                        getIntent().getDoubleExtra("delivery_profile_longitude", 0));
             }
 
             // The notes field is shown only when the caller passes the extra. Its hint reflects

@@ -2648,7 +2648,11 @@ public class CartActivity extends AppCompatActivity implements GetClientAddressI
             }
             TipsAdapter t = new TipsAdapter(this, deliveryTimingModel.getTip_value_list(), selectedTipIndex);
             rv_tips.setAdapter(t);
-            setupTipOnOrder(deliveryTimingModel.getTip_value_list().get(selectedTipIndex), false, selectedTipIndex);
+            // The index past the list is the custom entry, whose amount stays as entered.
+            if (selectedTipIndex >= deliveryTimingModel.getTip_value_list().size())
+                showTipwWithTax(tipValue);
+            else
+                setupTipOnOrder(deliveryTimingModel.getTip_value_list().get(selectedTipIndex), false, selectedTipIndex);
         }
     }
 

@@ -79,6 +79,7 @@ public class HealthProfileListActivity extends AppCompatActivity implements Frag
                 // old items are kept.
                 if (healthProfileListModel != null) {
                     itemsList.addAll(healthProfileListModel.getItems());
+                    healthProfileListingAdapter.notifyDataSetChanged();
                     binding.rvProfileList.setVisibility(View.VISIBLE);
                 }
             }

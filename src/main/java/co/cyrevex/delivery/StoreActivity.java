@@ -226,6 +226,8 @@ public class StoreActivity extends AppCompatActivity implements GoogleApiClient.
         // Dine-in mode is reset every time the activity is created. Only a scanner result (request
         // code 8) turns it on.
         Util.setDinein(false, "", "", prefs, "", "");
+        // A push tapped while the app was closed opens its screen as one tapped while open does.
+        if (from_psuh) onNewIntent(getIntent());
 
     }
 
@@ -473,9 +475,17 @@ public class StoreActivity extends AppCompatActivity implements GoogleApiClient.
             @Override
             public void onClick(View view) {
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-                OrderRequestsFragment orderRequestsFragment = (OrderRequestsFragment) fragment;
-                orderRequestsFragment.openProfiles();
+                if (fragment instanceof OrderRequestsFragment) {
+                    ((OrderRequestsFragment) fragment).openProfiles();
+                } else if (fragment instanceof OrderFragment) {
+                    ((OrderFragment) fragment).showFilterOptions();
+                }
             }
+        });
+        // Back to a screen other than Health Record or Orders hides their top-bar button.
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            if (!(fragment instanceof OrderRequestsFragment || fragment instanceof OrderFragment)) iv_search.setVisibility(View.GONE);
         });
         layoutCart = findViewById(R.id.rlCart);
         layoutChat = findViewById(R.id.rlChat);

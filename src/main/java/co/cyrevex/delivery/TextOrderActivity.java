@@ -125,10 +125,17 @@ public class TextOrderActivity extends AppCompatActivity implements TextOrderInt
      */
     public void setDeliveryAddress(Address address) {
         deliveryAddress = address;
-        if (address != null) {
+        if (hasDeliveryAddress()) {
             tvDeliveryAddress.setText(address.getStreet() + ", " + address.getCity());
         }
         layoutMyAddressesFragment.setVisibility(View.GONE);
+    }
+
+    /**
+     * Util.getPrimaryDeliveryAddress gives an empty address (latitude 0) when none is set.
+     */
+    private boolean hasDeliveryAddress() {
+        return deliveryAddress != null && deliveryAddress.getLatitude() != 0;
     }
 
     private void showAddresses() {
@@ -161,7 +168,7 @@ public class TextOrderActivity extends AppCompatActivity implements TextOrderInt
             Util.startPhoneNumberActivity(this);
             return;
         }
-        if (deliveryAddress == null) {
+        if (!hasDeliveryAddress()) {
             Toast.makeText(this, "Please choose a delivery address", Toast.LENGTH_SHORT).show();
             showAddresses();
             return;

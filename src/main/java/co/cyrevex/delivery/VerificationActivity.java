@@ -115,9 +115,9 @@ public class VerificationActivity extends AppCompatActivity {
     ImageView genderErrorImage;
     /**
      * 0 is male, 1 is female and 2 is other. Signup sends it as String.valueOf(gender), and
-     * validationCheck blocks submission while it is 2.
+     * validationCheck blocks submission while it is -1 (none selected).
      */
-    int gender = 2; // default user select gender
+    int gender = -1; // default user select gender
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -541,7 +541,7 @@ public class VerificationActivity extends AppCompatActivity {
             Toast.makeText(VerificationActivity.this, "Please enter 4-digit code", Toast.LENGTH_SHORT).show();
             focusView = pinCode;
             cancel = true;
-        } else if (gender == 2) {
+        } else if (gender == -1) {
             // none selected
             genderErrorImage.setVisibility(View.VISIBLE);
             cancel = true;
@@ -658,6 +658,7 @@ public class VerificationActivity extends AppCompatActivity {
         prefs.setInt("pref_deliveries_left", profile.getFreeDeliveryCount());
         prefs.setInt("pref_package_count", profile.getPackage_count());
         prefs.setBool("pref_is_package", profile.isIs_package()); // set if user has package or not
+        prefs.setBool("is_sms_active", profile.isIs_sms_active());
 
         RefreshFcmTokenService.refrshFcmToken(this);
         // The auth token is saved above, before it is read back here for the registration request.

@@ -22,12 +22,16 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Starts the stand-in once, before the app's Config reads the server address. */
+    /**
+     * Starts the stand-in once, on the port of the "cyrevex.server" address that the build gives
+     * the app's Config (a free port reserved by Maven), or on any free port.
+     */
     public static synchronized BackendServer server() {
         if (server == null) {
             // Retrofit delivers callbacks on the main thread only on Android's VM, as on a device.
             System.setProperty("java.vm.name", "Dalvik");
-            server = BackendServer.start(0);
+            String address = System.getProperty("cyrevex.server");
+            server = BackendServer.start(address == null ? 0 : java.net.URI.create(address).getPort());
             System.setProperty("cyrevex.server", server.base());
         }
         return server;

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.cyrevex.TaxDetailActivity;
 import co.cyrevex.delivery.ChattingActivity;
+import co.cyrevex.delivery.Fragments.NotificationsActivity;
 import co.cyrevex.delivery.Fragments.OrderFragment;
 import co.cyrevex.delivery.Interfaces.OnLoadMoreListener;
 import co.cyrevex.delivery.R;
@@ -319,7 +320,8 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Returned items are listed only when the wrapper exists and its product list is
                 // non-empty. The hidden branch matters when a recycled holder previously showed
                 // returns.
-                if (order.getReturnItems() != null && order.getReturnItems().getReturnedProduct().size() > 0) {
+                if (order.getReturnItems() != null && order.getReturnItems().getReturnedProduct() != null
+                        && order.getReturnItems().getReturnedProduct().size() > 0) {
                     order_holder.returnedItemsLayout.setVisibility(View.VISIBLE);
                     ReturnedItemsAdapter adapter = new ReturnedItemsAdapter(mContext,
                             "returned_items", order.getReturnItems().getReturnedProduct());
@@ -632,6 +634,15 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onClick(View view) {
                     Util.startOrderRequestDetailsActivity(mContext, orderItem.getOrderId());
                 }
+            });
+
+            // A tap on the request card shows the store's support notes about it.
+            binding.getRoot().setOnClickListener(view -> {
+                Intent notes = new Intent(mContext, NotificationsActivity.class);
+                notes.putParcelableArrayListExtra("Notifications", orderItem.getOrderTextContactMessage() == null
+                        ? new ArrayList<>() : new ArrayList<>(orderItem.getOrderTextContactMessage()));
+                notes.putExtra("order_text_id", orderItem.getOrderTextId());
+                mContext.startActivity(notes);
             });
 
             // Request chats are opened with the request's text id and type 1, while order chats

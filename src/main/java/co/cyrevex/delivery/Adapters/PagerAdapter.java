@@ -2,17 +2,19 @@ package co.cyrevex.delivery.Adapters;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import co.cyrevex.delivery.Fragments.PastOrderFragment;
 import co.cyrevex.delivery.Fragments.RunningOrderFragment;
 import co.cyrevex.delivery.Utils.Constants;
 
 public class PagerAdapter extends FragmentPagerAdapter {
 
-    public static int NUM_OF_TABS = 1;
+    public static int NUM_OF_TABS = 2;
     public Context context;
     private String tabTitles[] = new String[]{"Running"};
     Typeface spartanMBTypeface, spartanMBBoldTypeface;
@@ -29,9 +31,21 @@ public class PagerAdapter extends FragmentPagerAdapter {
         switch (number) {
             case 0:
                 return running_Order_fragment;
+            case 1:
+                return new PastOrderFragment();
         }
         return null;
 
+    }
+
+    /**
+     * A re-created pager gets back the page fragments its FragmentManager kept, not getItem's.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object fragment = super.instantiateItem(container, position);
+        if (position == 0) running_Order_fragment = (RunningOrderFragment) fragment;
+        return fragment;
     }
 
     @Override

@@ -78,6 +78,11 @@ public class OrderFragment extends Fragment {
         init(mainLayout);
         setRetainInstance(true);
         Bundle bundle = this.getArguments();
+        // "tab" 1 (History) opens the past orders page.
+        if (bundle != null) view_pager.setCurrentItem(bundle.getInt("tab", 0));
+        // The top bar's search/filter button opens the filter sheet here.
+        ((StoreActivity) getActivity()).iv_search.setImageResource(android.R.drawable.ic_menu_search);
+        ((StoreActivity) getActivity()).iv_search.setVisibility(View.VISIBLE);
 
         ((StoreActivity)getActivity()).showCartFab();
         return mainLayout;

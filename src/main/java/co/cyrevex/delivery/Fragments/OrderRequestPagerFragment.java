@@ -102,8 +102,9 @@ public class OrderRequestPagerFragment extends Fragment implements FragmentOptio
 
                 if (orderRequestResponse != null && orderRequestResponse.getTotal() != null) {
                     // A total of 0 shows the empty message and returns before currentPage
-                    // advances, leaving the list untouched.
+                    // advances; the adapter still learns that a refresh emptied the list.
                     if (orderRequestResponse.getTotal() == 0) {
+                        orderRequestsAdapter.notifyDataSetChanged();
                         binding.tvNoOrders.setVisibility(View.VISIBLE);
                         return;
                     }

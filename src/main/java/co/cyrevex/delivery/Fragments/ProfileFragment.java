@@ -282,6 +282,7 @@ public class ProfileFragment extends Fragment implements CropImageInterface{
                     goToUpdateProfile.putExtra("state",prefs.getValue("state",""));
                     goToUpdateProfile.putExtra("zip",prefs.getValue("zip",""));
                     Intent addressActivity = new Intent(getActivity(), AddressActivity.class);
+                    addressActivity.putExtra(Constants.EXTRA_REQUEST_CODE, 20);
                     addressActivity.putExtra("delivery_address_line1", prefs.getValue("address_line1",""));
                     addressActivity.putExtra("delivery_street", prefs.getValue("street",""));
                     addressActivity.putExtra("delivery_city", prefs.getValue("city",""));

@@ -43,11 +43,11 @@ public class GetOrderDetailTask extends AsyncTask<String, Void ,String> {
                 if (server_response.contains("rest_error_code")) {
                     error = Parser.parseError(server_response);
                 } else {
-                    // A success body must hold a "driver" object and an "order" array. Each is
-                    // turned back into text for the parser, and the order type is passed as empty.
+                    // A success body must hold a "driver" object and an "order" array. The array
+                    // goes to the parser as the "items" of a listing, and the order type is passed as empty.
                     JSONObject jsonObject = new JSONObject(server_response);
                     driver_profile = Parser.parseDriverProfile(jsonObject.getJSONObject("driver").toString());
-                    orderListing = Parser.parseOrders(jsonObject.getJSONArray("order").toString(), "");
+                    orderListing = Parser.parseOrders(new JSONObject().put("items", jsonObject.getJSONArray("order")).toString(), "");
                 }
             } else {
                 error = Constants.ERROR_MESSAGE;

@@ -174,13 +174,13 @@ public class Cart {
             ArrayList<Variant> arr = cartMap.get(key).getVariantsInCart();
             // Runs when the edit changed the unique id. If the new id already exists, merge into
             // that line and then drop the old line; otherwise overwrite the old line in place,
-            // keeping its position.
-            if (variant.getUniqueId() == null || !oldId.equalsIgnoreCase(variant.getUniqueId())) {
+            // keeping its position. A null oldId is a plain line, found by its variant id.
+            if (variant.getUniqueId() == null || !variant.getUniqueId().equalsIgnoreCase(oldId)) {
                 for (int i = 0; i < arr.size(); i++) {
                     if ((arr.get(i).getUniqueId() != null && arr.get(i).getUniqueId().equalsIgnoreCase(variant.getUniqueId()))) {
                         updateUniqueVariant(dispensary, variant);
                         for (int j = 0; j < arr.size(); j++) {
-                            if (arr.get(j).getUniqueId() != null && arr.get(j).getUniqueId().equalsIgnoreCase(oldId)) {
+                            if (isLine(arr.get(j), variant.getId(), oldId)) {
                                 arr.remove(j);
                                 break;
                             }
@@ -190,7 +190,7 @@ public class Cart {
                 }
                 //no matching unique id, replace the entry with the old unique id
                 for (int i = 0; i < arr.size(); i++) {
-                    if (arr.get(i).getUniqueId() != null && oldId.equalsIgnoreCase(arr.get(i).getUniqueId())) {
+                    if (isLine(arr.get(i), variant.getId(), oldId)) {
                         arr.set(i, variant);
                         Log.d("Cart", "updateCart: dispensary Id :" + dispensary.getId() + " variant Id :" + variant.getId());
                         return;
@@ -199,13 +199,17 @@ public class Cart {
             } else {
                 for (int i = 0; i < arr.size(); i++) {
                     // The unique id is unchanged, so the matching line is replaced in place.
-                    if (arr.get(i).getUniqueId().equalsIgnoreCase(variant.getUniqueId())) {
+                    if (variant.getUniqueId().equalsIgnoreCase(arr.get(i).getUniqueId())) {
                         arr.set(i, variant);
                         return;
                     }
                 }
             }
         }
+    }
+
+    private static boolean isLine(Variant line, int variantId, String uniqueId) {
+        return uniqueId == null ? line.getUniqueId() == null && line.getId() == variantId : uniqueId.equalsIgnoreCase(line.getUniqueId());
     }
 
     public static void clearCart() {

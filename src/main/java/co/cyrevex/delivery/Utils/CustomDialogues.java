@@ -716,7 +716,7 @@ public class CustomDialogues {
         // a single plain variant not yet in the cart is added directly
         if (product.mVariants.size() == 1
                 && !product.mVariants.get(0).isHasModifier()
-                && product.mVariants.get(0).getQuantity() == 0) {
+                && !Cart.isVariantInCart(dispensary.getId(), product.mVariants.get(0).getId())) {
             Variant variant = product.mVariants.get(0);
             // This changes the product's own variant object, so the product list sees quantity 1
             // too. The product id is set before the cart receives it.
@@ -1018,7 +1018,7 @@ public class CustomDialogues {
     }
 
     /**
-     * A new dialog is built on every call. It cannot be cancelled, and submit stays disabled until
+     * A new dialog is built on every call. Cancelling it declines the rating, and submit stays disabled until
      * either rating bar changes. For a third-party rating, the driver rating row is hidden.
      */
     public void setUpDriverRatingDialogue(final PendingRating rating) {
@@ -1033,7 +1033,8 @@ public class CustomDialogues {
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         driverRatingDialogue.getWindow().setAttributes(params);
-        driverRatingDialogue.setCancelable(false);
+        // Back or a tap outside declines the rating (cancel_rating).
+        driverRatingDialogue.setOnCancelListener(dialog -> cancelDriverRating());
         ordernum = (TextView) driverRatingDialogue.findViewById(R.id.ordernum);
         drivername = (TextView) driverRatingDialogue.findViewById(R.id.drivername);
         rateDriverTag = (TextView) driverRatingDialogue.findViewById(R.id.tvRateDriver);

@@ -449,7 +449,7 @@ public class Parser {
      * orderType "0" updates running-order paging, "2" updates past-order paging, and "" skips
      * paging entirely. Items with order_request 0 are read field by field; all others are
      * deserialized by Gson as an Item and wrapped in an Order. Both kinds go into running_orders,
-     * and past_orders stays empty in this method. Returns null if anything throws.
+     * and for orderType "2" into past_orders as well. Returns null if anything throws.
      */
     public static OrderListing parseOrders(String data, String orderType)
     {
@@ -486,18 +486,18 @@ public class Parser {
             // Container caches below are updated only when no item had one.
             boolean isDefaultLocation = true;
 
-            String openTime = "",closeTime="",third_party_string="";
-            String delivery_date = "";
-            String delivery_date_text="";
-            int card_type = -1;
-            Double latitude =0.0 ,longitude=0.0;
-            String payment_method="";
-            double tip_amount = 0,tip_tax = 0;
             for (int i = 0; i < items.length(); i++) {
 
                 JSONObject jsonObject1 = items.getJSONObject(i);
                 if (jsonObject1.getInt("order_request")==0){
 
+                    String openTime = "",closeTime="",third_party_string="";
+                    String delivery_date = "";
+                    String delivery_date_text="";
+                    int card_type = -1;
+                    Double latitude =0.0 ,longitude=0.0;
+                    String payment_method="";
+                    double tip_amount = 0,tip_tax = 0;
 
                     ArrayList<Product> productList = new ArrayList<>();
 
@@ -648,6 +648,8 @@ public class Parser {
                 }
 
             }
+            // A listing asked for as type "2" holds past orders.
+            if (orderType.equals("2")) past_orders.addAll(running_orders);
 
             if(isDefaultLocation) {
                 orderListing = new OrderListing(running_orders, past_orders, false);
@@ -1607,14 +1609,14 @@ public class Parser {
         ArrayList<Variant> list = new ArrayList<>();
         Gson gson = new GsonBuilder().create();
 
-        Addons addons = null;
-        List<Modifier> modifierList  = null;
-        NoOptions noOptions = null;
-        String image="";
-
         try{
 
             for (int j = 0; j < array.length(); j++) {
+
+                Addons addons = null;
+                List<Modifier> modifierList  = null;
+                NoOptions noOptions = null;
+                String image="";
 
                 JSONObject jsonObject3 = array.getJSONObject(j);
 
@@ -2387,11 +2389,10 @@ public class Parser {
             JSONObject jsonObject = new JSONObject(data);
 
             JSONArray addressDictionaryList = jsonObject.getJSONArray("address_dictionary");
-            String apart_no= "";
-
             for (int i=0;i< addressDictionaryList.length(); i++){
 
                 JSONObject jsonObject1 = addressDictionaryList.getJSONObject(i);
+                String apart_no= "";
 
                 String address_line1 = jsonObject1.getString("address_line1");
                 String city = jsonObject1.getString("city");

@@ -13,12 +13,14 @@ public class RetrofitClientInstance {
 
     /**
      * Builds a new Retrofit on every call and overwrites the static field, so callers keep their
-     * own reference. Retrofit rejects a base URL that does not end in "/".
+     * own reference. Retrofit rejects a base URL that does not end in "/". Callers take this one
+     * whenever SERVER_URL is not the dev server, so it follows the server the app has selected,
+     * as the AsyncTask calls do.
      */
     public static Retrofit getRetrofitInstanceProduction() {
 
         retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL_LIVE)
+                .baseUrl(Constants.SERVER_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

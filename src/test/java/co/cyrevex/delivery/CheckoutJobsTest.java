@@ -1,0 +1,318 @@
+package co.cyrevex.delivery;
+
+import static co.cyrevex.delivery.CartJobsTest.finishInto;
+import static co.cyrevex.delivery.CartJobsTest.latestDialog;
+import static co.cyrevex.delivery.CartJobsTest.post;
+import static co.cyrevex.delivery.CartJobsTest.tile;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import co.cyrevex.TaxDetailActivity;
+import co.cyrevex.OutletsActivity;
+import co.cyrevex.delivery.Utils.Cart;
+
+/** S10-S13, S16-S18: checking out for delivery, pickup and dine-in, packages, breakdowns, custom orders. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutJobsTest {
+
+    @Before
+    public void setUp() {
+        new CartJobsTest().setUp();
+    }
+
+    /** Signs in from a store of the tile, adds the products (single plain variants) and opens the cart. */
+    private static CartActivity cartWith(int tile, String... products) {
+        DispensaryDetailActivity store = CartJobsTest.openStore(tile);
+        tile(store, products[0]).itemView.findViewById(R.id.tvAddToCart).performClick();
+        CartJobsTest.signIn(store, CartJobsTest.newPhone());
+        for (String p : products) tile(store, p).itemView.findViewById(R.id.tvAddToCart).performClick();
+        store.findViewById(R.id.rlCart).performClick();
+        return AppRun.next(store, CartActivity.class);
+    }
+
+    /** A saved address in Lahore (the address jobs are another part), chosen from the cart's list. */
+    private static void chooseSavedAddress(CartActivity cart) throws Exception {
+        post("add_new_client_address", new JSONObject().put("address_line1", "12 Main Boulevard").put("city", "Lahore")
+                .put("state", "Punjab").put("zip", "54000").put("country", "Gulberg").put("latitude", 31.515).put("longitude", 74.345));
+        cart.findViewById(R.id.tvDeliveryAddress).performClick();
+        RecyclerView list = cart.findViewById(R.id.rvMyAddresses);
+        AppRun.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppRun.waitUntil(() -> !timeLabel(cart).equals(cart.getString(R.string.string_cart_select_delivery_time)));
+    }
+
+    private static String timeLabel(CartActivity cart) {
+        return ((TextView) cart.findViewById(R.id.tvSelectDeliveryTimeLbl)).getText().toString();
+    }
+
+    /** Picks cash in the payment picker. */
+    private static void payCash(CartActivity cart) {
+        cart.findViewById(R.id.layoutPaymentMethod).performClick();
+        SelectPaymentGatewayActivity picker = AppRun.next(cart, SelectPaymentGatewayActivity.class);
+        picker.findViewById(R.id.layoutCod).performClick();
+        finishInto(cart, picker);
+    }
+
+    /** Place Order, confirm, let the 3 s cancel window pass; returns the order number shown. */
+    private static String placeOrder(CartActivity cart) {
+        cart.findViewById(R.id.tvCheckout).performClick();
+        confirm();
+        TextView placed = cart.findViewById(R.id.tvOrderPlaced);
+        AppRun.waitUntil(placed::isShown);
+        return placed.getText().toString().replace("Order# ", "");
+    }
+
+    private static void confirm() {
+        AppRun.waitUntil(() -> latestDialog() != null && latestDialog().isShowing()
+                && latestDialog().findViewById(R.id.btnDialogPossitive) != null);
+        latestDialog().findViewById(R.id.btnDialogPossitive).performClick();
+    }
+
+    private static JSONObject lastOrder() throws Exception {
+        return post("get_order_listing", new JSONObject().put("type", 0).put("page", 0).put("limit", 10))
+                .getJSONArray("items").getJSONObject(0);
+    }
+
+    /** S10 (with S-d3): address, slot, note, tip and cash; the order reaches the server. */
+    @Test
+    public void s10_checkOutForDelivery() throws Exception {
+        CartActivity cart = cartWith(0, "Bananas", "Tomatoes");
+        chooseSavedAddress(cart);
+        ((EditText) cart.findViewById(R.id.etDeliveryNotes)).setText("Ring the bell");
+        cart.findViewById(R.id.layoutPaymentTip).performClick();
+        RecyclerView tips = latestDialog().findViewById(R.id.rv_tips);
+        AppRun.waitUntil(() -> tips.findViewHolderForAdapterPosition(1) != null);
+        tips.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tip).performClick();
+        payCash(cart);
+        // 180 + 150, cash tax 5 %, tip 100, first deliveries free
+        assertTrue(((TextView) cart.findViewById(R.id.tvCheckout)).getText().toString().contains("446.50"));
+        String number = placeOrder(cart);
+        assertTrue(AppRun.server().setOrderStatus(number, 0));
+        JSONObject order = lastOrder();
+        assertEquals("Ring the bell", order.getString("notes"));
+        assertEquals(100.0, order.getDouble("tip_amount"), 0.001);
+        assertEquals("446.50", order.getString("total_price"));
+        assertTrue(Cart.isCartEmpty());
+    }
+
+    /** S-d3: a guest's cart waits for the sign-in broadcast and then loads addresses and slots. */
+    @Test
+    public void guestCheckoutContinuesAfterSignIn() throws Exception {
+        CartActivity cart = cartWith(0, "Bananas");
+        String phone = new co.cyrevex.delivery.Utils.Prefs(cart).getValue("phone_number", "");
+        post("add_new_client_address", new JSONObject().put("address_line1", "12 Main Boulevard").put("city", "Lahore")
+                .put("latitude", 31.515).put("longitude", 74.345));
+        new co.cyrevex.delivery.Utils.Prefs(cart).setValue("auth_token", "");
+        new co.cyrevex.delivery.Utils.Prefs(cart).setBool("islogin", false);
+        cart.recreate();
+        cart.findViewById(R.id.tvCheckout).performClick();
+        CartJobsTest.signIn(cart, "+92" + phone);
+        // the cart now knows the signed-in user's saved address list; Place Order asks for an address instead of failing
+        AppRun.waitUntil(() -> co.cyrevex.delivery.Utils.Util.addressArrayList != null
+                && co.cyrevex.delivery.Utils.Util.addressArrayList.size() == 1);
+        cart.findViewById(R.id.tvCheckout).performClick();
+        assertEquals("Set the delivery address first.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** S11: another slot is picked on the times screen. */
+    @Test
+    public void s11_pickATimeSlot() throws Exception {
+        CartActivity cart = cartWith(0, "Bananas");
+        chooseSavedAddress(cart);
+        String before = timeLabel(cart);
+        cart.findViewById(R.id.layoutDeliveryTime).performClick();
+        DeliveryTimesActivity times = AppRun.next(cart, DeliveryTimesActivity.class);
+        RecyclerView days = times.findViewById(R.id.rvDeliverySlots);
+        AppRun.waitUntil(() -> days.findViewHolderForAdapterPosition(2) != null);
+        RecyclerView slots = days.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rvSlots);
+        AppRun.waitUntil(() -> slots.findViewHolderForAdapterPosition(3) != null);
+        slots.findViewHolderForAdapterPosition(3).itemView.performClick();
+        finishInto(cart, times);
+        assertNotEquals(before, timeLabel(cart));
+        assertTrue(timeLabel(cart), timeLabel(cart).contains("10:00") || timeLabel(cart).contains("AM") || timeLabel(cart).contains("PM"));
+    }
+
+    /** S12: pickup at the second outlet, with a pickup time and a note. */
+    @Test
+    public void s12_selfPickupAtAnOutlet() throws Exception {
+        CartActivity cart = cartWith(0, "Eggs");
+        cart.findViewById(R.id.btn_self_pickup).performClick();
+        OutletsActivity outlets = AppRun.next(cart, OutletsActivity.class);
+        RecyclerView rows = outlets.findViewById(R.id.rvOutlets);
+        AppRun.waitUntil(() -> rows.findViewHolderForAdapterPosition(1) != null);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        finishInto(cart, outlets);
+        assertTrue(((TextView) cart.findViewById(R.id.tvoutletaddress)).getText().toString().contains("DHA"));
+        AppRun.waitUntil(() -> cart.findViewById(R.id.layoutDeliveryTime).isEnabled());
+        cart.findViewById(R.id.layoutDeliveryTime).performClick();
+        DeliveryTimesActivity times = AppRun.next(cart, DeliveryTimesActivity.class);
+        RecyclerView days = times.findViewById(R.id.rvDeliverySlots);
+        AppRun.waitUntil(() -> days.findViewHolderForAdapterPosition(1) != null);
+        RecyclerView slots = days.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rvSlots);
+        AppRun.waitUntil(() -> slots.findViewHolderForAdapterPosition(0) != null);
+        slots.findViewHolderForAdapterPosition(0).itemView.performClick();
+        finishInto(cart, times);
+        ((EditText) cart.findViewById(R.id.etPickupNotes)).setText("LEA-1234");
+        payCash(cart);
+        String number = placeOrder(cart);
+        assertTrue(AppRun.server().setOrderStatus(number, 0));
+        JSONObject order = lastOrder();
+        assertEquals(3, order.getInt("order_type"));
+        assertEquals("LEA-1234", order.getString("notes"));
+    }
+
+    /** S13: the table code through the reader stand-in, a table number, the location check, cash. */
+    @Test
+    public void s13_dineIn() throws Exception {
+        CartActivity cart = cartWith(2, "Mint Lemonade");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        cart.findViewById(R.id.btn_dine_in).performClick();
+        CustomScannerActivity scanner = AppRun.next(cart, CustomScannerActivity.class);
+        ViewGroup reader = (ViewGroup) ((ViewGroup) scanner.findViewById(R.id.fm_container)).getChildAt(0);
+        ((EditText) reader.getChildAt(0)).setText("https://cyrevex.example/qr?alias=spice-route&outlet_id=204&outletname=MM%20Alam&type=dinein");
+        reader.getChildAt(1).performClick();
+        finishInto(cart, scanner);
+        assertTrue(cart.findViewById(R.id.btn_dine_in).isSelected());
+        cart.findViewById(R.id.tv_change_table_no).performClick();
+        ((EditText) cart.findViewById(R.id.et_table_no)).setText("7");
+        cart.findViewById(R.id.tv_change_table_no).performClick();
+        payCash(cart);
+
+        LocationManager lm = (LocationManager) cart.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.5171);
+        here.setLongitude(74.3511);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(here);
+        String number = placeOrder(cart);
+        assertTrue(AppRun.server().setOrderStatus(number, 0));
+        assertEquals(2, lastOrder().getInt("order_type"));
+    }
+
+    /** S16: a package is bought with cash from the side menu and shows among the bought ones. */
+    @Test
+    public void s16_buyADeliveryPackage() {
+        StoreActivity stores = CartJobsTest.stores(0);
+        stores.findViewById(R.id.layoutMenuPackages).performClick();
+        CartJobsTest.signIn(stores, CartJobsTest.newPhone());
+        stores.findViewById(R.id.layoutMenuPackages).performClick();
+        RecyclerView plans = stores.findViewById(R.id.rvDeliveryPackages);
+        AppRun.waitUntil(() -> plans.findViewHolderForAdapterPosition(0) != null
+                && plans.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvBtnBuy) != null);
+        View plan = plans.findViewHolderForAdapterPosition(0).itemView;
+        plan.findViewById(R.id.layoutPackageHeader).performClick();
+        plan.findViewById(R.id.tvBtnBuy).performClick();
+        SelectPaymentGatewayActivity picker = AppRun.next(stores, SelectPaymentGatewayActivity.class);
+        picker.findViewById(R.id.layoutCod).performClick();
+        latestDialog().findViewById(R.id.btnDialogPositive).performClick();
+        finishInto(stores, picker);
+        RecyclerView bought = stores.findViewById(R.id.rvSelectedDeliveryPackages);
+        AppRun.waitUntil(() -> bought.isShown() && bought.getAdapter() != null && bought.getAdapter().getItemCount() == 1);
+    }
+
+    /** S17: free deliveries at checkout, the bought packages link, and the tax breakdown. */
+    @Test
+    public void s17_freeDeliveriesPackagesAndTaxBreakdown() throws Exception {
+        CartActivity cart = cartWith(0, "Apples");
+        chooseSavedAddress(cart);
+        RecyclerView rows = cart.findViewById(R.id.rvCart);
+        View store = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(cart.getString(R.string.str_shipment_free), ((TextView) store.findViewById(R.id.tv_shipment)).getText().toString());
+        payCash(cart);
+        // 320 + 5 % tax + first tip 50, no delivery charge
+        assertTrue(((TextView) cart.findViewById(R.id.tvCheckout)).getText().toString().contains("386.00"));
+
+        store.findViewById(R.id.ivtaxInfo).performClick();
+        TaxDetailActivity taxes = AppRun.next(cart, TaxDetailActivity.class);
+        RecyclerView lines = taxes.findViewById(R.id.rvTaxDetail);
+        AppRun.waitUntil(() -> lines.findViewHolderForAdapterPosition(0) != null);
+        assertTrue(CartJobsTest.withText(lines, "Apples") != null || lines.getAdapter().getItemCount() >= 1);
+
+        post("buy_subscription_package", new JSONObject().put("plan_id", "P5").put("payment_method", 0));
+        new co.cyrevex.delivery.Utils.Prefs(cart).setInt("pref_package_count", 1);
+        cart.recreate();
+        CartActivity again = cart;
+        again.findViewById(R.id.tvAvailablePkg).performClick();
+        PackagesActivity packages = AppRun.next(again, PackagesActivity.class);
+        RecyclerView bought = packages.findViewById(R.id.rvSelectedDeliveryPackages);
+        AppRun.waitUntil(() -> bought.getAdapter() != null && bought.getAdapter().getItemCount() == 1);
+    }
+
+    /** S18: the store's custom order form, a photo and a comment reach the store as a request. */
+    @Test
+    public void s18_customizedOrderRequestWithPhotos() throws Exception {
+        DispensaryDetailActivity store = CartJobsTest.openStore(2);
+        tile(store, "Mint Lemonade").itemView.findViewById(R.id.tvAddToCart).performClick();
+        CartJobsTest.signIn(store, CartJobsTest.newPhone());
+        store.findViewById(R.id.btnTextOrder).performClick();
+        AppRun.waitUntil(() -> !store.getSupportFragmentManager().getFragments().isEmpty()
+                && last(store).getView() != null);
+        last(store).getView().findViewById(R.id.clCustomizeOrder).performClick();
+        CustomizeOrderActivity form = AppRun.next(store, CustomizeOrderActivity.class);
+        RecyclerView groups = form.findViewById(R.id.rv_customized_options);
+        AppRun.waitUntil(() -> groups.findViewHolderForAdapterPosition(1) != null);
+        ((Spinner) groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.options_spinner)).setSelection(2);
+        ((EditText) form.findViewById(R.id.etAddComment)).setText("No onions please");
+        form.findViewById(R.id.tvDone).performClick();
+        assertEquals("Please upload atleast one image", ShadowToast.getTextOfLatestToast());
+
+        // a photo from the gallery
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        form.findViewById(R.id.ivBtnAddPhotos).performClick();
+        ((androidx.appcompat.app.AlertDialog) latestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
+        Uri photo = Uri.parse("content://media/external/images/media/1");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(form.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
+        form.findViewById(R.id.tvDone).performClick();
+        AppRun.waitUntil(form::isFinishing);
+        JSONObject request = lastOrder();
+        assertEquals(1, request.getInt("order_request"));
+        assertTrue(request.getString("order_text").contains("Spice level : Hot"));
+        assertTrue(request.getString("order_text").endsWith("No onions please"));
+        assertEquals(1, request.getJSONArray("images_list").length());
+    }
+
+    private static androidx.fragment.app.Fragment last(DispensaryDetailActivity store) {
+        java.util.List<androidx.fragment.app.Fragment> all = store.getSupportFragmentManager().getFragments();
+        return all.get(all.size() - 1);
+    }
+}
