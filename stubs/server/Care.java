@@ -161,15 +161,16 @@ class Care {
     }
 
     private JsonElement addRequest(Call c) {
-        JsonObject u = srv.user(c), b = srv.shop.business(c.body, "dispensary_id");
+        // An empty dispensary_id (the general "text us your order" screens) leaves the store to the team.
+        JsonObject u = srv.user(c), b = s(c.body, "dispensary_id").isEmpty() ? null : srv.shop.business(c.body, "dispensary_id");
         String text = s(c.body, "order_text").trim();
         JsonArray images = a(c.body, "images_list");
         if (text.isEmpty() && images.size() == 0) throw new ApiError(5, "Please write your order or add a picture");
         int id = srv.nextId();
-        requests.add(obj("order_text_id", id, "client_id", u.get("id"), "business_id", b.get("id"), "order_text", text, "images_list", images,
+        requests.add(obj("order_text_id", id, "client_id", u.get("id"), "business_id", b == null ? -1 : b.get("id"), "order_text", text, "images_list", images,
                 "address", o(c.body, "delivery_address"), "status", 0, "order_id", "", "created", System.currentTimeMillis(),
                 "contact", new JsonArray()));
-        return Account.ok("Your request has been sent to " + s(b, "name"));
+        return Account.ok(b == null ? "Your request has been sent" : "Your request has been sent to " + s(b, "name"));
     }
 
     /** A request in the order-listing form (Item). */
@@ -183,12 +184,12 @@ class Care {
             Date at = new Date(m.get("created").getAsLong());
             if (!b(m, "read")) unreadContact++;
             contact.add(obj("order_text_id", rq.get("order_text_id"), "contact_message", s(m, "text"),
-                    "order_text_message_date", new SimpleDateFormat("MM/dd/yyyy").format(at),
+                    "order_text_message_date", new SimpleDateFormat("MMM d, yyyy", Locale.US).format(at),
                     "order_text_message_time", new SimpleDateFormat("hh:mm a", Locale.US).format(at)));
         }
         return obj("order_request", 1, "order_request_id", s(rq, "order_text_id"), "order_text_id", rq.get("order_text_id"),
                 "order_id", s(rq, "order_id"), "order_text", s(rq, "order_text"), "order_text_status", rq.get("status"),
-                "order_text_date", new SimpleDateFormat("MM/dd/yyyy").format(created),
+                "order_text_date", new SimpleDateFormat("MMM d, yyyy", Locale.US).format(created),
                 "order_text_time", new SimpleDateFormat("hh:mm a", Locale.US).format(created), "order_text_contact_message", contact,
                 "order_text_message_count", unreadContact, "unread_messages_count", unreadFor(1, i(rq, "order_text_id", 0)),
                 "client_id", u.get("id"), "client_name", s(u, "first_name") + " " + s(u, "last_name"), "client_phone_number", s(u, "phone"),

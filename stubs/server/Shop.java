@@ -229,6 +229,7 @@ class Shop {
                 if (i(p, "business_id", -1) != i(b, "id", 0)) continue;
                 text |= s(p, "name").toLowerCase().contains(search);
                 for (JsonElement v : a(p, "variants")) {
+                    text |= s(v.getAsJsonObject(), "bar_code").equalsIgnoreCase(search);
                     double price = d(v.getAsJsonObject(), "price", 0);
                     priced |= (min < 0 || price >= min) && (max < 0 || price <= max);
                 }

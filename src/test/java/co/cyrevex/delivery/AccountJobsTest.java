@@ -38,6 +38,9 @@ public class AccountJobsTest {
     @Before
     public void setUp() {
         AppRun.server();
+        // what the platform does at start with the providers the manifest declares
+        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     static SharedPreferences prefs() {
@@ -78,7 +81,6 @@ public class AccountJobsTest {
         IntlPhoneInput input = entry.findViewById(R.id.et_phone_number);
         input.setRawText(phone);
         entry.findViewById(R.id.btn_next).performClick();
-        System.out.println("DEBUG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + input.getNumber()+" "+input.isValid());
         return AppRun.next(entry, VerificationActivity.class);
     }
 
@@ -92,10 +94,9 @@ public class AccountJobsTest {
         android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 2, 5);
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         v.findViewById(R.id.rbtn_other).performClick();
         ((PinLineEditText) v.findViewById(R.id.pinCode)).setText(AppRun.server().codeFor(phone));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        System.out.println("DEBUG2 toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dob=" + ((EditText) v.findViewById(R.id.et_DOB)).getText()+" gender="+v.gender+" pin="+((PinLineEditText) v.findViewById(R.id.pinCode)).getText());
         AppRun.waitUntil(v::isFinishing);
         return phone;
     }

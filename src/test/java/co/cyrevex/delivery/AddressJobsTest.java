@@ -38,7 +38,8 @@ public class AddressJobsTest {
     @Before
     public void setUp() {
         AppRun.server();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        // a fresh process: no addresses cached from an earlier test
+        co.cyrevex.delivery.Utils.Util.addressArrayList = null;
         token = signIn("+923001110" + (100 + (int) (Math.random() * 800)));
         prefs().edit().putInt("selected_id", 1).putString("selected_city", "Lahore").putString("selected_state", "Lahore")
                 .putString("selected_latitude", "31.5204").putString("selected_longitude", "74.3587").commit();
@@ -93,14 +94,11 @@ public class AddressJobsTest {
     /** The drawer's "My Addresses" and its list, once loaded. */
     static RecyclerView myAddresses(StoreActivity store, int rows) {
         store.findViewById(R.id.layoutMyAddresses).performClick();
-        for (int k = 0; k < 30; k++) { org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); try { Thread.sleep(30);} catch (Exception e) {} }
-        Fragment ff = store.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        System.out.println("DBG frag=" + ff + " view=" + (ff == null ? null : ff.getView()));
-        if (ff != null && ff.getView() != null) { RecyclerView r = ff.getView().findViewById(R.id.rvMyAddresses); System.out.println("DBG rv=" + r + " ad=" + (r == null ? null : r.getAdapter())); }
         AppRun.waitUntil(() -> {
             Fragment f = store.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             RecyclerView rv = f instanceof MyAddressesFragment && f.getView() != null ? f.getView().findViewById(R.id.rvMyAddresses) : null;
-            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows;
+            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows
+                    && (rows == 0 || rv.findViewHolderForAdapterPosition(rows - 1) != null);
         });
         return store.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView().findViewById(R.id.rvMyAddresses);
     }
@@ -110,7 +108,9 @@ public class AddressJobsTest {
         EditText search = screen.findViewById(R.id.et_search_place);
         search.requestFocus();
         search.setText(typed);
-        System.out.println("DBG focus=" + search.hasFocus() + " " + screen.getCurrentFocus());
+        // the box waits for a pause in typing, timed by the wall clock
+        android.os.SystemClock.sleep(0);
+        try { Thread.sleep(600); } catch (InterruptedException e) { throw new AssertionError(e); }
         RecyclerView suggestions = screen.findViewById(R.id.rv_suggestions);
         AppRun.waitUntil(() -> suggestions.getAdapter() != null && suggestions.findViewHolderForAdapterPosition(0) != null);
         suggestions.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_suggesstion).performClick();
@@ -122,6 +122,43 @@ public class AddressJobsTest {
         assertTrue(callee.isFinishing());
         shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
         AppRun.waitUntil(() -> true);
+    }
+
+    /** A finger swipes a row of the list sideways (dx < 0 to the left), as ItemTouchHelper reads it. */
+    static void swipe(RecyclerView list, int position, int dx) {
+        android.view.View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = list.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x + dx * i / 10f, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
+    }
+
+    /** An address the user saved earlier (added through the app in a14). */
+    static int saveAddress(String token, String line, String city, double lat, double lng, String label) {
+        return post("add_new_client_address", "{\"auth_token\":\"" + token + "\",\"address_line1\":\"" + line + "\",\"city\":\""
+                + city + "\",\"state\":\"PB\",\"zip\":\"54000\",\"country\":\"Pakistan\",\"latitude\":" + lat + ",\"longitude\":" + lng
+                + ",\"place_label\":\"" + label + "\",\"notes\":\"\",\"apart_no\":\"\",\"house_building_no\":\"\",\"route\":\"\"}")
+                .get("address_id").getAsInt();
+    }
+
+    /** The device's geocoder: it names the one place the test puts the device at. */
+    @org.robolectric.annotation.Implements(android.location.Geocoder.class)
+    public static class DeviceGeocoder {
+        static android.location.Address here;
+
+        @org.robolectric.annotation.Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected java.util.List<android.location.Address> getFromLocation(double lat, double lng, int max) {
+            boolean near = here != null && Math.abs(here.getLatitude() - lat) < 1e-3 && Math.abs(here.getLongitude() - lng) < 1e-3;
+            return near ? java.util.Collections.singletonList(here) : java.util.Collections.emptyList();
+        }
     }
 
     // ---------------------------------------------------------------- jobs
@@ -148,5 +185,135 @@ public class AddressJobsTest {
         assertEquals(31.51, saved.get("latitude").getAsDouble(), 1e-6);
         RecyclerView rows = myAddresses(store, 1);
         assertTrue(rows.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void a14_editRefinePinThenDelete() {
+        saveAddress(token, "Model Town Park", "Lahore", 31.484, 74.323, "Home");
+        StoreActivity store = store();
+        RecyclerView rows = myAddresses(store, 1);
+        swipe(rows, 0, rows.getWidth());
+        AddressActivity edit = AppRun.next(store, AddressActivity.class);
+        edit.findViewById(R.id.tv_not_quite_right).performClick();
+        RefineLocationActivity refine = AppRun.next(edit, RefineLocationActivity.class);
+        // the user drags the map a little north-east under the fixed pin
+        ((com.google.android.gms.maps.SupportMapFragment) refine.getSupportFragmentManager().findFragmentById(R.id.refine_map))
+                .getMapAsync(map -> map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(
+                        new com.google.android.gms.maps.model.LatLng(31.4852, 74.3241), 15)));
+        AppRun.waitUntil(() -> true);
+        refine.findViewById(R.id.done).performClick();
+        returnResult(edit, refine);
+        edit.findViewById(R.id.tvDoneAddressLbl).performClick();
+        AppRun.waitUntil(edit::isFinishing);
+        JsonObject saved = addresses(token).getAsJsonArray("address_dictionary").get(0).getAsJsonObject();
+        assertEquals(31.4852, saved.get("latitude").getAsDouble(), 1e-6);
+        assertEquals("Model Town Park", saved.get("address_line1").getAsString());
+
+        returnResult(store, edit);
+        AppRun.waitUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        swipe(rows, 0, -rows.getWidth());
+        AppRun.waitUntil(() -> rows.getAdapter().getItemCount() == 0);
+        assertEquals(0, addresses(token).getAsJsonArray("address_dictionary").size());
+        assertTrue(store.findViewById(R.id.layoutPlaceholder).isShown());
+    }
+
+    @Test
+    public void a15_savedAddressBecomesTheDeliveryLocation() {
+        saveAddress(token, "Clifton Beach", "Karachi", 24.81, 67.025, "Work");
+        int home = saveAddress(token, "Main Boulevard", "Lahore", 31.515, 74.345, "Home");
+        StoreActivity store = store();
+        RecyclerView rows = myAddresses(store, 2);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(home, prefs().getInt("selected_home_address", -1));
+        assertEquals("Main Boulevard", prefs().getString("selected_state", ""));
+        assertEquals(31.515, co.cyrevex.delivery.Utils.Util.getPrimaryDeliveryAddress(
+                new co.cyrevex.delivery.Utils.Prefs(store)).getLatitude(), 1e-6);
+    }
+
+    @Test
+    public void s20_storeScreenDropDownMovesDeliveryToAnotherCity() {
+        int karachi = saveAddress(token, "Clifton Beach", "Karachi", 24.81, 67.025, "Work");
+        StoreActivity store = store();
+        AppRun.waitUntil(() -> co.cyrevex.delivery.Utils.Util.addressArrayList != null
+                && co.cyrevex.delivery.Utils.Util.addressArrayList.size() == 1);
+        store.findViewById(R.id.drop_rl).performClick();
+        RecyclerView list = store.findViewById(R.id.rvCitiesList);
+        AppRun.waitUntil(() -> list.isShown() && list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppRun.waitUntil(() -> "Karachi".equals(prefs().getString("selected_city", "")));
+        assertEquals(2, prefs().getInt("selected_id", -1));
+        assertEquals(karachi, prefs().getInt("selected_home_address", -1));
+
+        // "add new address" on the same drop-down: a typed place in Lahore takes the delivery back
+        store.findViewById(R.id.rlAddNewAddress).performClick();
+        AddressActivity add = AppRun.next(store, AddressActivity.class);
+        pickPlace(add, "Model Town");
+        add.findViewById(R.id.tvDoneAddressLbl).performClick();
+        returnResult(store, add);
+        assertEquals("Lahore", prefs().getString("selected_city", ""));
+        assertEquals(1, prefs().getInt("selected_id", -1));
+    }
+
+    @Test
+    public void a10_profileAddressChangedOnTheMap() {
+        StoreActivity store = store();
+        store.findViewById(R.id.profilerl).performClick();
+        AppRun.waitUntil(() -> store.findViewById(R.id.et_address) != null);
+        store.findViewById(R.id.et_address).requestFocus();
+        AddressActivity edit = AppRun.next(store, AddressActivity.class);
+        pickPlace(edit, "Y Block");
+        ((EditText) edit.findViewById(R.id.et_suit)).setText("Flat 4");
+        edit.findViewById(R.id.tvDoneAddressLbl).performClick();
+        AppRun.waitUntil(edit::isFinishing);
+
+        JsonObject address = post("get_client_profile", "{\"auth_token\":\"" + token + "\"}")
+                .getAsJsonObject("profile").getAsJsonObject("address");
+        assertEquals("Lahore", address.get("city").getAsString());
+        assertEquals("PB", address.get("state").getAsString());
+        assertEquals("Flat 4", address.get("apart_no").getAsString());
+        assertEquals(31.474, address.get("latitude").getAsDouble(), 1e-6);
+        assertEquals("PB", prefs().getString("state", ""));
+        assertEquals("Lahore", shadowOf(edit).getResultIntent().getStringExtra("temp_city"));
+        // back on the profile, the field shows the new address
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(store);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(store);
+        AppRun.waitUntil(() -> true);
+        assertEquals(prefs().getString("address_line1", "-"), ((EditText) store.findViewById(R.id.et_address)).getText().toString());
+        assertTrue(((EditText) store.findViewById(R.id.et_address)).getText().toString().contains("Khayaban-e-Iqbal"));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = DeviceGeocoder.class)
+    public void a14_addAddressFromCurrentLocation() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled("gps", true);
+        DeviceGeocoder.here = new android.location.Address(java.util.Locale.US);
+        DeviceGeocoder.here.setLatitude(31.5102);
+        DeviceGeocoder.here.setLongitude(74.3441);
+        DeviceGeocoder.here.setThoroughfare("Main Market");
+        DeviceGeocoder.here.setLocality("Lahore");
+        DeviceGeocoder.here.setAdminArea("Punjab");
+        DeviceGeocoder.here.setCountryName("Pakistan");
+
+        StoreActivity store = store();
+        myAddresses(store, 0);
+        store.findViewById(R.id.ivAdd).performClick();
+        AddressActivity add = AppRun.next(store, AddressActivity.class);
+        add.findViewById(R.id.ivCurrentLocation).performClick();
+        android.location.Location fix = new android.location.Location("gps");
+        fix.setLatitude(31.5102);
+        fix.setLongitude(74.3441);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        AppRun.waitUntil(() -> add.findViewById(R.id.tvDoneAddressLbl).isShown());
+        add.findViewById(R.id.tvDoneAddressLbl).performClick();
+        AppRun.waitUntil(add::isFinishing);
+
+        JsonObject saved = addresses(token).getAsJsonArray("address_dictionary").get(0).getAsJsonObject();
+        assertEquals("Lahore", saved.get("city").getAsString());
+        assertEquals("Punjab", saved.get("state").getAsString());
+        assertEquals(31.5102, saved.get("latitude").getAsDouble(), 1e-6);
     }
 }

@@ -24,6 +24,7 @@ import net.rimoto.intlphoneinput.IntlPhoneInput;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,12 @@ public class CartJobsTest {
 
     private static int phones;
 
+    /** Before the app's Config is first read: MyApplication reads it before any @Before. */
+    @BeforeClass
+    public static void startServer() {
+        AppRun.server();
+    }
+
     @Before
     public void setUp() {
         AppRun.server();
@@ -61,27 +68,30 @@ public class CartJobsTest {
 
     // ---------------------------------------------------------------- helpers for the cart tests
 
-    /** From the launcher to the first store of a home tile (0 grocery, 1 bakers, 2 restaurants). */
-    static DispensaryDetailActivity openStore(int tile) {
-        StoreActivity stores = stores(tile);
-        RecyclerView rows = stores.findViewById(R.id.rv_dispensary);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        DispensaryDetailActivity store = AppRun.next(stores, DispensaryDetailActivity.class);
+    /** From the launcher to a trending store on the home screen (0 Green Basket, 1 Spice Route). */
+    static DispensaryDetailActivity openStore(int trending) {
+        CategorySelectionActivity home = home();
+        RecyclerView tiles = home.findViewById(R.id.trending_lhr_rv);
+        TextView label = home.findViewById(R.id.label_trending);
+        AppRun.waitUntil(() -> label.getText().length() > 0 && tiles.findViewHolderForAdapterPosition(trending) != null);
+        tiles.findViewHolderForAdapterPosition(trending).itemView.findViewById(R.id.dispensary_image).performClick();
+        DispensaryDetailActivity store = AppRun.next(home, DispensaryDetailActivity.class);
         ((TabLayout) store.findViewById(R.id.tabLayout)).getTabAt(1).select();
         return store;
     }
 
-    /** From the launcher to the store list of a home tile. */
-    static StoreActivity stores(int tile) {
+    static CategorySelectionActivity home() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        CategorySelectionActivity home = AppRun.next(splash, CategorySelectionActivity.class);
+        return AppRun.next(splash, CategorySelectionActivity.class);
+    }
+
+    /** From the launcher to the store screen of the first home tile. */
+    static StoreActivity stores() {
+        CategorySelectionActivity home = home();
         RecyclerView tiles = home.findViewById(R.id.category_rv);
-        AppRun.waitUntil(() -> tiles.findViewHolderForAdapterPosition(tile) != null);
-        tiles.findViewHolderForAdapterPosition(tile).itemView.performClick();
-        StoreActivity stores = AppRun.next(home, StoreActivity.class);
-        RecyclerView rows = stores.findViewById(R.id.rv_dispensary);
-        AppRun.waitUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
-        return stores;
+        AppRun.waitUntil(() -> tiles.findViewHolderForAdapterPosition(0) != null);
+        tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return AppRun.next(home, StoreActivity.class);
     }
 
     /** A fresh phone number, so each test registers its own user on the shared server. */
@@ -202,7 +212,7 @@ public class CartJobsTest {
     /** S9: a variant with options is customized, then its cart line is edited (a plain line sits before it). */
     @Test
     public void s9_customizeAndEditALine() throws Exception {
-        DispensaryDetailActivity store = openStore(2);
+        DispensaryDetailActivity store = openStore(1);
         tile(store, "Mint Lemonade").itemView.findViewById(R.id.tvAddToCart).performClick();
         signIn(store, newPhone());
         tile(store, "Mint Lemonade").itemView.findViewById(R.id.tvAddToCart).performClick();

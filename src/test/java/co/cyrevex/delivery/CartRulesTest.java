@@ -9,6 +9,7 @@ import android.view.View;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ import co.cyrevex.delivery.models.Variant;
 public class CartRulesTest {
 
     private Prefs prefs;
+
+    /** Before the app's Config is first read: MyApplication reads it before any @Before. */
+    @BeforeClass
+    public static void startServer() {
+        AppRun.server();
+    }
 
     @Before
     public void setUp() {

@@ -31,6 +31,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +48,12 @@ import co.cyrevex.delivery.Utils.Cart;
 /** S10-S13, S16-S18: checking out for delivery, pickup and dine-in, packages, breakdowns, custom orders. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
+
+    /** Before the app's Config is first read: MyApplication reads it before any @Before. */
+    @BeforeClass
+    public static void startServer() {
+        AppRun.server();
+    }
 
     @Before
     public void setUp() {
@@ -197,7 +204,7 @@ public class CheckoutJobsTest {
     /** S13: the table code through the reader stand-in, a table number, the location check, cash. */
     @Test
     public void s13_dineIn() throws Exception {
-        CartActivity cart = cartWith(2, "Mint Lemonade");
+        CartActivity cart = cartWith(1, "Mint Lemonade");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         cart.findViewById(R.id.btn_dine_in).performClick();
@@ -227,7 +234,7 @@ public class CheckoutJobsTest {
     /** S16: a package is bought with cash from the side menu and shows among the bought ones. */
     @Test
     public void s16_buyADeliveryPackage() {
-        StoreActivity stores = CartJobsTest.stores(0);
+        StoreActivity stores = CartJobsTest.stores();
         stores.findViewById(R.id.layoutMenuPackages).performClick();
         CartJobsTest.signIn(stores, CartJobsTest.newPhone());
         stores.findViewById(R.id.layoutMenuPackages).performClick();
@@ -276,7 +283,7 @@ public class CheckoutJobsTest {
     /** S18: the store's custom order form, a photo and a comment reach the store as a request. */
     @Test
     public void s18_customizedOrderRequestWithPhotos() throws Exception {
-        DispensaryDetailActivity store = CartJobsTest.openStore(2);
+        DispensaryDetailActivity store = CartJobsTest.openStore(1);
         tile(store, "Mint Lemonade").itemView.findViewById(R.id.tvAddToCart).performClick();
         CartJobsTest.signIn(store, CartJobsTest.newPhone());
         store.findViewById(R.id.btnTextOrder).performClick();

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -31,8 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -85,11 +86,15 @@ public class HealthJobsTest {
 
     /** POSTs to the backend stand-in, as the store or a second device would; key/value pairs. */
     static JSONObject call(String endpoint, Object... kv) {
+        return callAt(AppRun.server().base(), token, endpoint, kv);
+    }
+
+    static JSONObject callAt(String base, String token, String endpoint, Object... kv) {
         try {
             JSONObject body = new JSONObject();
             if (token != null) body.put("auth_token", token);
             for (int i = 0; i < kv.length; i += 2) body.put((String) kv[i], kv[i + 1]);
-            HttpURLConnection c = (HttpURLConnection) new URL(AppRun.server().base() + "client/" + endpoint).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(base + "client/" + endpoint).openConnection();
             c.setRequestMethod("POST");
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/json");
@@ -168,19 +173,16 @@ public class HealthJobsTest {
         AppRun.waitUntil(() -> !dialog.isShowing());
     }
 
-    /** A small PNG the picker or cropper would hand back, as a file Uri. */
+    /** A small PNG the picker or cropper would hand back, as a content Uri. */
     static Uri photo(int color) {
-        try {
-            File f = File.createTempFile("photo", ".png", RuntimeEnvironment.getApplication().getCacheDir());
-            Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-            b.eraseColor(color);
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                b.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            return Uri.fromFile(f);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://co.cyrevex.delivery.cropper.fileprovider/my_images/crop" + PHONES.incrementAndGet() + ".png");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+        return uri;
     }
 
     /** Taps a control that opens the cropper (camera allowed) and returns its cropped picture, or cancels. */
@@ -190,7 +192,7 @@ public class HealthJobsTest {
         Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
         Intent data = new Intent();
         if (picture != null) {
-            data.putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, new CropImage.ActivityResult(picture, picture, null, null, null, 0, null, 1));
+            data.putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, new CropImage.ActivityResult(picture, picture, null, new float[0], new Rect(0, 0, 8, 8), 0, new Rect(0, 0, 8, 8), 1));
         }
         shadowOf(a).receiveResult(crop, picture != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
     }
@@ -288,7 +290,7 @@ public class HealthJobsTest {
         rowOption(row(tab(f, 1), 0), R.id.btnCallBusiness);
         Object[] next = nextWithIntent(store, AddRecordActivity.class);
         AddRecordActivity edit = (AddRecordActivity) next[0];
-        assertEquals("Lab One", text(edit, R.id.et_first_name));
+        assertEquals("Lab One", text(edit.getWindow().getDecorView(), R.id.et_first_name));
         assertEquals(View.GONE, edit.findViewById(R.id.rl_lname).getVisibility());
         type(edit, R.id.et_first_name, "Lab Two");
         edit.findViewById(R.id.done).performClick();
@@ -321,7 +323,7 @@ public class HealthJobsTest {
         OrderRequestsFragment f = openHealthRecords();
         row(tab(f, 0), 0).findViewById(R.id.purchase).performClick();
         TextOrderActivity order = AppRun.next(f.getActivity(), TextOrderActivity.class);
-        assertEquals("Amoxicillin 500mg", text(order, R.id.etOrderText));
+        assertEquals("Amoxicillin 500mg", text(order.getWindow().getDecorView(), R.id.etOrderText));
         RecyclerView photos = order.findViewById(R.id.rv);
         assertEquals(1, photos.getAdapter().getItemCount());
     }
@@ -347,7 +349,7 @@ public class HealthJobsTest {
     /** O19: choosing a family member shows that member's records and avatar. */
     @Test
     public void o19_chooseProfile() {
-        int sara = addProfile("Sara", "Daughter");
+        int sara = addProfile("Sara", "Child");
         addRecord(sara, 0, "Children's Clinic", "Noor", "");
         addRecord(selfId(), 0, "City Hospital", "Khan", "");
         OrderRequestsFragment f = openHealthRecords();
@@ -359,7 +361,7 @@ public class HealthJobsTest {
         assertEquals(2, list.getAdapter().getItemCount());
         View saraRow = row(list, 1);
         assertEquals("Sara Raza", text(saraRow, R.id.tv_name));
-        assertEquals("Daughter", text(saraRow, R.id.tv_relation));
+        assertEquals("Child", text(saraRow, R.id.tv_relation));
         saraRow.performClick();
         returnResult(profiles, f.getActivity(), (Intent) next[1]);
 
@@ -397,15 +399,15 @@ public class HealthJobsTest {
     /** O21: a family member edited from the row's options. */
     @Test
     public void o21_editProfile() {
-        addProfile("Sara", "Daughter");
+        addProfile("Sara", "Child");
         OrderRequestsFragment f = openHealthRecords();
         HealthProfileListActivity profiles = (HealthProfileListActivity) openProfiles(f)[0];
         RecyclerView list = profiles.findViewById(R.id.rv_profile_list);
         rowOption(row(list, 1), R.id.btnCallBusiness);
         Object[] next = nextWithIntent(profiles, AddHealthProfileActivity.class);
         AddHealthProfileActivity edit = (AddHealthProfileActivity) next[0];
-        assertEquals("Sara", text(edit, R.id.et_first_name));
-        assertEquals("Daughter", ((android.widget.Spinner) edit.findViewById(R.id.relationspin)).getSelectedItem().toString());
+        assertEquals("Sara", text(edit.getWindow().getDecorView(), R.id.et_first_name));
+        assertEquals("Child", ((android.widget.Spinner) edit.findViewById(R.id.relationspin)).getSelectedItem().toString());
         type(edit, R.id.et_first_name, "Sarah");
         edit.findViewById(R.id.done).performClick();
         returnResult(edit, profiles, (Intent) next[1]);
@@ -413,13 +415,13 @@ public class HealthJobsTest {
         AppRun.waitUntil(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null
                 && text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_name).equals("Sarah Raza"));
         assertEquals("Sarah", profiles().optJSONObject(1).optString("first_name"));
-        assertEquals("Daughter", profiles().optJSONObject(1).optString("relation"));
+        assertEquals("Child", profiles().optJSONObject(1).optString("relation"));
     }
 
     /** O22: deleting the chosen family member removes it and falls back to the user's own profile. */
     @Test
     public void o22_deleteProfile() {
-        int sara = addProfile("Sara", "Daughter");
+        int sara = addProfile("Sara", "Child");
         co.cyrevex.delivery.Utils.Util.saveSelectedHealthProfile(sara, "", new Prefs(RuntimeEnvironment.getApplication()));
         OrderRequestsFragment f = openHealthRecords();
         HealthProfileListActivity profiles = (HealthProfileListActivity) openProfiles(f)[0];

@@ -230,13 +230,13 @@ public class OrderJobsTest {
     @Test
     public void o2_filterAndHistory() {
         String token = signUp();
-        String delivered = placeOrder(token);
+        String returned = placeOrder(token);
         String running = placeOrder(token);
-        AppRun.server().setOrderStatus(delivered, 5);
+        AppRun.server().setOrderStatus(returned, 6);
         StoreActivity store = store();
         OrderFragment orders = openOrders(store, R.id.order_ll);
         RecyclerView rows = list(page(orders, RunningOrderFragment.class));
-        card(rows, delivered);
+        card(rows, returned);
 
         store.findViewById(R.id.iv_search_filter).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -244,12 +244,16 @@ public class OrderJobsTest {
         AppRun.waitUntil(() -> rows.getAdapter().getItemCount() == 1 && card(rows, running) != null);
         store.findViewById(R.id.iv_search_filter).performClick();
         sheet.findViewById(R.id.btnpastorders).performClick();
-        AppRun.waitUntil(() -> rows.getAdapter().getItemCount() == 1 && card(rows, delivered) != null);
+        AppRun.waitUntil(() -> rows.getAdapter().getItemCount() == 1 && card(rows, returned) != null);
 
         OrderFragment history = openOrders(store, R.id.history_ll);
         RecyclerView past = list(page(history, PastOrderFragment.class));
-        assertEquals("Delivered", text(card(past, delivered), R.id.tv_order_status));
+        assertEquals("Returned", text(card(past, returned), R.id.tv_order_status));
         assertEquals(1, past.getAdapter().getItemCount());
+        // Back to the store list takes the filter button away
+        store.onBackPressed();
+        store.onBackPressed();
+        AppRun.waitUntil(() -> store.findViewById(R.id.iv_search_filter).getVisibility() == View.GONE);
     }
 
     /** O3 and O4: the options of a processing order cancel it or call the store. */
@@ -292,7 +296,7 @@ public class OrderJobsTest {
         String number = placeOrder(signUp(), 50, 5);
         StoreActivity store = store();
         View card = card(list(page(openOrders(store, R.id.order_ll), RunningOrderFragment.class)), number);
-        assertEquals("Rs 55.00", text(card, R.id.tv_tip_value));
+        assertEquals("Rs 55", text(card, R.id.tv_tip_value));
 
         card.findViewById(R.id.ivtipInfo).performClick();
         Intent tip = shadowOf(store).getNextStartedActivity();
@@ -388,6 +392,10 @@ public class OrderJobsTest {
         tapped = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
         StoreActivity cold2 = Robolectric.buildActivity(StoreActivity.class, tapped).setup().get();
         AppRun.waitUntil(() -> cold2.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof OrderRequestsFragment);
-        assertFalse(shadowOf(nm).getAllNotifications().isEmpty());
+        data.put("type", "pckg_approved");
+        push(data);
+        tapped = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertTrue(tapped.getBooleanExtra("from_push", false));
+        assertFalse(tapped.hasExtra("from_order_request"));
     }
 }

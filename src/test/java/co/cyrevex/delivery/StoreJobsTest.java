@@ -58,7 +58,7 @@ public class StoreJobsTest {
         tiles.findViewHolderForAdapterPosition(position).itemView.performClick();
         StoreActivity store = AppRun.next(home, StoreActivity.class);
         RecyclerView rows = store.findViewById(R.id.rv_dispensary);
-        AppRun.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        AppRun.waitUntil(() -> !names(rows).isEmpty());
         return store;
     }
 
@@ -89,6 +89,20 @@ public class StoreJobsTest {
         }
     }
 
+    /** Types into a search box; the app's search waits for a pause in typing measured on the wall clock. */
+    static void type(EditText box, String text) {
+        box.setText(text);
+        pause();
+    }
+
+    static void pause() {
+        try {
+            Thread.sleep(1600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Through the barcode reader stand-in: the user types a code and presses Scan; the app gets the result. */
     static void scan(Activity from, String code) {
         BarcodeReaderActivity reader = AppRun.next(from, BarcodeReaderActivity.class);
@@ -105,10 +119,11 @@ public class StoreJobsTest {
         RecyclerView rows = store.findViewById(R.id.rv_dispensary);
         shows(rows, "Green Basket Grocers", "Apex Fresh Mart", "Zaitoon Superstore");
         EditText search = store.findViewById(R.id.etSearch);
-        search.setText("honey");
+        type(search, "honey");
         shows(rows, "Apex Fresh Mart");
         store.findViewById(R.id.ivScanner).performClick();
         scan(store, "890000000625");
+        pause();
         assertEquals("890000000625", search.getText().toString());
         shows(rows, "Zaitoon Superstore");
     }
