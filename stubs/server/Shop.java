@@ -105,10 +105,14 @@ class Shop {
 
     // ---------------------------------------------------------------- lookups
 
-    /** A business by id; an outlet id also finds its business (banners and tiles send outlet ids). */
+    /**
+     * A business by id; an outlet id also finds its business (banners and tiles send outlet ids),
+     * and so does its alias (a scanned store code opens the store by alias).
+     */
     JsonObject business(JsonObject q, String key) {
         int id = i(q, key, -1);
         JsonObject b = srv.businesses.containsKey(id) ? srv.businesses.get(id) : srv.outletBusiness.get(id);
+        for (JsonObject x : srv.businesses.values()) if (b == null && !s(x, "alias").isEmpty() && s(x, "alias").equalsIgnoreCase(s(q, key))) b = x;
         if (b == null) throw new ApiError(4, "This store does not exist");
         return b;
     }

@@ -703,6 +703,7 @@ public class CategorySelectionActivity extends AppCompatActivity implements City
         // Subtracts one to skip the blank first spinner entry added when the dialog list is built.
         // Callers must pass a position of 1 or more.
         this.selectedCity = (City) MatchedCities.serviceAreas.getCities().get(positoin - 1);
+        Util.setAddressDataFormCityList(positoin - 1, Util.addressArrayList, prefs, this, false, customDialogues, this, this);
     }
 
     @Override

@@ -233,7 +233,9 @@ public class DispensaryDetailActivity extends AppCompatActivity implements Dialo
         btnYes.setOnClickListener(view -> {
             Constants.tobaccoHashMap.put(mDispensary.getId(), true);
             mAlertDialog.dismiss();
-            if (!mDispensaryDetail.isShowCartOnMobile())
+            // A detail still on its way shows the cart-unavailable dialog itself when it arrives.
+            isAgeVerificationShown = false;
+            if (mDispensaryDetail != null && !mDispensaryDetail.isShowCartOnMobile())
                 showCartUnavailableDialog(DispensaryDetailActivity.this);
         });
         mAlertDialog.setCancelable(false);

@@ -14,6 +14,7 @@ import net.rimoto.intlphoneinput.IntlPhoneInput;
 import co.cyrevex.delivery.Interfaces.LoginResultInterface;
 import co.cyrevex.delivery.Tasks.LoginTask;
 import co.cyrevex.delivery.Utils.Constants;
+import co.cyrevex.delivery.Utils.Prefs;
 import co.cyrevex.delivery.Utils.Util;
 import co.cyrevex.delivery.models.ActivationModel;
 
@@ -28,6 +29,7 @@ public class PhoneNumberActivity extends AppCompatActivity {
 
     /** rest_error_code of a login reply whose number has no account yet. */
     private static final int USER_DOES_NOT_EXIST = 11;
+    private static final int RC_AVAILABLE_SERVERS = 21;
 
     private IntlPhoneInput et_phone_number;
     private Button btn_next;
@@ -56,6 +58,11 @@ public class PhoneNumberActivity extends AppCompatActivity {
     }
 
     private void onClickNext() {
+        // The hidden entry typed as the number opens the server list (developers only).
+        if (Constants.HIDDEN_FEATURE_CHANGE_SERVER.equals(et_phone_number.getRawText().trim())) {
+            startActivityForResult(new Intent(this, AvailableServersActivity.class), RC_AVAILABLE_SERVERS);
+            return;
+        }
         if (!et_phone_number.isValid()) {
             Toast.makeText(this, getString(R.string.string_invalid_phone_number), Toast.LENGTH_SHORT).show();
             return;
@@ -87,5 +94,17 @@ public class PhoneNumberActivity extends AppCompatActivity {
                 finish();
             }
         }).execute(Constants.SERVER_URL + "login", number, "login");
+    }
+
+    /** The server picked in the list is used from now on, and kept across starts and sign-outs. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RC_AVAILABLE_SERVERS && resultCode == RESULT_OK && data != null) {
+            SELECTED_URL = data.getStringExtra("url");
+            new Prefs(this).setValue(Constants.PREF_SERVER_URL, SELECTED_URL);
+            Constants.SERVER_URL = SELECTED_URL;
+            Toast.makeText(this, data.getStringExtra("server_name"), Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -571,7 +571,7 @@ public class StoreActivity extends AppCompatActivity implements GoogleApiClient.
     }
 
     private void loadCityFragment() {
-        // The service-area screen returns a result code of 100 with an "index", which
+        // The service-area screen returns a result code of 101 with an "index", which
         // onActivityResult handles.
         startActivityForResult(new Intent(this, ServiceAreasActivity.class), 100);
     }
@@ -588,7 +588,13 @@ public class StoreActivity extends AppCompatActivity implements GoogleApiClient.
         tv_username = (TextView) findViewById(R.id.username);
         tv_signin = (TextView) findViewById(R.id.tv_sign_in);
         tv_signin.setPaintFlags(tv_signin.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        if (prefs.getValue("server", Constants.LIVE_SERVER_URL).equals(Constants.LIVE_SERVER_URL)) {
+        tv_signin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Util.startPhoneNumberActivity(store_context);
+            }
+        });
+        if (prefs.getValue(Constants.PREF_SERVER_URL, Constants.LIVE_SERVER_URL).equals(Constants.LIVE_SERVER_URL)) {
             server_url.setVisibility(View.GONE);
         } else {
             server_url.setText(Constants.SERVER_URL);
@@ -1001,7 +1007,7 @@ public class StoreActivity extends AppCompatActivity implements GoogleApiClient.
                     final String fcm_token =  prefs.getValue("fcm_token", "");
                     final String latitiude = prefs.getValue("latitude", "0.0");
                     final String longitude = prefs.getValue("longitude", "0.0");
-                    final String server = prefs.getValue("server", Constants.LIVE_SERVER_URL);
+                    final String server = prefs.getValue(Constants.PREF_SERVER_URL, Constants.LIVE_SERVER_URL);
 
                     final int homeAddressId = prefs.getInt("selected_home_address",-1);
                     final String selectedState = prefs.getValue("selected_state","");
@@ -1024,7 +1030,7 @@ public class StoreActivity extends AppCompatActivity implements GoogleApiClient.
                     prefs.setValue("fcm_token", fcm_token);
                     prefs.setValue("latitude", latitiude);
                     prefs.setValue("longitude", longitude);
-                    prefs.setValue("server", server);
+                    prefs.setValue(Constants.PREF_SERVER_URL, server);
                     prefs.setInt("selected_home_address",homeAddressId);
                     prefs.setValue("selected_state",selectedState);
                     prefs.setValue("selected_address",selectedAddress);
@@ -1562,7 +1568,7 @@ public class StoreActivity extends AppCompatActivity implements GoogleApiClient.
                 }
                 if (flag) {
                     Intent intentDespensaryActivity = new Intent(getApplicationContext(), CategorySelectionActivity.class);
-                    intentDespensaryActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intentDespensaryActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     SplashActivity.context.startActivity(intentDespensaryActivity);
                 }
             }
@@ -1585,11 +1591,11 @@ public class StoreActivity extends AppCompatActivity implements GoogleApiClient.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This branch keys on the result code, not the request code. A result of 100 carries the
+        // This branch keys on the result code, not the request code. A result of 101 carries the
         // chosen service-area position in "index", which defaults to 1. The loop only confirms
         // that the position lies inside the service-area list. With 3 cities, index 2 sets the
         // flag and index 3 does not.
-        if (resultCode == 100) {
+        if (resultCode == 101) {
             int selectedIndex = data.getIntExtra("index", 1);
             boolean flag = false;
             if (!MatchedCities.serviceAreas.getCities().isEmpty() && MatchedCities.serviceAreas.getCities() != null) {

@@ -282,10 +282,9 @@ public class VerificationActivity extends AppCompatActivity {
         }, newDate.get(Calendar.YEAR), newDate.get(Calendar.MONTH), newDate.get(Calendar.DAY_OF_MONTH));
 
         Calendar c = Calendar.getInstance();
-        // Calendar months are zero-based, so month 12 rolls over under the default lenient
-        // calendar. For current year Y, this becomes January 31 of Y-12, keeping the current time
-        // of day.
-        c.set(c.get(Calendar.YEAR) - 13, 12, 31);
+        // Calendar months are zero-based (11 is December): for current year Y, the latest birth
+        // date is December 31 of Y-13, keeping the current time of day.
+        c.set(c.get(Calendar.YEAR) - 13, 11, 31);
         datePickerDialog.getDatePicker().setMaxDate(c.getTimeInMillis());
 
         datePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -4,13 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -20,14 +34,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import co.cyrevex.delivery.Fragments.MyAddressesFragment;
 import co.cyrevex.delivery.Utils.Constants;
+import co.cyrevex.delivery.Utils.Prefs;
+import co.cyrevex.delivery.Utils.Util;
 
 /** Saved addresses and the delivery location (A10, A14, A15, S20), reached from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +61,8 @@ public class AddressJobsTest {
     public void setUp() {
         AppRun.server();
         // a fresh process: no addresses cached from an earlier test
-        co.cyrevex.delivery.Utils.Util.addressArrayList = null;
-        token = signIn("+923001110" + (100 + (int) (Math.random() * 800)));
+        Util.addressArrayList = null;
+        token = signIn(newPhone());
         prefs().edit().putInt("selected_id", 1).putString("selected_city", "Lahore").putString("selected_state", "Lahore")
                 .putString("selected_latitude", "31.5204").putString("selected_longitude", "74.3587").commit();
     }
@@ -65,6 +87,11 @@ public class AddressJobsTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A number no earlier test has used. */
+    static String newPhone() {
+        return String.format("+9230%08d", System.nanoTime() % 100000000L);
     }
 
     /** A registered user whose session the app holds (sign-in itself is job A5, another part). */
@@ -109,7 +136,6 @@ public class AddressJobsTest {
         search.requestFocus();
         search.setText(typed);
         // the box waits for a pause in typing, timed by the wall clock
-        android.os.SystemClock.sleep(0);
         try { Thread.sleep(600); } catch (InterruptedException e) { throw new AssertionError(e); }
         RecyclerView suggestions = screen.findViewById(R.id.rv_suggestions);
         AppRun.waitUntil(() -> suggestions.getAdapter() != null && suggestions.findViewHolderForAdapterPosition(0) != null);
@@ -118,7 +144,7 @@ public class AddressJobsTest {
     }
 
     /** Hands a finished screen's result back to the screen that started it. */
-    static void returnResult(android.app.Activity caller, android.app.Activity callee) {
+    static void returnResult(Activity caller, Activity callee) {
         assertTrue(callee.isFinishing());
         shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
         AppRun.waitUntil(() -> true);
@@ -126,14 +152,14 @@ public class AddressJobsTest {
 
     /** A finger swipes a row of the list sideways (dx < 0 to the left), as ItemTouchHelper reads it. */
     static void swipe(RecyclerView list, int position, int dx) {
-        android.view.View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
         float x = list.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x + dx * i / 10f, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y, 0));
         }
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 
     /** An address the user saved earlier (added through the app in a14). */
@@ -145,20 +171,45 @@ public class AddressJobsTest {
     }
 
     /** The device's geocoder: it names the one place the test puts the device at. */
-    @org.robolectric.annotation.Implements(android.location.Geocoder.class)
+    @Implements(Geocoder.class)
     public static class DeviceGeocoder {
-        static android.location.Address here;
+        static Address here;
 
-        @org.robolectric.annotation.Implementation
+        @Implementation
         protected static boolean isPresent() {
             return true;
         }
 
-        @org.robolectric.annotation.Implementation
-        protected java.util.List<android.location.Address> getFromLocation(double lat, double lng, int max) {
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
             boolean near = here != null && Math.abs(here.getLatitude() - lat) < 1e-3 && Math.abs(here.getLongitude() - lng) < 1e-3;
-            return near ? java.util.Collections.singletonList(here) : java.util.Collections.emptyList();
+            return near ? Collections.singletonList(here) : Collections.emptyList();
         }
+    }
+
+    /** Location allowed, GPS on, and the geocoder knowing the street there. */
+    static LocationManager deviceAt(double lat, double lng, String street, String city) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled("gps", true);
+        DeviceGeocoder.here = new Address(Locale.US);
+        DeviceGeocoder.here.setLatitude(lat);
+        DeviceGeocoder.here.setLongitude(lng);
+        DeviceGeocoder.here.setThoroughfare(street);
+        DeviceGeocoder.here.setLocality(city);
+        DeviceGeocoder.here.setAdminArea("Punjab");
+        DeviceGeocoder.here.setCountryName("Pakistan");
+        return lm;
+    }
+
+    /** The GPS reports a fix. */
+    static void fix(LocationManager lm, double lat, double lng) {
+        Location fix = new Location("gps");
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
     }
 
     // ---------------------------------------------------------------- jobs
@@ -183,8 +234,9 @@ public class AddressJobsTest {
         assertEquals("Work", saved.get("place_label").getAsString());
         assertEquals("12", saved.get("house_building_no").getAsString());
         assertEquals(31.51, saved.get("latitude").getAsDouble(), 1e-6);
-        RecyclerView rows = myAddresses(store, 1);
-        assertTrue(rows.getAdapter().getItemCount() == 1);
+        View row = myAddresses(store, 1).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Work", ((TextView) row.findViewById(R.id.tvMyAddressLabel)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.tvMyAddressStreet)).getText().toString().startsWith("12, "));
     }
 
     @Test
@@ -197,9 +249,8 @@ public class AddressJobsTest {
         edit.findViewById(R.id.tv_not_quite_right).performClick();
         RefineLocationActivity refine = AppRun.next(edit, RefineLocationActivity.class);
         // the user drags the map a little north-east under the fixed pin
-        ((com.google.android.gms.maps.SupportMapFragment) refine.getSupportFragmentManager().findFragmentById(R.id.refine_map))
-                .getMapAsync(map -> map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(
-                        new com.google.android.gms.maps.model.LatLng(31.4852, 74.3241), 15)));
+        ((SupportMapFragment) refine.getSupportFragmentManager().findFragmentById(R.id.refine_map))
+                .getMapAsync(map -> map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(31.4852, 74.3241), 15)));
         AppRun.waitUntil(() -> true);
         refine.findViewById(R.id.done).performClick();
         returnResult(edit, refine);
@@ -226,16 +277,14 @@ public class AddressJobsTest {
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(home, prefs().getInt("selected_home_address", -1));
         assertEquals("Main Boulevard", prefs().getString("selected_state", ""));
-        assertEquals(31.515, co.cyrevex.delivery.Utils.Util.getPrimaryDeliveryAddress(
-                new co.cyrevex.delivery.Utils.Prefs(store)).getLatitude(), 1e-6);
+        assertEquals(31.515, Util.getPrimaryDeliveryAddress(new Prefs(store)).getLatitude(), 1e-6);
     }
 
     @Test
     public void s20_storeScreenDropDownMovesDeliveryToAnotherCity() {
         int karachi = saveAddress(token, "Clifton Beach", "Karachi", 24.81, 67.025, "Work");
         StoreActivity store = store();
-        AppRun.waitUntil(() -> co.cyrevex.delivery.Utils.Util.addressArrayList != null
-                && co.cyrevex.delivery.Utils.Util.addressArrayList.size() == 1);
+        AppRun.waitUntil(() -> Util.addressArrayList != null && Util.addressArrayList.size() == 1);
         store.findViewById(R.id.drop_rl).performClick();
         RecyclerView list = store.findViewById(R.id.rvCitiesList);
         AppRun.waitUntil(() -> list.isShown() && list.findViewHolderForAdapterPosition(0) != null);
@@ -274,39 +323,23 @@ public class AddressJobsTest {
         assertEquals(31.474, address.get("latitude").getAsDouble(), 1e-6);
         assertEquals("PB", prefs().getString("state", ""));
         assertEquals("Lahore", shadowOf(edit).getResultIntent().getStringExtra("temp_city"));
-        // back on the profile, the field shows the new address
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(store);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(store);
-        AppRun.waitUntil(() -> true);
-        assertEquals(prefs().getString("address_line1", "-"), ((EditText) store.findViewById(R.id.et_address)).getText().toString());
-        assertTrue(((EditText) store.findViewById(R.id.et_address)).getText().toString().contains("Khayaban-e-Iqbal"));
+        // the profile, opened again, shows the new address
+        store.findViewById(R.id.profilerl).performClick();
+        AppRun.waitUntil(() -> ((EditText) store.findViewById(R.id.et_address)).getText().toString().contains("Khayaban-e-Iqbal"));
+        assertEquals(null, shadowOf(store).peekNextStartedActivity());
     }
 
     @Test
-    @org.robolectric.annotation.Config(shadows = DeviceGeocoder.class)
+    @Config(shadows = DeviceGeocoder.class)
     public void a14_addAddressFromCurrentLocation() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled("gps", true);
-        DeviceGeocoder.here = new android.location.Address(java.util.Locale.US);
-        DeviceGeocoder.here.setLatitude(31.5102);
-        DeviceGeocoder.here.setLongitude(74.3441);
-        DeviceGeocoder.here.setThoroughfare("Main Market");
-        DeviceGeocoder.here.setLocality("Lahore");
-        DeviceGeocoder.here.setAdminArea("Punjab");
-        DeviceGeocoder.here.setCountryName("Pakistan");
+        LocationManager lm = deviceAt(31.5102, 74.3441, "Main Market", "Lahore");
 
         StoreActivity store = store();
         myAddresses(store, 0);
         store.findViewById(R.id.ivAdd).performClick();
         AddressActivity add = AppRun.next(store, AddressActivity.class);
         add.findViewById(R.id.ivCurrentLocation).performClick();
-        android.location.Location fix = new android.location.Location("gps");
-        fix.setLatitude(31.5102);
-        fix.setLongitude(74.3441);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(fix);
+        fix(lm, 31.5102, 74.3441);
         AppRun.waitUntil(() -> add.findViewById(R.id.tvDoneAddressLbl).isShown());
         add.findViewById(R.id.tvDoneAddressLbl).performClick();
         AppRun.waitUntil(add::isFinishing);
@@ -315,5 +348,23 @@ public class AddressJobsTest {
         assertEquals("Lahore", saved.get("city").getAsString());
         assertEquals("Punjab", saved.get("state").getAsString());
         assertEquals(31.5102, saved.get("latitude").getAsDouble(), 1e-6);
+    }
+
+    @Test
+    @Config(shadows = DeviceGeocoder.class)
+    public void s20_currentLocationFromStoreScreen() {
+        prefs().edit().putInt("selected_id", 2).putString("selected_city", "Karachi").commit();
+        LocationManager lm = deviceAt(31.5102, 74.3441, "Main Market", "Lahore");
+        StoreActivity store = store();
+        store.findViewById(R.id.rlCurrentLocation).performClick();
+        AddressActivity here = AppRun.next(store, AddressActivity.class);
+        AppRun.waitUntil(() -> true);
+        fix(lm, 31.5102, 74.3441);
+        AppRun.waitUntil(() -> here.findViewById(R.id.tvDoneAddressLbl).isShown());
+        here.findViewById(R.id.tvDoneAddressLbl).performClick();
+        returnResult(store, here);
+        assertEquals("Lahore", prefs().getString("selected_city", ""));
+        assertEquals("Current Location", prefs().getString("selected_state", ""));
+        assertEquals("31.5102", prefs().getString("selected_latitude", ""));
     }
 }

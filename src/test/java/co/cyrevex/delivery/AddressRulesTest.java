@@ -30,7 +30,7 @@ public class AddressRulesTest {
     public void setUp() {
         AppRun.server();
         Util.addressArrayList = null;
-        token = AddressJobsTest.signIn("+923003330" + (100 + (int) (Math.random() * 800)));
+        token = AddressJobsTest.signIn(AddressJobsTest.newPhone());
         AddressJobsTest.prefs().edit().putInt("selected_id", 1).putString("selected_city", "Lahore").commit();
     }
 

@@ -35,7 +35,7 @@ public class CardJobsTest {
     @Before
     public void setUp() {
         AppRun.server();
-        token = AddressJobsTest.signIn("+923002220" + (100 + (int) (Math.random() * 800)));
+        token = AddressJobsTest.signIn(AddressJobsTest.newPhone());
         AddressJobsTest.prefs().edit().putInt("selected_id", 1).putString("selected_city", "Lahore").commit();
     }
 

@@ -24,7 +24,6 @@ import net.rimoto.intlphoneinput.IntlPhoneInput;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,16 +46,14 @@ import co.cyrevex.delivery.models.Variant;
 public class CartJobsTest {
 
     private static int phones;
-
-    /** Before the app's Config is first read: MyApplication reads it before any @Before. */
-    @BeforeClass
-    public static void startServer() {
-        AppRun.server();
-    }
+    /** The number the last sign-in used. */
+    static String lastPhone;
 
     @Before
     public void setUp() {
         AppRun.server();
+        // Android starts this provider with the process; Robolectric leaves it to the test.
+        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class);
         Cart.clearCart();
         Prefs p = new Prefs(RuntimeEnvironment.getApplication());
         p.setInt("selected_id", 1);
@@ -101,6 +98,7 @@ public class CartJobsTest {
 
     /** Signs in through the phone and code screens that the activity has just started. */
     static void signIn(Activity from, String phone) {
+        lastPhone = phone;
         PhoneNumberActivity ph = AppRun.next(from, PhoneNumberActivity.class);
         ((IntlPhoneInput) ph.findViewById(R.id.et_phone_number)).setRawText(phone);
         ph.findViewById(R.id.btn_next).performClick();
@@ -120,7 +118,12 @@ public class CartJobsTest {
     static RecyclerView.ViewHolder tile(DispensaryDetailActivity store, String name) {
         RecyclerView groups = store.findViewById(R.id.rvFeaturedProduct);
         View[] found = new View[1];
-        AppRun.waitUntil(() -> (found[0] = withText(groups, name)) != null);
+        int[] k = {0};
+        AppRun.waitUntil(() -> {
+            if (groups.getAdapter() != null && groups.getAdapter().getItemCount() > 0)
+                groups.scrollToPosition(k[0]++ % groups.getAdapter().getItemCount());
+            return (found[0] = withText(groups, name)) != null;
+        });
         View v = found[0];
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return ((RecyclerView) v.getParent()).getChildViewHolder(v);
@@ -178,14 +181,13 @@ public class CartJobsTest {
         DispensaryDetailActivity store = openStore(0);
         tile(store, "Bananas").itemView.findViewById(R.id.tvAddToCart).performClick();
         signIn(store, newPhone());
-        RecyclerView.ViewHolder bananas = tile(store, "Bananas");
-        bananas.itemView.findViewById(R.id.tvAddToCart).performClick();
+        tile(store, "Bananas").itemView.findViewById(R.id.tvAddToCart).performClick();
         assertEquals(1, lines().size());
         assertEquals(1, lines().get(0).getQuantity());
 
         // the badge opens the variants dialog: + raises the same line
-        AppRun.waitUntil(() -> bananas.itemView.findViewById(R.id.layoutCart).isShown());
-        bananas.itemView.findViewById(R.id.layoutCart).performClick();
+        AppRun.waitUntil(() -> tile(store, "Bananas").itemView.findViewById(R.id.layoutCart).isShown());
+        tile(store, "Bananas").itemView.findViewById(R.id.layoutCart).performClick();
         Dialog dialog = latestDialog();
         RecyclerView variants = dialog.findViewById(R.id.rvVariants);
         AppRun.waitUntil(() -> variants.findViewHolderForAdapterPosition(0) != null);

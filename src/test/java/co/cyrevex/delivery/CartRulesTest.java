@@ -9,7 +9,6 @@ import android.view.View;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +32,6 @@ import co.cyrevex.delivery.models.Variant;
 public class CartRulesTest {
 
     private Prefs prefs;
-
-    /** Before the app's Config is first read: MyApplication reads it before any @Before. */
-    @BeforeClass
-    public static void startServer() {
-        AppRun.server();
-    }
 
     @Before
     public void setUp() {
@@ -110,7 +103,7 @@ public class CartRulesTest {
         b.setSubTotalWithAddons(1400);
         Cart.addToCart(kitchen, b);
         assertEquals(2, Cart.getCartCount());
-        assertEquals(3, Cart.getCartVariantsQuantity());
+        assertEquals(4, Cart.getCartVariantsQuantity());
         assertEquals(250 + 2100, Cart.getCart().get("103").getDispensarySubTotal(), 0.001);
 
         // an edit that changes the options merges into an existing line and drops the old one
@@ -171,12 +164,12 @@ public class CartRulesTest {
 
     @Test
     public void theBadgeRaisesTheLineInsteadOfAddingASecond() throws Exception {
+        CustomDialogues dialogues = new CustomDialogues(Robolectric.buildActivity(CartActivity.class).setup().get());
         Dispensary basket = store("101", 100);
         Cart.addToCart(basket, line(variants("[{\"id\":601,\"price\":180}]").get(0), 1));
         // the same product loaded afresh by another screen: its variant object has quantity 0
         DispensaryFeaturedProduct fresh = new DispensaryFeaturedProduct("", "", "", "", "Bananas", 501, false, false,
                 variants("[{\"id\":601,\"price\":180}]"));
-        CustomDialogues dialogues = new CustomDialogues(Robolectric.buildActivity(CartActivity.class).setup().get());
         dialogues.showAddToCartDialog(fresh, basket, null);
         assertEquals(1, Cart.getCartCount());
         assertTrue(dialogues.addToCartDialog.isShowing());

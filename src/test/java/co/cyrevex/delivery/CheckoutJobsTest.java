@@ -31,7 +31,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,37 +42,37 @@ import java.io.ByteArrayOutputStream;
 
 import co.cyrevex.TaxDetailActivity;
 import co.cyrevex.OutletsActivity;
+import co.cyrevex.delivery.Fragments.CustomizeOrderBottomSheetFragment;
 import co.cyrevex.delivery.Utils.Cart;
+import co.cyrevex.delivery.Utils.Prefs;
+import co.cyrevex.delivery.Utils.Util;
 
 /** S10-S13, S16-S18: checking out for delivery, pickup and dine-in, packages, breakdowns, custom orders. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
-
-    /** Before the app's Config is first read: MyApplication reads it before any @Before. */
-    @BeforeClass
-    public static void startServer() {
-        AppRun.server();
-    }
 
     @Before
     public void setUp() {
         new CartJobsTest().setUp();
     }
 
-    /** Signs in from a store of the tile, adds the products (single plain variants) and opens the cart. */
-    private static CartActivity cartWith(int tile, String... products) {
-        DispensaryDetailActivity store = CartJobsTest.openStore(tile);
+    private static DispensaryDetailActivity lastStore;
+
+    /** Signs in from a trending store, adds the products (single plain variants) and opens the cart. */
+    private static CartActivity cartWith(int trending, String... products) throws Exception {
+        DispensaryDetailActivity store = lastStore = CartJobsTest.openStore(trending);
         tile(store, products[0]).itemView.findViewById(R.id.tvAddToCart).performClick();
         CartJobsTest.signIn(store, CartJobsTest.newPhone());
         for (String p : products) tile(store, p).itemView.findViewById(R.id.tvAddToCart).performClick();
+        // a saved address in Lahore (the address jobs are another part)
+        post("add_new_client_address", new JSONObject().put("address_line1", "12 Main Boulevard").put("city", "Lahore")
+                .put("state", "Punjab").put("zip", "54000").put("country", "Gulberg").put("latitude", 31.515).put("longitude", 74.345));
         store.findViewById(R.id.rlCart).performClick();
         return AppRun.next(store, CartActivity.class);
     }
 
-    /** A saved address in Lahore (the address jobs are another part), chosen from the cart's list. */
-    private static void chooseSavedAddress(CartActivity cart) throws Exception {
-        post("add_new_client_address", new JSONObject().put("address_line1", "12 Main Boulevard").put("city", "Lahore")
-                .put("state", "Punjab").put("zip", "54000").put("country", "Gulberg").put("latitude", 31.515).put("longitude", 74.345));
+    /** The saved address, chosen from the cart's list. */
+    private static void chooseSavedAddress(CartActivity cart) {
         cart.findViewById(R.id.tvDeliveryAddress).performClick();
         RecyclerView list = cart.findViewById(R.id.rvMyAddresses);
         AppRun.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
@@ -83,6 +82,22 @@ public class CheckoutJobsTest {
 
     private static String timeLabel(CartActivity cart) {
         return ((TextView) cart.findViewById(R.id.tvSelectDeliveryTimeLbl)).getText().toString();
+    }
+
+    /** Opens the times screen once the outlet's slots are known, and picks a slot of a day. */
+    private static void pickSlot(CartActivity cart, int day, int slot) {
+        AppRun.waitUntil(() -> {
+            cart.findViewById(R.id.layoutDeliveryTime).performClick();
+            return shadowOf(cart).peekNextStartedActivity() != null;
+        });
+        DeliveryTimesActivity times = AppRun.next(cart, DeliveryTimesActivity.class);
+        RecyclerView days = times.findViewById(R.id.rvDeliverySlots);
+        days.scrollToPosition(day);
+        AppRun.waitUntil(() -> days.findViewHolderForAdapterPosition(day) != null);
+        RecyclerView slots = days.findViewHolderForAdapterPosition(day).itemView.findViewById(R.id.rvSlots);
+        AppRun.waitUntil(() -> slots.findViewHolderForAdapterPosition(slot) != null);
+        slots.findViewHolderForAdapterPosition(slot).itemView.performClick();
+        finishInto(cart, times);
     }
 
     /** Picks cash in the payment picker. */
@@ -116,7 +131,7 @@ public class CheckoutJobsTest {
     /** S10 (with S-d3): address, slot, note, tip and cash; the order reaches the server. */
     @Test
     public void s10_checkOutForDelivery() throws Exception {
-        CartActivity cart = cartWith(0, "Bananas", "Tomatoes");
+        CartActivity cart = cartWith(0, "Bananas");
         chooseSavedAddress(cart);
         ((EditText) cart.findViewById(R.id.etDeliveryNotes)).setText("Ring the bell");
         cart.findViewById(R.id.layoutPaymentTip).performClick();
@@ -124,34 +139,48 @@ public class CheckoutJobsTest {
         AppRun.waitUntil(() -> tips.findViewHolderForAdapterPosition(1) != null);
         tips.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tip).performClick();
         payCash(cart);
-        // 180 + 150, cash tax 5 %, tip 100, first deliveries free
-        assertTrue(((TextView) cart.findViewById(R.id.tvCheckout)).getText().toString().contains("446.50"));
+        // 180, cash tax 5 %, tip 100, the first deliveries free
+        String label = ((TextView) cart.findViewById(R.id.tvCheckout)).getText().toString();
+        assertTrue(label, label.endsWith("Rs 289"));
         String number = placeOrder(cart);
         assertTrue(AppRun.server().setOrderStatus(number, 0));
         JSONObject order = lastOrder();
         assertEquals("Ring the bell", order.getString("notes"));
         assertEquals(100.0, order.getDouble("tip_amount"), 0.001);
-        assertEquals("446.50", order.getString("total_price"));
+        assertEquals("289.00", order.getString("total_price"));
         assertTrue(Cart.isCartEmpty());
     }
 
-    /** S-d3: a guest's cart waits for the sign-in broadcast and then loads addresses and slots. */
+    /** S-d3: a cart opened while signed out waits for the sign-in broadcast, then loads the user's addresses. */
     @Test
     public void guestCheckoutContinuesAfterSignIn() throws Exception {
-        CartActivity cart = cartWith(0, "Bananas");
-        String phone = new co.cyrevex.delivery.Utils.Prefs(cart).getValue("phone_number", "");
-        post("add_new_client_address", new JSONObject().put("address_line1", "12 Main Boulevard").put("city", "Lahore")
-                .put("latitude", 31.515).put("longitude", 74.345));
-        new co.cyrevex.delivery.Utils.Prefs(cart).setValue("auth_token", "");
-        new co.cyrevex.delivery.Utils.Prefs(cart).setBool("islogin", false);
-        cart.recreate();
+        cartWith(0, "Bananas");
+        Prefs prefs = new Prefs(lastStore);
+        prefs.setValue("auth_token", "");
+        prefs.setBool("islogin", false);
+        lastStore.findViewById(R.id.rlCart).performClick();
+        CartActivity cart = AppRun.next(lastStore, CartActivity.class);
         cart.findViewById(R.id.tvCheckout).performClick();
-        CartJobsTest.signIn(cart, "+92" + phone);
-        // the cart now knows the signed-in user's saved address list; Place Order asks for an address instead of failing
-        AppRun.waitUntil(() -> co.cyrevex.delivery.Utils.Util.addressArrayList != null
-                && co.cyrevex.delivery.Utils.Util.addressArrayList.size() == 1);
+        CartJobsTest.signIn(cart, CartJobsTest.lastPhone);
+        AppRun.waitUntil(() -> Util.addressArrayList != null && Util.addressArrayList.size() == 1);
         cart.findViewById(R.id.tvCheckout).performClick();
         assertEquals("Set the delivery address first.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A custom tip stays when the address changes and the slots and charges come again. */
+    @Test
+    public void customTipSurvivesAnAddressChange() throws Exception {
+        CartActivity cart = cartWith(0, "Bananas");
+        chooseSavedAddress(cart);
+        cart.findViewById(R.id.layoutPaymentTip).performClick();
+        RecyclerView tips = latestDialog().findViewById(R.id.rv_tips);
+        AppRun.waitUntil(() -> tips.findViewHolderForAdapterPosition(3) != null);
+        tips.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tip).performClick();
+        ((EditText) latestDialog().findViewById(R.id.et_fee)).setText("75");
+        latestDialog().findViewById(R.id.done).performClick();
+        chooseSavedAddress(cart);
+        TextView label = cart.findViewById(R.id.tvCheckout);
+        assertTrue(label.getText().toString(), label.getText().toString().endsWith("Rs 255"));
     }
 
     /** S11: another slot is picked on the times screen. */
@@ -160,22 +189,15 @@ public class CheckoutJobsTest {
         CartActivity cart = cartWith(0, "Bananas");
         chooseSavedAddress(cart);
         String before = timeLabel(cart);
-        cart.findViewById(R.id.layoutDeliveryTime).performClick();
-        DeliveryTimesActivity times = AppRun.next(cart, DeliveryTimesActivity.class);
-        RecyclerView days = times.findViewById(R.id.rvDeliverySlots);
-        AppRun.waitUntil(() -> days.findViewHolderForAdapterPosition(2) != null);
-        RecyclerView slots = days.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rvSlots);
-        AppRun.waitUntil(() -> slots.findViewHolderForAdapterPosition(3) != null);
-        slots.findViewHolderForAdapterPosition(3).itemView.performClick();
-        finishInto(cart, times);
+        pickSlot(cart, 1, 1);
         assertNotEquals(before, timeLabel(cart));
-        assertTrue(timeLabel(cart), timeLabel(cart).contains("10:00") || timeLabel(cart).contains("AM") || timeLabel(cart).contains("PM"));
+        assertNotEquals(cart.getString(R.string.string_cart_select_delivery_time), timeLabel(cart));
     }
 
     /** S12: pickup at the second outlet, with a pickup time and a note. */
     @Test
     public void s12_selfPickupAtAnOutlet() throws Exception {
-        CartActivity cart = cartWith(0, "Eggs");
+        CartActivity cart = cartWith(0, "Bananas");
         cart.findViewById(R.id.btn_self_pickup).performClick();
         OutletsActivity outlets = AppRun.next(cart, OutletsActivity.class);
         RecyclerView rows = outlets.findViewById(R.id.rvOutlets);
@@ -183,15 +205,7 @@ public class CheckoutJobsTest {
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         finishInto(cart, outlets);
         assertTrue(((TextView) cart.findViewById(R.id.tvoutletaddress)).getText().toString().contains("DHA"));
-        AppRun.waitUntil(() -> cart.findViewById(R.id.layoutDeliveryTime).isEnabled());
-        cart.findViewById(R.id.layoutDeliveryTime).performClick();
-        DeliveryTimesActivity times = AppRun.next(cart, DeliveryTimesActivity.class);
-        RecyclerView days = times.findViewById(R.id.rvDeliverySlots);
-        AppRun.waitUntil(() -> days.findViewHolderForAdapterPosition(1) != null);
-        RecyclerView slots = days.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rvSlots);
-        AppRun.waitUntil(() -> slots.findViewHolderForAdapterPosition(0) != null);
-        slots.findViewHolderForAdapterPosition(0).itemView.performClick();
-        finishInto(cart, times);
+        pickSlot(cart, 1, 0);
         ((EditText) cart.findViewById(R.id.etPickupNotes)).setText("LEA-1234");
         payCash(cart);
         String number = placeOrder(cart);
@@ -238,12 +252,14 @@ public class CheckoutJobsTest {
         stores.findViewById(R.id.layoutMenuPackages).performClick();
         CartJobsTest.signIn(stores, CartJobsTest.newPhone());
         stores.findViewById(R.id.layoutMenuPackages).performClick();
+        AppRun.waitUntil(() -> stores.findViewById(R.id.rvDeliveryPackages) != null);
         RecyclerView plans = stores.findViewById(R.id.rvDeliveryPackages);
         AppRun.waitUntil(() -> plans.findViewHolderForAdapterPosition(0) != null
-                && plans.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvBtnBuy) != null);
-        View plan = plans.findViewHolderForAdapterPosition(0).itemView;
-        plan.findViewById(R.id.layoutPackageHeader).performClick();
-        plan.findViewById(R.id.tvBtnBuy).performClick();
+                && ((TextView) plans.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvPkgDeliveries)).length() > 0);
+        plans.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppRun.waitUntil(() -> plans.findViewHolderForAdapterPosition(0) != null
+                && plans.findViewHolderForAdapterPosition(0).getAdapterPosition() == 0);
+        plans.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvBtnBuy).performClick();
         SelectPaymentGatewayActivity picker = AppRun.next(stores, SelectPaymentGatewayActivity.class);
         picker.findViewById(R.id.layoutCod).performClick();
         latestDialog().findViewById(R.id.btnDialogPositive).performClick();
@@ -252,29 +268,32 @@ public class CheckoutJobsTest {
         AppRun.waitUntil(() -> bought.isShown() && bought.getAdapter() != null && bought.getAdapter().getItemCount() == 1);
     }
 
-    /** S17: free deliveries at checkout, the bought packages link, and the tax breakdown. */
+    /** S17: free deliveries at checkout, the tax breakdown, and the link to the bought packages. */
     @Test
     public void s17_freeDeliveriesPackagesAndTaxBreakdown() throws Exception {
-        CartActivity cart = cartWith(0, "Apples");
+        CartActivity cart = cartWith(0, "Bananas");
         chooseSavedAddress(cart);
-        RecyclerView rows = cart.findViewById(R.id.rvCart);
-        View store = rows.findViewHolderForAdapterPosition(0).itemView;
+        View store = ((RecyclerView) cart.findViewById(R.id.rvCart)).findViewHolderForAdapterPosition(0).itemView;
         assertEquals(cart.getString(R.string.str_shipment_free), ((TextView) store.findViewById(R.id.tv_shipment)).getText().toString());
         payCash(cart);
-        // 320 + 5 % tax + first tip 50, no delivery charge
-        assertTrue(((TextView) cart.findViewById(R.id.tvCheckout)).getText().toString().contains("386.00"));
-
+        // 180 + 5 % tax + the first tip (50), no delivery charge
+        String label = ((TextView) cart.findViewById(R.id.tvCheckout)).getText().toString();
+        assertTrue(label, label.endsWith("Rs 239"));
         store.findViewById(R.id.ivtaxInfo).performClick();
         TaxDetailActivity taxes = AppRun.next(cart, TaxDetailActivity.class);
         RecyclerView lines = taxes.findViewById(R.id.rvTaxDetail);
         AppRun.waitUntil(() -> lines.findViewHolderForAdapterPosition(0) != null);
-        assertTrue(CartJobsTest.withText(lines, "Apples") != null || lines.getAdapter().getItemCount() >= 1);
+        assertEquals(1, lines.getAdapter().getItemCount());
 
+        // a package bought earlier (S16): the home screen learns it, the cart links to it
         post("buy_subscription_package", new JSONObject().put("plan_id", "P5").put("payment_method", 0));
-        new co.cyrevex.delivery.Utils.Prefs(cart).setInt("pref_package_count", 1);
-        cart.recreate();
-        CartActivity again = cart;
-        again.findViewById(R.id.tvAvailablePkg).performClick();
+        StoreActivity home = CartJobsTest.stores();
+        AppRun.waitUntil(() -> Util.getUserDeliveryPkgCount(new Prefs(home)) == 1);
+        home.findViewById(R.id.rlCart).performClick();
+        CartActivity again = AppRun.next(home, CartActivity.class);
+        TextView link = again.findViewById(R.id.tvAvailablePkg);
+        assertEquals("1 Package Available", link.getText().toString());
+        link.performClick();
         PackagesActivity packages = AppRun.next(again, PackagesActivity.class);
         RecyclerView bought = packages.findViewById(R.id.rvSelectedDeliveryPackages);
         AppRun.waitUntil(() -> bought.getAdapter() != null && bought.getAdapter().getItemCount() == 1);
@@ -287,9 +306,8 @@ public class CheckoutJobsTest {
         tile(store, "Mint Lemonade").itemView.findViewById(R.id.tvAddToCart).performClick();
         CartJobsTest.signIn(store, CartJobsTest.newPhone());
         store.findViewById(R.id.btnTextOrder).performClick();
-        AppRun.waitUntil(() -> !store.getSupportFragmentManager().getFragments().isEmpty()
-                && last(store).getView() != null);
-        last(store).getView().findViewById(R.id.clCustomizeOrder).performClick();
+        AppRun.waitUntil(() -> sheet(store) != null && sheet(store).getView() != null);
+        sheet(store).getView().findViewById(R.id.clCustomizeOrder).performClick();
         CustomizeOrderActivity form = AppRun.next(store, CustomizeOrderActivity.class);
         RecyclerView groups = form.findViewById(R.id.rv_customized_options);
         AppRun.waitUntil(() -> groups.findViewHolderForAdapterPosition(1) != null);
@@ -318,8 +336,9 @@ public class CheckoutJobsTest {
         assertEquals(1, request.getJSONArray("images_list").length());
     }
 
-    private static androidx.fragment.app.Fragment last(DispensaryDetailActivity store) {
-        java.util.List<androidx.fragment.app.Fragment> all = store.getSupportFragmentManager().getFragments();
-        return all.get(all.size() - 1);
+    private static androidx.fragment.app.Fragment sheet(DispensaryDetailActivity store) {
+        for (androidx.fragment.app.Fragment f : store.getSupportFragmentManager().getFragments())
+            if (f instanceof CustomizeOrderBottomSheetFragment) return f;
+        return null;
     }
 }

@@ -49,7 +49,7 @@ import co.cyrevex.delivery.Utils.Prefs;
 @RunWith(RobolectricTestRunner.class)
 public class HealthJobsTest {
 
-    private static final AtomicInteger PHONES = new AtomicInteger(5550100);
+    private static final AtomicInteger PHONES = new AtomicInteger(100000);
 
     /** The signed-in user's token; the self profile's id is prefs "id". */
     static String token;
@@ -64,9 +64,9 @@ public class HealthJobsTest {
 
     /** A new account signed in, as sign-in (job A5, another part) leaves the app's prefs. */
     static String signIn() {
-        String phone = "+1" + PHONES.incrementAndGet();
-        call("send_verification_code", "phone_number", phone);
-        JSONObject reply = call("register", "phone_number", phone, "verification_code", AppRun.server().codeFor(phone),
+        String phone = "+35312" + PHONES.incrementAndGet();
+        callAt(AppRun.server().base(), null, "send_verification_code", "phone_number", phone);
+        JSONObject reply = callAt(AppRun.server().base(), null, "register", "phone_number", phone, "verification_code", AppRun.server().codeFor(phone),
                 "first_name", "Ali", "last_name", "Raza", "date_of_birth", "01/02/1980");
         Prefs prefs = new Prefs(RuntimeEnvironment.getApplication());
         prefs.setValue("auth_token", reply.optString("auth_token"));
@@ -105,6 +105,18 @@ public class HealthJobsTest {
                 return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
         } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The type of what the server serves at a URL. */
+    static String served(String url) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            assertEquals(200, c.getResponseCode());
+            assertTrue(c.getInputStream().readAllBytes().length > 0);
+            return c.getContentType();
+        } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
     }
@@ -237,7 +249,7 @@ public class HealthJobsTest {
         assertEquals(View.INVISIBLE, r.findViewById(R.id.purchase).getVisibility());
     }
 
-    /** The first tab list of the current pager (rebuilt after a result) once it shows n rows. */
+    /** A tab's list in the current pager (rebuilt after a result) once it holds n rows. */
     static RecyclerView reloaded(OrderRequestsFragment f, int filterType, int n) {
         AppRun.waitUntil(() -> {
             OrderRequestPagerFragment p = page(f, filterType);
@@ -315,17 +327,24 @@ public class HealthJobsTest {
         assertEquals(0, records(selfId(), 0).length());
     }
 
-    /** O18: a prescription's "Purchase" starts a text order holding its notes and photos. */
+    /** O18: a prescription's "Purchase" sends a text order holding its notes and photos. */
     @Test
     public void o18_orderPrescription() {
         String image = AppRun.server().base() + "img/rx.png";
         addRecord(selfId(), 0, "City Hospital", "Khan", "Amoxicillin 500mg", image);
+        TextOrderJobsTest.saveAddress();
         OrderRequestsFragment f = openHealthRecords();
         row(tab(f, 0), 0).findViewById(R.id.purchase).performClick();
         TextOrderActivity order = AppRun.next(f.getActivity(), TextOrderActivity.class);
         assertEquals("Amoxicillin 500mg", text(order.getWindow().getDecorView(), R.id.etOrderText));
         RecyclerView photos = order.findViewById(R.id.rv);
         assertEquals(1, photos.getAdapter().getItemCount());
+        TextOrderJobsTest.chooseAddress(order);
+        order.findViewById(R.id.tvDone).performClick();
+        AppRun.waitUntil(order::isFinishing);
+        JSONObject sent = TextOrderJobsTest.requests().optJSONObject(0);
+        assertEquals("Amoxicillin 500mg", sent.optString("order_text"));
+        assertEquals(image, sent.optJSONArray("images_list").optString(0));
     }
 
     /** Opens the family member list from the top bar's avatar on the health record screen. */
@@ -394,6 +413,7 @@ public class HealthJobsTest {
         assertEquals("7/9/1950", omar.optString("dob"));
         assertEquals(relation, omar.optString("relation"));
         assertTrue(omar.optString("image").startsWith(AppRun.server().base() + "files/"));
+        assertEquals("image/jpeg", served(omar.optString("image")));
     }
 
     /** O21: a family member edited from the row's options. */

@@ -2,8 +2,11 @@ package co.cyrevex.delivery;
 
 import static co.cyrevex.delivery.HealthJobsTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
@@ -36,12 +39,13 @@ public class HealthRulesTest {
         token = signIn();
     }
 
+    /** The app keeps the selected server in a static field; later tests use the stand-in again. */
     @After
     public void tearDown() {
         Constants.SERVER_URL = Constants.LIVE_SERVER_URL;
     }
 
-    /** Name and date of a record, names and birth date of a profile; a cancelled crop adds nothing. */
+    /** Name and date of a record, names and birth date of a profile; the camera is asked for; a cancelled crop adds nothing. */
     @Test
     public void requiredFieldsAndCancelledPhoto() {
         AddRecordActivity record = Robolectric.buildActivity(AddRecordActivity.class, new Intent().putExtra("type", 0)).setup().get();
@@ -50,6 +54,10 @@ public class HealthRulesTest {
         type(record, R.id.et_first_name, "City Hospital");
         record.findViewById(R.id.done).performClick();
         assertEquals("Date is required", ShadowToast.getTextOfLatestToast());
+        record.findViewById(R.id.ivBtnAddPhotos).performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(record).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(record).getNextStartedActivityForResult().intent.getAction());
+        assertNull(shadowOf(record).getNextStartedActivityForResult());
         cropPhoto(record, R.id.ivBtnAddPhotos, null);
         assertEquals(0, ((RecyclerView) record.findViewById(R.id.rv)).getAdapter().getItemCount());
         AddRecordActivity report = Robolectric.buildActivity(AddRecordActivity.class, new Intent().putExtra("type", 1)).setup().get();

@@ -51,7 +51,7 @@ import com.google.firebase.messaging.RemoteMessage;
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
 
-    private static int phones;
+    private static int phones, orders;
 
     @Before
     public void setUp() {
@@ -109,7 +109,9 @@ public class OrderJobsTest {
     /** An order placed at Green Basket (the cart jobs test the checkout screens); returns its number. */
     static String placeOrder(String token, double tip, double tipTax) {
         try {
-            JSONObject line = json("product_id", 501, "variant_id", 601, "quantity", 1, "price", 180.0);
+            // milk or eggs in turn, so the stock lasts for every test
+            boolean milk = orders++ % 2 == 0;
+            JSONObject line = json("product_id", milk ? 504 : 505, "variant_id", milk ? 605 : 607, "quantity", 1, "price", milk ? 220.0 : 390.0);
             JSONObject entry = json("dispensary_id", 101, "products", new JSONArray().put(line), "tip_amount", tip, "tip_tax", tipTax);
             JSONObject reply = post("check_out", json("auth_token", token, "outlet_id", 201, "payment_gateway", 0,
                     "delivery_address", json("latitude", 31.512, "longitude", 74.343, "area", "Gulberg", "city", "Lahore"),
@@ -250,8 +252,13 @@ public class OrderJobsTest {
         RecyclerView past = list(page(history, PastOrderFragment.class));
         assertEquals("Returned", text(card(past, returned), R.id.tv_order_status));
         assertEquals(1, past.getAdapter().getItemCount());
-        // Back to the store list takes the filter button away
+        // Back on the orders screen the filter still works, and Back to the store list takes its button away
         store.onBackPressed();
+        AppRun.waitUntil(() -> store.getSupportFragmentManager().findFragmentById(R.id.fragment_container) == orders);
+        RecyclerView again = list(page(orders, RunningOrderFragment.class));
+        store.findViewById(R.id.iv_search_filter).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnrunningorders).performClick();
+        AppRun.waitUntil(() -> again.getAdapter().getItemCount() == 1 && card(again, running) != null);
         store.onBackPressed();
         AppRun.waitUntil(() -> store.findViewById(R.id.iv_search_filter).getVisibility() == View.GONE);
     }
@@ -290,13 +297,18 @@ public class OrderJobsTest {
         assertEquals(View.VISIBLE, track.findViewById(R.id.layoutDriver).getVisibility());
     }
 
-    /** O8: an order's tip row and its tax and tip details. */
+    /** O8: a package delivery's fee breakdown, an order's tip row and its tax and tip details. */
     @Test
     public void o8_feeTaxAndTipDetails() {
-        String number = placeOrder(signUp(), 50, 5);
+        String token = signUp();
+        for (int k = 0; k < 3; k++) placeOrder(token); // the free deliveries of a new account
+        post("buy_subscription_package", json("auth_token", token, "plan_id", "P5", "payment_method", 0));
+        String number = placeOrder(token, 50, 5);
         StoreActivity store = store();
         View card = card(list(page(openOrders(store, R.id.order_ll), RunningOrderFragment.class)), number);
         assertEquals("Rs 55", text(card, R.id.tv_tip_value));
+        card.findViewById(R.id.ivInfo).performClick();
+        assertEquals("Rs  -100", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvDeliveryFeeAmount)).getText().toString());
 
         card.findViewById(R.id.ivtipInfo).performClick();
         Intent tip = shadowOf(store).getNextStartedActivity();
@@ -306,7 +318,7 @@ public class OrderJobsTest {
         card.findViewById(R.id.ivTaxInfo).performClick();
         Intent tax = shadowOf(store).getNextStartedActivity();
         assertEquals(-2, tax.getIntExtra("paymentmethod", 0));
-        assertTrue(tax.getStringExtra("item_list").contains("Bananas"));
+        assertTrue(tax.getStringExtra("item_list").startsWith("[{"));
     }
 
     /** O9: a delivered order asks for a rating; a rating is sent, and the next one can be declined. */
@@ -387,15 +399,16 @@ public class OrderJobsTest {
         StoreActivity cold = Robolectric.buildActivity(StoreActivity.class, tapped).setup().get();
         AppRun.waitUntil(() -> cold.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof OrderFragment);
 
-        data.put("type", "order_request_contact_support");
-        push(data);
-        tapped = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
-        StoreActivity cold2 = Robolectric.buildActivity(StoreActivity.class, tapped).setup().get();
-        AppRun.waitUntil(() -> cold2.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof OrderRequestsFragment);
         data.put("type", "pckg_approved");
         push(data);
         tapped = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertTrue(tapped.getBooleanExtra("from_push", false));
         assertFalse(tapped.hasExtra("from_order_request"));
+
+        data.put("type", "order_request_contact_support");
+        push(data);
+        tapped = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        StoreActivity cold2 = Robolectric.buildActivity(StoreActivity.class, tapped).setup().get();
+        AppRun.waitUntil(() -> cold2.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof OrderRequestsFragment);
     }
 }

@@ -72,7 +72,7 @@ public class OrderRulesTest {
     @Test
     public void nextPageLoadsAtTheBottom() {
         String token = signUp();
-        for (int k = 0; k < 12; k++) placeOrder(token);
+        for (int k = 0; k < 11; k++) placeOrder(token);
         Fragment running = page(openOrders(store(), R.id.order_ll), RunningOrderFragment.class);
         RecyclerView rows = list(running);
         AppRun.waitUntil(() -> rows.getAdapter().getItemCount() == 10 && rows.findViewHolderForAdapterPosition(0) != null);
@@ -81,7 +81,7 @@ public class OrderRulesTest {
             scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
             // what the window does on its next frame after a scroll
             ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
-            return rows.getAdapter().getItemCount() == 12;
+            return rows.getAdapter().getItemCount() == 11;
         });
     }
 

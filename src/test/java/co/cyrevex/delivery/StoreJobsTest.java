@@ -6,16 +6,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 
 import com.notbytes.barcode_reader.BarcodeReaderActivity;
+
+import io.branch.referral.Branch;
+
+import org.json.JSONObject;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,8 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import co.cyrevex.delivery.Utils.Constants;
+import co.cyrevex.delivery.Utils.Prefs;
 
 /** Store and catalogue jobs (S1-S7, S14, S15, O11, A2), each reached the way a user reaches it. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,14 +121,28 @@ public class StoreJobsTest {
         }
     }
 
-    /** Through the barcode reader stand-in: the user types a code and presses Scan; the app gets the result. */
+    /** The first view of a type under a view, depth first. */
+    static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            V v = find(((ViewGroup) root).getChildAt(i), type);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** Through the code reader stand-in: the user types a code and presses Scan; the app gets the result. */
+    static void scan(Activity from, Class<? extends Activity> reader, String code) {
+        Activity screen = AppRun.next(from, reader);
+        View root = screen.getWindow().getDecorView();
+        AppRun.waitUntil(() -> find(root, EditText.class) != null);
+        find(root, EditText.class).setText(code);
+        find(root, Button.class).performClick();
+        shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
     static void scan(Activity from, String code) {
-        BarcodeReaderActivity reader = AppRun.next(from, BarcodeReaderActivity.class);
-        ViewGroup root = (ViewGroup) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0);
-        ViewGroup form = (ViewGroup) ((ViewGroup) root).getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText(code);
-        form.getChildAt(1).performClick();
-        shadowOf(from).receiveResult(reader.getIntent(), shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
+        scan(from, BarcodeReaderActivity.class, code);
     }
 
     @Test
@@ -126,5 +158,192 @@ public class StoreJobsTest {
         pause();
         assertEquals("890000000625", search.getText().toString());
         shows(rows, "Zaitoon Superstore");
+    }
+
+    /** Taps the row at a position once the list has laid it out. */
+    static void tap(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        AppRun.waitUntil(() -> rows.findViewHolderForAdapterPosition(position) != null);
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** From the launcher to the first grocery store of the list, Green Basket Grocers. */
+    static DispensaryDetailActivity greenBasket() {
+        StoreActivity store = storesOfTile(0);
+        RecyclerView rows = store.findViewById(R.id.rv_dispensary);
+        shows(rows, "Green Basket Grocers", "Apex Fresh Mart", "Zaitoon Superstore");
+        tap(rows, 0);
+        DispensaryDetailActivity detail = AppRun.next(store, DispensaryDetailActivity.class);
+        AppRun.waitUntil(() -> text(detail, R.id.tv_dispensary_name).equals("Green Basket Grocers"));
+        return detail;
+    }
+
+    static ResolveInfo app(String name) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.example." + name;
+        info.activityInfo.name = "com.example." + name + ".Main";
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = info.activityInfo.packageName;
+        return info;
+    }
+
+    @Test
+    public void s3_openStore() {
+        DispensaryDetailActivity detail = greenBasket();
+        // the device can dial and show maps
+        ShadowPackageManager pm = shadowOf(detail.getPackageManager());
+        pm.addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+923001110001")), app("dialer"));
+        pm.addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:31.512,74.343?q=31.512,74.343")), app("maps"));
+        assertEquals("(2 reviews)", text(detail, R.id.tvReviewCount));
+        assertEquals("Fresh fruit, vegetables and daily groceries.", text(detail, R.id.tvAboutTxt));
+        RecyclerView categories = detail.findViewById(R.id.rvCategory);
+        AppRun.waitUntil(() -> texts(categories, R.id.tvCategoryName).size() == 2);
+        assertEquals(Arrays.asList("Fruit & Vegetables", "Dairy & Eggs"), texts(categories, R.id.tvCategoryName));
+        RecyclerView featured = detail.findViewById(R.id.rvFeaturedProduct);
+        AppRun.waitUntil(() -> texts(featured, R.id.tvCategory).size() == 2);
+
+        detail.findViewById(R.id.rl_call).performClick();
+        assertEquals("tel:+923001110001", shadowOf(detail).getNextStartedActivity().getDataString());
+        detail.findViewById(R.id.rlGetDirection).performClick();
+        Intent chooser = shadowOf(detail).getNextStartedActivity();
+        assertEquals("geo:31.512,74.343?q=31.512,74.343", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+        detail.findViewById(R.id.layoutWeb).performClick();
+        assertTrue(shadowOf(detail).getNextStartedActivity().getDataString().contains("key=101"));
+        detail.findViewById(R.id.layoutShareBusiness).performClick();
+        Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("green-basket"));
+    }
+
+    @Test
+    public void o11_storeReviews() {
+        DispensaryDetailActivity detail = greenBasket();
+        detail.findViewById(R.id.tvReviewCount).performClick();
+        RatingDetailActivity reviews = AppRun.next(detail, RatingDetailActivity.class);
+        RecyclerView list = reviews.findViewById(R.id.rvRatingDetail);
+        AppRun.waitUntil(() -> texts(list, R.id.tvName).size() == 2);
+        assertEquals(Arrays.asList("Bilal R", "Ayesha K"), texts(list, R.id.tvName));
+        assertEquals(Arrays.asList("Good prices.", "Fresh and on time."), texts(list, R.id.tvReview));
+    }
+
+    static List<String> products(RecyclerView list) {
+        return texts(list, R.id.tvItemName);
+    }
+
+    /** Waits until a product grid shows exactly these products. */
+    static void lists(RecyclerView list, String... items) {
+        List<String> want = Arrays.asList(items);
+        try {
+            AppRun.waitUntil(() -> want.equals(products(list)));
+        } catch (AssertionError e) {
+            assertEquals(want, products(list));
+        }
+    }
+
+    @Test
+    public void s4_browseCategory() {
+        DispensaryDetailActivity detail = greenBasket();
+        tap(detail.findViewById(R.id.rvCategory), 0);
+        CategoryActivity category = AppRun.next(detail, CategoryActivity.class);
+        RecyclerView grid = category.findViewById(R.id.rvProducts);
+        lists(grid, "Bananas", "Apples", "Tomatoes", "Mangoes");
+        RecyclerView chips = category.findViewById(R.id.rvSubcategory);
+        AppRun.waitUntil(() -> texts(chips, R.id.tvSubcategoryName).equals(Arrays.asList("Fruit", "Vegetables")));
+        tap(chips, 0);
+        lists(grid, "Bananas", "Apples", "Mangoes");
+        // the price filter keeps the chosen sub-category
+        category.findViewById(R.id.ivFilter).performClick();
+        SortByActivity price = AppRun.next(category, SortByActivity.class);
+        ((EditText) price.findViewById(R.id.etMin)).setText("200");
+        ((EditText) price.findViewById(R.id.etMax)).setText("400");
+        price.findViewById(R.id.rlDone).performClick();
+        shadowOf(category).receiveResult(price.getIntent(), shadowOf(price).getResultCode(), shadowOf(price).getResultIntent());
+        pause();
+        lists(grid, "Apples", "Mangoes");
+    }
+
+    @Test
+    public void s5_allProductsOfCategory() {
+        DispensaryDetailActivity detail = greenBasket();
+        ((TabLayout) detail.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        RecyclerView featured = detail.findViewById(R.id.rvFeaturedProduct);
+        AppRun.waitUntil(() -> featured.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView fruit = featured.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rvFeaturedItems);
+        tap(fruit, 4); // the "see all" cell after the category's products
+        AllProductsActivity all = AppRun.next(detail, AllProductsActivity.class);
+        RecyclerView grid = all.findViewById(R.id.rvProducts);
+        lists(grid, "Bananas", "Apples", "Tomatoes", "Mangoes");
+        type(all.findViewById(R.id.etSearch), "mango");
+        lists(grid, "Mangoes");
+    }
+
+    @Test
+    public void s6_searchProductsInStore() {
+        DispensaryDetailActivity detail = greenBasket();
+        detail.findViewById(R.id.ivSearch).performClick();
+        SearchProductActivity search = AppRun.next(detail, SearchProductActivity.class);
+        RecyclerView grid = search.findViewById(R.id.rvProducts);
+        type(search.findViewById(R.id.etSearch), "milk");
+        lists(grid, "Fresh Milk");
+        // a product barcode finds it too
+        search.findViewById(R.id.ivScanner).performClick();
+        scan(search, "890000000607");
+        pause();
+        lists(grid, "Eggs");
+    }
+
+    @Test
+    public void s7_productDetail() {
+        DispensaryDetailActivity detail = greenBasket();
+        tap(detail.findViewById(R.id.rvCategory), 0);
+        CategoryActivity category = AppRun.next(detail, CategoryActivity.class);
+        RecyclerView grid = category.findViewById(R.id.rvProducts);
+        lists(grid, "Bananas", "Apples", "Tomatoes", "Mangoes");
+        tap(grid, 1);
+        ProductDetailActivity product = AppRun.next(category, ProductDetailActivity.class);
+        AppRun.waitUntil(() -> text(product, R.id.tvProductName).equals("Apples"));
+        assertEquals("Green Basket Grocers", text(product, R.id.tvDispensaryName));
+        assertTrue(text(product, R.id.tvDescriptionTxt).contains("Crisp red apples."));
+        RecyclerView variants = product.findViewById(R.id.rvProductDetailVariants);
+        AppRun.waitUntil(() -> texts(variants, R.id.tvVariantSku).size() == 2);
+        assertEquals(Arrays.asList("SKU: SKU-602", "SKU: SKU-603"), texts(variants, R.id.tvVariantSku));
+        ViewPager images = product.findViewById(R.id.vpMultiImages);
+        assertEquals(2, images.getAdapter().getCount());
+    }
+
+    @Test
+    public void s14_scanStoreCodeAtHome() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        StoreActivity store = storesOfTile(0);
+        store.findViewById(R.id.bscan).performClick();
+        scan(store, CustomScannerActivity.class,
+                "https://shop.example/scan?alias=green-basket&outlet_id=202&outletname=Green%20Basket%20DHA&type=pickup");
+        DispensaryDetailActivity detail = AppRun.next(store, DispensaryDetailActivity.class);
+        AppRun.waitUntil(() -> text(detail, R.id.tv_dispensary_name).equals("Green Basket Grocers"));
+        assertEquals(Arrays.asList("Fruit & Vegetables", "Dairy & Eggs"), texts(detail.findViewById(R.id.rvCategory), R.id.tvCategoryName));
+        Prefs prefs = new Prefs(detail);
+        assertTrue(prefs.getBool("isPickup", false));
+        assertEquals("202", prefs.getValue("outletId", ""));
+        assertEquals("Green Basket DHA", prefs.getValue("outletname", ""));
+    }
+
+    @Test
+    public void a2_openStoreFromDeepLink() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+        Field field = SplashActivity.class.getDeclaredField("branchReferralInitListener");
+        field.setAccessible(true);
+        JSONObject link = new JSONObject().put("dispensaryId", "101").put("outletId", "201").put("tableNo", "7")
+                .put("isDeepLink", true).put("name", "Green%20Basket%20Gulberg");
+        ((Branch.BranchReferralInitListener) field.get(splash)).onInitFinished(link, null);
+        DispensaryDetailActivity detail = AppRun.next(splash, DispensaryDetailActivity.class);
+        AppRun.waitUntil(() -> text(detail, R.id.tv_dispensary_name).equals("Green Basket Grocers"));
+        Prefs prefs = new Prefs(detail);
+        assertTrue(prefs.getBool("isDinein", false));
+        assertEquals("7", prefs.getValue("tableNo", ""));
+        assertEquals("Green Basket Gulberg", prefs.getValue("outletname", ""));
     }
 }

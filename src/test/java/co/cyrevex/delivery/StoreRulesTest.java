@@ -2,18 +2,27 @@ package co.cyrevex.delivery;
 
 import static co.cyrevex.delivery.StoreJobsTest.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import co.cyrevex.delivery.Fragments.StoreFragment;
 
@@ -87,5 +96,43 @@ public class StoreRulesTest {
         assertEquals(View.VISIBLE, store.findViewById(R.id.rlExpandPref).getVisibility());
         ((EditText) store.findViewById(R.id.etSearch)).setText("");
         shows(store.findViewById(R.id.rv_dispensary), "Green Basket Grocers", "Apex Fresh Mart", "Zaitoon Superstore");
+    }
+
+    /** Answers the 18+ question that is showing. */
+    private static void answerAge(String button) {
+        Dialog gate = ShadowDialog.getLatestDialog();
+        assertTrue(gate.isShowing());
+        gate.findViewById("yes".equals(button) ? R.id.btn_yes : R.id.btn_no).performClick();
+    }
+
+    @Test
+    public void ageGateGuardsAdultStores() {
+        StoreActivity store = StoreJobsTest.storesOfTile(0);
+        RecyclerView rows = store.findViewById(R.id.rv_dispensary);
+        TabLayout tabs = store.findViewById(R.id.tabLayoutCategory);
+        AppRun.waitUntil(() -> tabs.getTabCount() == 9);
+        tabs.getTabAt(8).select();
+        answerAge("yes");
+        shows(rows, "Smoke House");
+        // "No" closes the store
+        StoreJobsTest.tap(rows, 0);
+        DispensaryDetailActivity refused = AppRun.next(store, DispensaryDetailActivity.class);
+        answerAge("no");
+        assertTrue(refused.isFinishing());
+        // "Yes" before the store's detail has arrived (here: offline), then the retry opens it
+        StoreJobsTest.tap(rows, 0);
+        ConnectivityManager net = (ConnectivityManager) store.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        DispensaryDetailActivity detail = AppRun.next(store, DispensaryDetailActivity.class);
+        answerAge("yes");
+        shadowOf(net).setActiveNetworkInfo(online);
+        detail.findViewById(R.id.layoutNoInternet).performClick();
+        AppRun.waitUntil(() -> StoreJobsTest.text(detail, R.id.tv_dispensary_name).equals("Smoke House"));
+        // asked once per store
+        StoreJobsTest.tap(rows, 0);
+        Dialog last = ShadowDialog.getLatestDialog();
+        AppRun.next(store, DispensaryDetailActivity.class);
+        assertSame(last, ShadowDialog.getLatestDialog());
     }
 }

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import co.cyrevex.delivery.Fragments.CustomizeOrderBottomSheetFragment;
+import co.cyrevex.delivery.Fragments.StoreFragment;
 import co.cyrevex.delivery.Utils.Constants;
 import co.cyrevex.delivery.Utils.Prefs;
 
@@ -36,6 +38,11 @@ public class TextOrderJobsTest {
         AppRun.server();
         token = signIn();
         new Prefs(RuntimeEnvironment.getApplication()).setValue("selected_state", "Lahore");
+        saveAddress();
+    }
+
+    /** A saved address of the user (the address jobs, another part). */
+    static void saveAddress() {
         call("add_new_client_address", "address_line1", "12 Mall Road", "city", "Lahore", "state", "Punjab",
                 "zip", "54000", "country", "Pakistan", "latitude", 31.55, "longitude", 74.34);
     }
@@ -48,7 +55,7 @@ public class TextOrderJobsTest {
         AppRun.waitUntil(() -> tiles.findViewHolderForAdapterPosition(trending) != null);
         tiles.findViewHolderForAdapterPosition(trending).itemView.findViewById(R.id.dispensary_image).performClick();
         DispensaryDetailActivity store = AppRun.next(home, DispensaryDetailActivity.class);
-        AppRun.waitUntil(() -> store.findViewById(R.id.btnTextOrder).hasOnClickListeners());
+        AppRun.waitUntil(() -> text(store.getWindow().getDecorView(), R.id.tvAboutTxt).length() > 0); // the store's detail came
         return store;
     }
 
@@ -72,7 +79,7 @@ public class TextOrderJobsTest {
         return requests;
     }
 
-    /** Picks photos as the gallery picker returns them. */
+    /** Picks a photo as the gallery picker returns it. */
     static void pickPhoto(TextOrderActivity order) {
         order.findViewById(R.id.ivBtnAddPhotos).performClick();
         Intent picker = shadowOf(order).getNextStartedActivityForResult().intent;
@@ -127,6 +134,13 @@ public class TextOrderJobsTest {
         assertEquals(0, requests().length());
     }
 
+    private static Fragment sheet(DispensaryDetailActivity store) {
+        for (Fragment f : store.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CustomizeOrderBottomSheetFragment) return f;
+        }
+        return null;
+    }
+
     private static void assertOpens(Activity from, int code, String businessId, String title) {
         TextOrderActivity order = AppRun.next(from, TextOrderActivity.class);
         assertEquals(code, order.getIntent().getIntExtra(Constants.EXTRA_REQUEST_CODE, -1));
@@ -136,30 +150,25 @@ public class TextOrderJobsTest {
 
     /** S19: the store list's banner, the home states list, a store's custom-order sheet and an empty product search open it. */
     @Test
-    public void s19_opensFromEachPlace() {
-        // the home's states list, before a state is chosen
-        Prefs prefs = new Prefs(RuntimeEnvironment.getApplication());
-        prefs.remove("selected_state");
-        StoreActivity states = storesOfTile(3);
-        AppRun.waitUntil(() -> states.getSupportFragmentManager().findFragmentByTag("state") != null);
-        states.getSupportFragmentManager().findFragmentByTag("state").getView().findViewById(R.id.layoutContent).performClick();
-        assertOpens(states, 19, "", null);
-
+    public void s19_opensFromEachPlace() throws InterruptedException {
         // the store list of the pharmacies
-        prefs.setValue("selected_state", "Lahore");
         StoreActivity stores = storesOfTile(3);
         AppRun.waitUntil(() -> stores.getSupportFragmentManager().findFragmentByTag("store") != null
-                && ((RecyclerView) stores.findViewById(R.id.rv_dispensary)).getAdapter() != null
-                && ((RecyclerView) stores.findViewById(R.id.rv_dispensary)).getAdapter().getItemCount() > 0);
+                && StoreFragment.selectedBusiness != null && StoreFragment.selectedBusiness.getName().equals("Pharmacies"));
         stores.getSupportFragmentManager().findFragmentByTag("store").getView().findViewById(R.id.layoutContent).performClick();
         assertOpens(stores, 20, "", null);
+
+        // the drawer's "Change City": the cities we operate in
+        stores.findViewById(R.id.change_city_ll).performClick();
+        ServiceAreasActivity areas = AppRun.next(stores, ServiceAreasActivity.class);
+        areas.getSupportFragmentManager().findFragmentByTag("state").getView().findViewById(R.id.layoutContent).performClick();
+        assertOpens(areas, 19, "", null);
 
         // a store whose page offers a custom order: the sheet's "text us your order"
         DispensaryDetailActivity spice = openStore(1);
         spice.findViewById(R.id.btnTextOrder).performClick();
-        AppRun.waitUntil(() -> spice.getSupportFragmentManager().getFragments().size() > 0);
-        java.util.List<Fragment> all = spice.getSupportFragmentManager().getFragments();
-        all.get(all.size() - 1).getView().findViewById(R.id.top_view).performClick();
+        AppRun.waitUntil(() -> sheet(spice) != null && sheet(spice).getView() != null);
+        sheet(spice).getView().findViewById(R.id.top_view).performClick();
         assertOpens(spice, 21, "103", "Spice Route Kitchen");
 
         // a product search in a store that finds nothing
@@ -167,6 +176,7 @@ public class TextOrderJobsTest {
         grocer.findViewById(R.id.ivSearch).performClick();
         SearchProductActivity search = AppRun.next(grocer, SearchProductActivity.class);
         ((EditText) search.findViewById(R.id.etSearch)).setText("zzzz");
+        Thread.sleep(1600); // the search waits for a pause in typing, on the wall clock
         AppRun.waitUntil(() -> search.findViewById(R.id.rlExpandPref).getVisibility() == View.VISIBLE);
         search.findViewById(R.id.rlExpandPref).performClick();
         assertOpens(search, 21, "101", null);

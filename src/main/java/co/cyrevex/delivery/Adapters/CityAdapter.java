@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.cyrevex.delivery.R;
 import co.cyrevex.delivery.ServiceAreasActivity;
+import co.cyrevex.delivery.StoreActivity;
 import co.cyrevex.delivery.Utils.Constants;
 import co.cyrevex.delivery.Utils.Prefs;
 import co.cyrevex.delivery.Utils.Util;
@@ -183,6 +184,11 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityHolder> {
                 intent.putExtra("index", position);
                 prefs.setValue("selected_latitude",city.getLat().toString());
                 prefs.setValue("selected_longitude",city.getLongitude().toString());
+                if (mContext instanceof StoreActivity) {
+                    // The list is also shown inside the store screen, which takes the pick as its own result.
+                    ((StoreActivity) mContext).onActivityResult(100, 101, intent);
+                    return;
+                }
                 ((ServiceAreasActivity) mContext).setResult(101, intent);
                 ((ServiceAreasActivity) mContext).finish();
             }

@@ -170,10 +170,10 @@ public class FeaturedItemsAdapter extends RecyclerView.Adapter<FeaturedItemsAdap
                 onClickWishList();
             } else {
                 DispensaryFeaturedProduct product = mDispensaryFeaturedProducts.get(getAdapterPosition());
-                // Clicking the null trailing cell opens the category screen; featuredProducts is
-                // only set by the seven-argument constructor, so that cell needs that constructor.
+                // Clicking the null trailing cell lists all products of the category; featuredProducts
+                // is only set by the seven-argument constructor, so that cell needs that constructor.
                 if (product == null) {
-                    Intent intent = new Intent(mContext, CategoryActivity.class);
+                    Intent intent = new Intent(mContext, AllProductsActivity.class);
                     intent.putExtra(Constants.EXTRA_DISPENSARY, mDispensary);
                     intent.putExtra("category_id", featuredProducts.getCategoryId());
                     intent.putExtra("category_name", featuredProducts.getCategory());

@@ -616,7 +616,8 @@ public class ProfileFragment extends Fragment implements CropImageInterface{
 
     @Override
     public void onCropImageResult(CropImageView.CropResult cropResult) {
-        // handle result of the crop screen
+        // handle result of the crop screen; a cancelled crop has no picture and changes nothing
+        if (!cropResult.isSuccessful()) return;
         String encodedimage = "";
         Bitmap bit = null;
         try{

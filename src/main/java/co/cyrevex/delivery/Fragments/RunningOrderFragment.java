@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -174,11 +175,15 @@ public class RunningOrderFragment extends Fragment {
         if(!Util.areNotificationsEnabled(getContext())){
             timer=new Timer();
             // Fixed-rate schedule: the first call comes after TIME_DELAY, then one every
-            // TIME_PERIOD, and each call restarts from page 0.
+            // TIME_PERIOD, and each call restarts from page 0 on the UI thread, as loadData
+            // touches views.
             timer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
-                    loadData(false);
+                    FragmentActivity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(() -> loadData(false));
+                    }
                 }
             },TIME_DELAY,TIME_PERIOD);
         }

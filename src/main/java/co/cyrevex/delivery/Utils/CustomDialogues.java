@@ -20,6 +20,7 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -383,11 +384,13 @@ public class CustomDialogues {
     }
 
     /**
-     * Only whether the list is empty matters here; its entries are not read. A null or empty list
-     * shows the "internet" view when there is no connection, and the "server" view otherwise.
+     * A filled list becomes the spinner's entries. A null or empty list shows the "internet" view
+     * when there is no connection, and the "server" view otherwise.
      */
     public void populateCityDialog(List<String> cityList) {
         if (cityList != null && cityList.size() > 0) {
+            spinner_list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, cityList));
+            spinner_list.setOnItemSelectedListener(onItemSelectedListener);
             setMessageView("firstTime", "", 0);
         } else if (!Util.checkInternetConnection(context)) {
             setMessageView("internet", "", 0);
