@@ -200,17 +200,16 @@ public class AccountJobsTest {
         assertTrue(((android.widget.RadioButton) store.findViewById(R.id.rbtn_other)).isChecked());
     }
 
-    @Test
-    public void a3_firstLaunchChoosesTheAreaByAddress() {
+    /** First launch: the city dialog's "Enter Your Address", a search on the address screen, its first hit, Done. */
+    static CategorySelectionActivity firstLaunchWithAddress(String search) {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         CategorySelectionActivity home = AppRun.next(splash, CategorySelectionActivity.class);
-        android.app.Dialog cityDialog = home.customDialogues.cityDialog;
-        android.widget.TextView enterAddress = cityDialog.findViewById(R.id.tvTryDifferentLocation);
-        AppRun.waitUntil(() -> cityDialog.isShowing() && "Enter Your Address".contentEquals(enterAddress.getText()));
+        android.widget.TextView enterAddress = home.customDialogues.cityDialog.findViewById(R.id.tvTryDifferentLocation);
+        AppRun.waitUntil(() -> home.customDialogues.cityDialog.isShowing() && "Enter Your Address".contentEquals(enterAddress.getText()));
         enterAddress.performClick();
         AddressActivity address = AppRun.next(home, AddressActivity.class);
         address.findViewById(R.id.et_search_place).requestFocus();
-        ((EditText) address.findViewById(R.id.et_search_place)).setText("Liberty");
+        ((EditText) address.findViewById(R.id.et_search_place)).setText(search);
         pause(600); // the search waits until typing has stopped for a while (wall-clock time)
         RecyclerView suggestions = address.findViewById(R.id.rv_suggestions);
         AppRun.waitUntil(() -> suggestions.findViewHolderForAdapterPosition(0) != null);
@@ -219,9 +218,15 @@ public class AccountJobsTest {
         address.findViewById(R.id.tv_done).performClick();
         AppRun.waitUntil(address::isFinishing);
         result(home, address);
+        return home;
+    }
+
+    @Test
+    public void a3_firstLaunchChoosesTheAreaByAddress() {
+        CategorySelectionActivity home = firstLaunchWithAddress("Liberty");
         assertEquals("Lahore", prefs().getString("selected_city", ""));
         assertEquals(1, prefs().getInt("selected_id", -1));
-        assertFalse(cityDialog.isShowing());
+        assertFalse(home.customDialogues.cityDialog.isShowing());
     }
 
     @Test

@@ -224,4 +224,26 @@ public class AccountRulesTest {
         assertFalse(upd.isFinishing());
         assertEquals("", AccountJobsTest.serverProfile().optString("email"));
     }
+
+    @Test
+    public void anAddressOutsideTheServiceAreasLeadsToTheCityList() {
+        CategorySelectionActivity home = AccountJobsTest.firstLaunchWithAddress("Faisal Mosque");
+        android.app.Dialog cityDialog = home.customDialogues.cityDialog;
+        assertTrue(cityDialog.isShowing());
+        assertEquals("We are not delivering there yet!", ((TextView) cityDialog.findViewById(R.id.title)).getText().toString());
+        assertTrue(((TextView) cityDialog.findViewById(R.id.error_message)).getText().toString().contains("Islamabad"));
+        assertEquals(-1, prefs().getInt("selected_id", -1));
+
+        TextView cities = cityDialog.findViewById(R.id.shop_now);
+        assertEquals("Cities We Operate In", cities.getText().toString());
+        cities.performClick();
+        ServiceAreasActivity areas = AppRun.next(home, ServiceAreasActivity.class);
+        androidx.recyclerview.widget.RecyclerView list = areas.findViewById(R.id.cities);
+        AppRun.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.main_rl).performClick();
+        result(home, areas);
+        assertEquals("Lahore", prefs().getString("selected_city", ""));
+        assertEquals(1, prefs().getInt("selected_id", -1));
+        assertFalse(cityDialog.isShowing());
+    }
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,7 +14,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -28,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -37,7 +35,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import co.cyrevex.delivery.Utils.Cart;
-import co.cyrevex.delivery.Utils.Constants;
 import co.cyrevex.delivery.Utils.Prefs;
 import co.cyrevex.delivery.models.Variant;
 
@@ -116,25 +113,36 @@ public class CartJobsTest {
 
     /** The product tile with this name in the store's product tab. */
     static RecyclerView.ViewHolder tile(DispensaryDetailActivity store, String name) {
-        RecyclerView groups = store.findViewById(R.id.rvFeaturedProduct);
-        View[] found = new View[1];
-        int[] k = {0};
-        AppRun.waitUntil(() -> {
-            if (groups.getAdapter() != null && groups.getAdapter().getItemCount() > 0)
-                groups.scrollToPosition(k[0]++ % groups.getAdapter().getItemCount());
-            return (found[0] = withText(groups, name)) != null;
-        });
-        View v = found[0];
+        View v = inTile(store, name, R.id.tvItemName);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return ((RecyclerView) v.getParent()).getChildViewHolder(v);
     }
 
-    /** The first view under root showing exactly this text, or null. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return root;
+    /** The shown view with this id in the tile with this name, scrolling the product tab until it shows. */
+    static View inTile(DispensaryDetailActivity store, String name, int id) {
+        RecyclerView groups = store.findViewById(R.id.rvFeaturedProduct);
+        View[] found = new View[1];
+        int[] k = {0};
+        AppRun.waitUntil(() -> {
+            if ((found[0] = shownUnder(groups, name, id)) != null) return true;
+            if (groups.getAdapter() != null && groups.getAdapter().getItemCount() > 0)
+                groups.scrollToPosition(k[0]++ % groups.getAdapter().getItemCount());
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The view with this id, shown, in a list row that shows this text; null if none. */
+    static View shownUnder(View root, String text, int id) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            View row = root;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+            View v = row.findViewById(id);
+            return v != null && v.isShown() ? v : null;
+        }
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                View v = shownUnder(((ViewGroup) root).getChildAt(i), text, id);
                 if (v != null) return v;
             }
         return null;
@@ -186,8 +194,7 @@ public class CartJobsTest {
         assertEquals(1, lines().get(0).getQuantity());
 
         // the badge opens the variants dialog: + raises the same line
-        AppRun.waitUntil(() -> tile(store, "Bananas").itemView.findViewById(R.id.layoutCart).isShown());
-        tile(store, "Bananas").itemView.findViewById(R.id.layoutCart).performClick();
+        inTile(store, "Bananas", R.id.layoutCart).performClick();
         Dialog dialog = latestDialog();
         RecyclerView variants = dialog.findViewById(R.id.rvVariants);
         AppRun.waitUntil(() -> variants.findViewHolderForAdapterPosition(0) != null);

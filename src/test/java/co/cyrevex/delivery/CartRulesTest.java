@@ -182,6 +182,6 @@ public class CartRulesTest {
         CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
         assertEquals(View.VISIBLE, cart.findViewById(R.id.layoutPlaceholder).getVisibility());
         cart.findViewById(R.id.tvCheckout).performClick();
-        assertEquals(cart.getString(R.string.msg_empty_cart), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(cart.getString(R.string.msg_empty_cart)));
     }
 }

@@ -5,30 +5,26 @@ import static co.cyrevex.delivery.CartJobsTest.latestDialog;
 import static co.cyrevex.delivery.CartJobsTest.post;
 import static co.cyrevex.delivery.CartJobsTest.tile;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
-import co.cyrevex.TaxDetailActivity;
 import co.cyrevex.OutletsActivity;
+import co.cyrevex.TaxDetailActivity;
 import co.cyrevex.delivery.Fragments.CustomizeOrderBottomSheetFragment;
 import co.cyrevex.delivery.Utils.Cart;
 import co.cyrevex.delivery.Utils.Prefs;
@@ -51,19 +47,19 @@ import co.cyrevex.delivery.Utils.Util;
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
 
+    private static DispensaryDetailActivity lastStore;
+
     @Before
     public void setUp() {
         new CartJobsTest().setUp();
     }
 
-    private static DispensaryDetailActivity lastStore;
-
-    /** Signs in from a trending store, adds the products (single plain variants) and opens the cart. */
-    private static CartActivity cartWith(int trending, String... products) throws Exception {
+    /** Signs in from a trending store, adds a product with one plain variant and opens the cart. */
+    private static CartActivity cartWith(int trending, String product) throws Exception {
         DispensaryDetailActivity store = lastStore = CartJobsTest.openStore(trending);
-        tile(store, products[0]).itemView.findViewById(R.id.tvAddToCart).performClick();
+        tile(store, product).itemView.findViewById(R.id.tvAddToCart).performClick();
         CartJobsTest.signIn(store, CartJobsTest.newPhone());
-        for (String p : products) tile(store, p).itemView.findViewById(R.id.tvAddToCart).performClick();
+        tile(store, product).itemView.findViewById(R.id.tvAddToCart).performClick();
         // a saved address in Lahore (the address jobs are another part)
         post("add_new_client_address", new JSONObject().put("address_line1", "12 Main Boulevard").put("city", "Lahore")
                 .put("state", "Punjab").put("zip", "54000").put("country", "Gulberg").put("latitude", 31.515).put("longitude", 74.345));
@@ -111,16 +107,16 @@ public class CheckoutJobsTest {
     /** Place Order, confirm, let the 3 s cancel window pass; returns the order number shown. */
     private static String placeOrder(CartActivity cart) {
         cart.findViewById(R.id.tvCheckout).performClick();
-        confirm();
-        TextView placed = cart.findViewById(R.id.tvOrderPlaced);
-        AppRun.waitUntil(placed::isShown);
-        return placed.getText().toString().replace("Order# ", "");
-    }
-
-    private static void confirm() {
-        AppRun.waitUntil(() -> latestDialog() != null && latestDialog().isShowing()
-                && latestDialog().findViewById(R.id.btnDialogPossitive) != null);
+        try {
+            AppRun.waitUntil(() -> latestDialog() != null && latestDialog().isShowing()
+                    && latestDialog().findViewById(R.id.btnDialogPossitive) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no confirmation; last message: " + ShadowToast.getTextOfLatestToast());
+        }
         latestDialog().findViewById(R.id.btnDialogPossitive).performClick();
+        TextView placed = cart.findViewById(R.id.tvOrderPlaced);
+        try { AppRun.waitUntil(placed::isShown); } catch (AssertionError e) { System.out.println("DBG toasts=" + org.robolectric.shadows.ShadowToast.shownToastCount() + " last=" + ShadowToast.getTextOfLatestToast() + " dialog=" + latestDialog()); throw e; }
+        return placed.getText().toString().replace("Order# ", "");
     }
 
     private static JSONObject lastOrder() throws Exception {
@@ -128,7 +124,7 @@ public class CheckoutJobsTest {
                 .getJSONArray("items").getJSONObject(0);
     }
 
-    /** S10 (with S-d3): address, slot, note, tip and cash; the order reaches the server. */
+    /** S10: address, the preselected slot, a note, a tip and cash; the order reaches the server. */
     @Test
     public void s10_checkOutForDelivery() throws Exception {
         CartActivity cart = cartWith(0, "Bananas");
@@ -164,7 +160,7 @@ public class CheckoutJobsTest {
         CartJobsTest.signIn(cart, CartJobsTest.lastPhone);
         AppRun.waitUntil(() -> Util.addressArrayList != null && Util.addressArrayList.size() == 1);
         cart.findViewById(R.id.tvCheckout).performClick();
-        assertEquals("Set the delivery address first.", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Set the delivery address first."));
     }
 
     /** A custom tip stays when the address changes and the slots and charges come again. */

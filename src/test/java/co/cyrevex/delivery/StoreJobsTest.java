@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
@@ -23,20 +23,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-
-
 import com.notbytes.barcode_reader.BarcodeReaderActivity;
 
 import io.branch.referral.Branch;
 
 import org.json.JSONObject;
-
-import java.lang.reflect.Field;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +36,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import co.cyrevex.delivery.Fragments.StoreFragment;
 import co.cyrevex.delivery.Utils.Constants;
 import co.cyrevex.delivery.Utils.Prefs;
 
@@ -56,6 +53,19 @@ public class StoreJobsTest {
     public void setUp() {
         AppRun.server();
         inCity(1, "Lahore", 31.5204, 74.3587);
+        noFilters();
+    }
+
+    /** The chosen sort and filters live in static fields for the whole process, as in the app: a fresh start has none. */
+    static void noFilters() {
+        StoreFragment.sortBy = -1;
+        StoreFragment.offerBy = -1;
+        StoreFragment.minBy = -1;
+        StoreFragment.maxBy = -1;
+        CategoryActivity.minBy = -1;
+        CategoryActivity.maxBy = -1;
+        SearchProductActivity.minBy = -1;
+        SearchProductActivity.maxBy = -1;
     }
 
     /** The delivery area a user chose on the city step (job A3, another part). */
@@ -97,14 +107,19 @@ public class StoreJobsTest {
         return texts(rows, R.id.dispensary_name);
     }
 
-    /** Waits until the list shows exactly these stores. */
-    static void shows(RecyclerView rows, String... stores) {
-        List<String> want = Arrays.asList(stores);
+    /** Waits until the list's rows show exactly these texts in the view with this id. */
+    static void expect(RecyclerView rows, int id, String... items) {
+        List<String> want = Arrays.asList(items);
         try {
-            AppRun.waitUntil(() -> want.equals(names(rows)));
+            AppRun.waitUntil(() -> want.equals(texts(rows, id)));
         } catch (AssertionError e) {
-            assertEquals(want, names(rows));
+            assertEquals(want, texts(rows, id));
         }
+    }
+
+    /** Waits until the store list shows exactly these stores. */
+    static void shows(RecyclerView rows, String... stores) {
+        expect(rows, R.id.dispensary_name, stores);
     }
 
     /** Types into a search box; the app's search waits for a pause in typing measured on the wall clock. */
@@ -230,18 +245,9 @@ public class StoreJobsTest {
         assertEquals(Arrays.asList("Good prices.", "Fresh and on time."), texts(list, R.id.tvReview));
     }
 
-    static List<String> products(RecyclerView list) {
-        return texts(list, R.id.tvItemName);
-    }
-
     /** Waits until a product grid shows exactly these products. */
-    static void lists(RecyclerView list, String... items) {
-        List<String> want = Arrays.asList(items);
-        try {
-            AppRun.waitUntil(() -> want.equals(products(list)));
-        } catch (AssertionError e) {
-            assertEquals(want, products(list));
-        }
+    static void lists(RecyclerView grid, String... products) {
+        expect(grid, R.id.tvItemName, products);
     }
 
     @Test
@@ -271,9 +277,15 @@ public class StoreJobsTest {
         DispensaryDetailActivity detail = greenBasket();
         ((TabLayout) detail.findViewById(R.id.tabLayout)).getTabAt(1).select();
         RecyclerView featured = detail.findViewById(R.id.rvFeaturedProduct);
-        AppRun.waitUntil(() -> featured.findViewHolderForAdapterPosition(0) != null);
-        RecyclerView fruit = featured.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rvFeaturedItems);
-        tap(fruit, 4); // the "see all" cell after the category's products
+        // the "see all" cell after the products of the first category
+        AppRun.waitUntil(() -> {
+            RecyclerView.ViewHolder row = featured.findViewHolderForAdapterPosition(0);
+            RecyclerView fruit = row == null ? null : row.itemView.findViewById(R.id.rvFeaturedItems);
+            if (fruit != null) fruit.scrollToPosition(4);
+            RecyclerView.ViewHolder cell = fruit == null ? null : fruit.findViewHolderForAdapterPosition(4);
+            if (cell != null) cell.itemView.performClick();
+            return cell != null;
+        });
         AllProductsActivity all = AppRun.next(detail, AllProductsActivity.class);
         RecyclerView grid = all.findViewById(R.id.rvProducts);
         lists(grid, "Bananas", "Apples", "Tomatoes", "Mangoes");

@@ -18,6 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import co.cyrevex.delivery.Fragments.StoreFragment;
+import server.BackendServer;
 
 /** The rules the store list rests on: sorting, filters, the empty search, paging. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,11 +40,7 @@ public class StoreRulesTest {
     public void setUp() {
         AppRun.server();
         StoreJobsTest.inCity(1, "Lahore", 31.5204, 74.3587);
-        // The chosen sort and filters live in static fields for the whole process, as in the app.
-        StoreFragment.sortBy = -1;
-        StoreFragment.offerBy = -1;
-        StoreFragment.minBy = -1;
-        StoreFragment.maxBy = -1;
+        StoreJobsTest.noFilters();
     }
 
     /** Opens the filter screen from the store list, applies the choices, and hands its result back. */
@@ -134,5 +136,41 @@ public class StoreRulesTest {
         Dialog last = ShadowDialog.getLatestDialog();
         AppRun.next(store, DispensaryDetailActivity.class);
         assertSame(last, ShadowDialog.getLatestDialog());
+        tabs.getTabAt(0).select();
+    }
+
+    /** Seeds 103 grocery stores in a city of their own (id 3), copies of a catalogue store. */
+    @SuppressWarnings("unchecked")
+    private static void seedManyStores() throws Exception {
+        Field field = BackendServer.class.getDeclaredField("businesses");
+        field.setAccessible(true);
+        Map<Integer, JsonObject> businesses = (Map<Integer, JsonObject>) field.get(AppRun.server());
+        synchronized (AppRun.server()) {
+            if (businesses.containsKey(9001)) return;
+            JsonObject model = businesses.get(108);
+            for (int n = 1; n <= 103; n++) {
+                JsonObject b = model.deepCopy();
+                b.addProperty("id", 9000 + n);
+                b.addProperty("name", String.format("Store %03d", n));
+                b.addProperty("alias", "store-" + n);
+                b.addProperty("city_id", 3);
+                businesses.put(9000 + n, b);
+            }
+        }
+    }
+
+    @Test
+    public void storeListPagesOnScroll() throws Exception {
+        seedManyStores();
+        StoreJobsTest.inCity(3, "Multan", 30.1575, 71.5249);
+        StoreActivity store = StoreJobsTest.storesOfTile(0);
+        RecyclerView rows = store.findViewById(R.id.rv_dispensary);
+        AppRun.waitUntil(() -> rows.getAdapter().getItemCount() == 100);
+        rows.scrollToPosition(99);
+        try { AppRun.waitUntil(() -> rows.getAdapter().getItemCount() == 103); } catch (AssertionError e) {
+            System.out.println("DBG count=" + rows.getAdapter().getItemCount() + " last=" + co.cyrevex.delivery.models.Container.isDispensaryLastPage()
+              + " lv=" + ((androidx.recyclerview.widget.LinearLayoutManager) rows.getLayoutManager()).findLastVisibleItemPosition() + " title=" + StoreActivity.current_title
+              + " catId=" + co.cyrevex.delivery.models.Container.catId + " cont=" + co.cyrevex.delivery.models.Container.getDispensaries().size()); throw e; }
+        assertEquals("Store 103", StoreJobsTest.names(rows).get(102));
     }
 }

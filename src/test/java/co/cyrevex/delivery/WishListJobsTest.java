@@ -32,6 +32,7 @@ public class WishListJobsTest {
     public void setUp() {
         AppRun.server();
         StoreJobsTest.inCity(1, "Lahore", 31.5204, 74.3587);
+        StoreJobsTest.noFilters();
         // the provider that starts Firebase on a device (merged from the library's manifest there)
         Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class);
     }
@@ -69,6 +70,7 @@ public class WishListJobsTest {
         store.findViewById(R.id.layoutWishlistMenu).performClick(); // a guest is asked to sign in
         signIn(store, "+923015550115");
         RecyclerView rows = store.findViewById(R.id.rv_dispensary);
+        StoreJobsTest.shows(rows, "Green Basket Grocers", "Apex Fresh Mart", "Zaitoon Superstore");
         tap(rows, 0);
         DispensaryDetailActivity detail = AppRun.next(store, DispensaryDetailActivity.class);
         tap(detail.findViewById(R.id.rvCategory), 0);
@@ -92,9 +94,15 @@ public class WishListJobsTest {
         wishes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivWishList).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alertDialogOptionsPositiveBtn).performClick();
         lists(wishes, "Bananas");
+        // a tile opens the product
+        AppRun.waitUntil(() -> wishes.findViewHolderForAdapterPosition(0) != null);
+        wishes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardView).performClick();
+        ProductDetailActivity product = AppRun.next(store, ProductDetailActivity.class);
+        AppRun.waitUntil(() -> text(product, R.id.tvProductName).equals("Bananas"));
+        assertEquals("Green Basket Grocers", text(product, R.id.tvDispensaryName));
+        product.finish();
         // buy from the list
         Cart.clearCart();
-        AppRun.waitUntil(() -> wishes.findViewHolderForAdapterPosition(0) != null);
         wishes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvAddToCart).performClick();
         assertFalse(Cart.isCartEmpty());
     }

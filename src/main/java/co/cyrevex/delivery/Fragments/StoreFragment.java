@@ -539,6 +539,7 @@ public class StoreFragment extends Fragment {
 
                             home_adapter = new DispensaryAdapter(getActivity(), "" + prefs.getValue("state", "la"), dispensary_list, countries, rv_dispensary, StoreFragment.this, getActivity());
                             rv_dispensary.setAdapter(home_adapter);
+                            setLoadmoreListener(home_adapter, dispensary_list);
                             home_adapter.notifyDataSetChanged();
 
                             // Search results are shown but never cached. Only unfiltered listings
@@ -1224,6 +1225,7 @@ public class StoreFragment extends Fragment {
                         h.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                tabChangedRunnable.run();
                             }
                         }, 1000);
                     } else {
