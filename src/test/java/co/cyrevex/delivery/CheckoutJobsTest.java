@@ -115,8 +115,19 @@ public class CheckoutJobsTest {
         }
         latestDialog().findViewById(R.id.btnDialogPossitive).performClick();
         TextView placed = cart.findViewById(R.id.tvOrderPlaced);
-        try { AppRun.waitUntil(placed::isShown); } catch (AssertionError e) { System.out.println("DBG toasts=" + org.robolectric.shadows.ShadowToast.shownToastCount() + " last=" + ShadowToast.getTextOfLatestToast() + " dialog=" + latestDialog()); throw e; }
+        try { AppRun.waitUntil(placed::isShown); } catch (AssertionError e) { System.out.println("DBG toasts=" + org.robolectric.shadows.ShadowToast.shownToastCount() + " last=" + ShadowToast.getTextOfLatestToast() + " dialog=" + texts(latestDialog().getWindow().getDecorView()) + " layer=" + cart.findViewById(R.id.disable_layer).getVisibility() + " cancel=" + cart.findViewById(R.id.cancel_order).getVisibility() + " orders=" + ordersDbg()); throw e; }
         return placed.getText().toString().replace("Order# ", "");
+    }
+
+    static String ordersDbg() {
+        try { return post("get_order_listing", new JSONObject().put("type", 0).put("page", 0).put("limit", 10)).toString(); } catch (Exception e) { return e.toString(); }
+    }
+
+    static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "|";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
     }
 
     private static JSONObject lastOrder() throws Exception {

@@ -182,6 +182,17 @@ public class StoreJobsTest {
         rows.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    /** Taps the row at a position until the screen it opens starts (a list still loading ignores taps), and shows that screen. */
+    static <T extends Activity> T open(Activity from, RecyclerView rows, int position, Class<T> type) {
+        AppRun.waitUntil(() -> {
+            rows.scrollToPosition(position);
+            RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(position);
+            if (row != null && shadowOf(from).peekNextStartedActivity() == null) row.itemView.performClick();
+            return shadowOf(from).peekNextStartedActivity() != null;
+        });
+        return AppRun.next(from, type);
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -191,8 +202,7 @@ public class StoreJobsTest {
         StoreActivity store = storesOfTile(0);
         RecyclerView rows = store.findViewById(R.id.rv_dispensary);
         shows(rows, "Green Basket Grocers", "Apex Fresh Mart", "Zaitoon Superstore");
-        tap(rows, 0);
-        DispensaryDetailActivity detail = AppRun.next(store, DispensaryDetailActivity.class);
+        DispensaryDetailActivity detail = open(store, rows, 0, DispensaryDetailActivity.class);
         AppRun.waitUntil(() -> text(detail, R.id.tv_dispensary_name).equals("Green Basket Grocers"));
         return detail;
     }
@@ -253,8 +263,7 @@ public class StoreJobsTest {
     @Test
     public void s4_browseCategory() {
         DispensaryDetailActivity detail = greenBasket();
-        tap(detail.findViewById(R.id.rvCategory), 0);
-        CategoryActivity category = AppRun.next(detail, CategoryActivity.class);
+        CategoryActivity category = open(detail, detail.findViewById(R.id.rvCategory), 0, CategoryActivity.class);
         RecyclerView grid = category.findViewById(R.id.rvProducts);
         lists(grid, "Bananas", "Apples", "Tomatoes", "Mangoes");
         RecyclerView chips = category.findViewById(R.id.rvSubcategory);
@@ -311,12 +320,10 @@ public class StoreJobsTest {
     @Test
     public void s7_productDetail() {
         DispensaryDetailActivity detail = greenBasket();
-        tap(detail.findViewById(R.id.rvCategory), 0);
-        CategoryActivity category = AppRun.next(detail, CategoryActivity.class);
+        CategoryActivity category = open(detail, detail.findViewById(R.id.rvCategory), 0, CategoryActivity.class);
         RecyclerView grid = category.findViewById(R.id.rvProducts);
         lists(grid, "Bananas", "Apples", "Tomatoes", "Mangoes");
-        tap(grid, 1);
-        ProductDetailActivity product = AppRun.next(category, ProductDetailActivity.class);
+        ProductDetailActivity product = open(category, grid, 1, ProductDetailActivity.class);
         AppRun.waitUntil(() -> text(product, R.id.tvProductName).equals("Apples"));
         assertEquals("Green Basket Grocers", text(product, R.id.tvDispensaryName));
         assertTrue(text(product, R.id.tvDescriptionTxt).contains("Crisp red apples."));

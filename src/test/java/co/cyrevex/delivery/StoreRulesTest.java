@@ -17,11 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-
 import com.google.gson.JsonObject;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,10 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import co.cyrevex.delivery.Fragments.StoreFragment;
 import server.BackendServer;
 
-/** The rules the store list rests on: sorting, filters, the empty search, paging. */
+/** The rules the store list rests on: sorting, filters, the empty search, the 18+ gate, paging. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreRulesTest {
 
@@ -117,24 +116,21 @@ public class StoreRulesTest {
         answerAge("yes");
         shows(rows, "Smoke House");
         // "No" closes the store
-        StoreJobsTest.tap(rows, 0);
-        DispensaryDetailActivity refused = AppRun.next(store, DispensaryDetailActivity.class);
+        DispensaryDetailActivity refused = StoreJobsTest.open(store, rows, 0, DispensaryDetailActivity.class);
         answerAge("no");
         assertTrue(refused.isFinishing());
         // "Yes" before the store's detail has arrived (here: offline), then the retry opens it
-        StoreJobsTest.tap(rows, 0);
         ConnectivityManager net = (ConnectivityManager) store.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = net.getActiveNetworkInfo();
         shadowOf(net).setActiveNetworkInfo(null);
-        DispensaryDetailActivity detail = AppRun.next(store, DispensaryDetailActivity.class);
+        DispensaryDetailActivity detail = StoreJobsTest.open(store, rows, 0, DispensaryDetailActivity.class);
         answerAge("yes");
         shadowOf(net).setActiveNetworkInfo(online);
         detail.findViewById(R.id.layoutNoInternet).performClick();
         AppRun.waitUntil(() -> StoreJobsTest.text(detail, R.id.tv_dispensary_name).equals("Smoke House"));
         // asked once per store
-        StoreJobsTest.tap(rows, 0);
         Dialog last = ShadowDialog.getLatestDialog();
-        AppRun.next(store, DispensaryDetailActivity.class);
+        StoreJobsTest.open(store, rows, 0, DispensaryDetailActivity.class);
         assertSame(last, ShadowDialog.getLatestDialog());
         tabs.getTabAt(0).select();
     }
@@ -167,10 +163,7 @@ public class StoreRulesTest {
         RecyclerView rows = store.findViewById(R.id.rv_dispensary);
         AppRun.waitUntil(() -> rows.getAdapter().getItemCount() == 100);
         rows.scrollToPosition(99);
-        try { AppRun.waitUntil(() -> rows.getAdapter().getItemCount() == 103); } catch (AssertionError e) {
-            System.out.println("DBG count=" + rows.getAdapter().getItemCount() + " last=" + co.cyrevex.delivery.models.Container.isDispensaryLastPage()
-              + " lv=" + ((androidx.recyclerview.widget.LinearLayoutManager) rows.getLayoutManager()).findLastVisibleItemPosition() + " title=" + StoreActivity.current_title
-              + " catId=" + co.cyrevex.delivery.models.Container.catId + " cont=" + co.cyrevex.delivery.models.Container.getDispensaries().size()); throw e; }
+        AppRun.waitUntil(() -> rows.getAdapter().getItemCount() == 103);
         assertEquals("Store 103", StoreJobsTest.names(rows).get(102));
     }
 }

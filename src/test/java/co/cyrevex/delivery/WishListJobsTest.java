@@ -1,7 +1,7 @@
 package co.cyrevex.delivery;
 
 import static co.cyrevex.delivery.StoreJobsTest.lists;
-import static co.cyrevex.delivery.StoreJobsTest.tap;
+import static co.cyrevex.delivery.StoreJobsTest.open;
 import static co.cyrevex.delivery.StoreJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,8 +56,7 @@ public class WishListJobsTest {
 
     /** Opens a product of the category grid and toggles its wish-list label. */
     private static void toggleWish(CategoryActivity category, int position, String name, String label) {
-        tap(category.findViewById(R.id.rvProducts), position);
-        ProductDetailActivity product = AppRun.next(category, ProductDetailActivity.class);
+        ProductDetailActivity product = open(category, category.findViewById(R.id.rvProducts), position, ProductDetailActivity.class);
         AppRun.waitUntil(() -> text(product, R.id.tvProductName).equals(name));
         product.findViewById(R.id.tvAddRemoveWishListLbl).performClick();
         assertEquals(label, text(product, R.id.tvAddRemoveWishListLbl));
@@ -71,10 +70,8 @@ public class WishListJobsTest {
         signIn(store, "+923015550115");
         RecyclerView rows = store.findViewById(R.id.rv_dispensary);
         StoreJobsTest.shows(rows, "Green Basket Grocers", "Apex Fresh Mart", "Zaitoon Superstore");
-        tap(rows, 0);
-        DispensaryDetailActivity detail = AppRun.next(store, DispensaryDetailActivity.class);
-        tap(detail.findViewById(R.id.rvCategory), 0);
-        CategoryActivity category = AppRun.next(detail, CategoryActivity.class);
+        DispensaryDetailActivity detail = open(store, rows, 0, DispensaryDetailActivity.class);
+        CategoryActivity category = open(detail, detail.findViewById(R.id.rvCategory), 0, CategoryActivity.class);
         lists(category.findViewById(R.id.rvProducts), "Bananas", "Apples", "Tomatoes", "Mangoes");
         toggleWish(category, 1, "Apples", "Remove from Wish List");
         toggleWish(category, 3, "Mangoes", "Remove from Wish List");

@@ -537,6 +537,8 @@ public class StoreFragment extends Fragment {
                                 layoutSearch.setVisibility(View.VISIBLE);
                             }
 
+                            // Each adapter adds its own scroll listener; only the new list may ask for more pages.
+                            rv_dispensary.clearOnScrollListeners();
                             home_adapter = new DispensaryAdapter(getActivity(), "" + prefs.getValue("state", "la"), dispensary_list, countries, rv_dispensary, StoreFragment.this, getActivity());
                             rv_dispensary.setAdapter(home_adapter);
                             setLoadmoreListener(home_adapter, dispensary_list);
