@@ -2522,6 +2522,8 @@ public class CartActivity extends AppCompatActivity implements GetClientAddressI
             // 4 card. A missing extra reads as 0 and is treated as cash. Cash outside delivery
             // uses the plain "Cash" label.
             int selectedPaymentGateWay = data.getIntExtra(Constants.EXTRA_SELECTED_PAYMENT_GATEWAY, 0);
+            // A chosen method undoes the "no saved card" lock on Place Order.
+            Util.setEnabled(tvCheckout, true);
             if (selectedPaymentGateWay == 0) {
                 if (btn_delivery.isSelected()){
                     setupCodUI();

@@ -678,6 +678,14 @@ public class CategorySelectionActivity extends AppCompatActivity implements City
     /**
      * Runs on the Timer's background thread, so pager changes are posted to the UI thread.
      */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The banner timer would otherwise keep paging a pager that is gone.
+        if (timer != null)
+            timer.cancel();
+    }
+
     class PagerScrollingTask extends TimerTask {
         @Override
         public void run() {

@@ -18,6 +18,9 @@ import server.BackendServer;
 /** Test helper: one backend stand-in per JVM, and the waits the app's AsyncTasks need. */
 public final class AppRun {
     private static BackendServer server;
+    /** Screens opened through next(); a test's screens are closed when the next test starts. */
+    private static final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
+    private static android.app.Application openedIn;
 
     private AppRun() {
     }
@@ -27,6 +30,9 @@ public final class AppRun {
      * the app's Config (a free port reserved by Maven), or on any free port.
      */
     public static synchronized BackendServer server() {
+        if (org.robolectric.RuntimeEnvironment.getApplication() != openedIn) {
+            closePreviousScreens();
+        }
         if (server == null) {
             // Retrofit delivers callbacks on the main thread only on Android's VM, as on a device.
             System.setProperty("java.vm.name", "Dalvik");
@@ -35,6 +41,24 @@ public final class AppRun {
             System.setProperty("cyrevex.server", server.base());
         }
         return server;
+    }
+
+    /** Closes the screens a previous test left open, so that their timers and tasks stop. */
+    private static void closePreviousScreens() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop();
+            } catch (RuntimeException ignored) {
+                // already paused or finished
+            }
+            try {
+                c.destroy();
+            } catch (RuntimeException ignored) {
+                // already gone with the previous test's application
+            }
+        }
+        opened.clear();
+        openedIn = org.robolectric.RuntimeEnvironment.getApplication();
     }
 
     /** Runs the main looper (and its delayed posts) until the condition holds. */
@@ -62,7 +86,11 @@ public final class AppRun {
             return i != null && type.getName().equals(i.getComponent().getClassName());
         });
         Intent intent = shadowOf(from).getNextStartedActivity();
+        if (org.robolectric.RuntimeEnvironment.getApplication() != openedIn) {
+            closePreviousScreens();
+        }
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
         return c.get();
     }
 }

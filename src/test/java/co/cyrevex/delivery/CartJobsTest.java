@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import co.cyrevex.delivery.Utils.Cart;
 import co.cyrevex.delivery.Utils.Prefs;
 import co.cyrevex.delivery.models.Variant;
+import server.BackendServer;
 
 /** S8, S9: filling the cart from a store and customizing a variant, as a user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +47,15 @@ public class CartJobsTest {
     /** The number the last sign-in used. */
     static String lastPhone;
 
+    /** The backend stand-in (AppRun.server() also closes the screens a test opened, so once per test). */
+    static BackendServer backend;
+
     @Before
     public void setUp() {
-        AppRun.server();
+        backend = AppRun.server();
+        // the previous test's screens get their late answers while the cart they show is still there
+        settle();
+        settle();
         // Android starts this provider with the process; Robolectric leaves it to the test.
         Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class);
         Cart.clearCart();
@@ -106,7 +113,7 @@ public class CartJobsTest {
             ((EditText) v.findViewById(R.id.et_DOB)).setText("02/01/1990");
             ((RadioGroup) v.findViewById(R.id.gender_radio_group)).check(R.id.rbtn_female);
         }
-        ((EditText) v.findViewById(R.id.pinCode)).setText(AppRun.server().codeFor(phone));
+        ((EditText) v.findViewById(R.id.pinCode)).setText(backend.codeFor(phone));
         v.findViewById(R.id.iv_next).performClick();
         AppRun.waitUntil(v::isFinishing);
     }
@@ -148,6 +155,13 @@ public class CartJobsTest {
         return null;
     }
 
+    /** Waits until the app's queued server calls (serial AsyncTasks) have run and delivered. */
+    static void settle() {
+        boolean[] done = {false};
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> done[0] = true);
+        AppRun.waitUntil(() -> done[0]);
+    }
+
     /** Hands a finished screen's result back to the screen that started it for a result. */
     static void finishInto(Activity caller, Activity callee) {
         AppRun.waitUntil(callee::isFinishing);
@@ -172,7 +186,7 @@ public class CartJobsTest {
     /** A call to the backend stand-in as the signed-in user (test set-up and checks only). */
     static JSONObject post(String endpoint, JSONObject body) throws Exception {
         body.put("auth_token", token());
-        HttpURLConnection c = (HttpURLConnection) new URL(AppRun.server().base() + "client/" + endpoint).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.base() + "client/" + endpoint).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = c.getOutputStream()) {

@@ -35,6 +35,8 @@ public class CartRulesTest {
 
     @Before
     public void setUp() {
+        CartJobsTest.backend = AppRun.server();
+        CartJobsTest.settle();
         Cart.clearCart();
         prefs = new Prefs(RuntimeEnvironment.getApplication());
     }
@@ -176,8 +178,13 @@ public class CartRulesTest {
     }
 
     @Test
-    public void theEmptyCartShowsItsPlaceholderAndRefusesCheckout() {
-        prefs.setValue("auth_token", "t");
+    public void theEmptyCartShowsItsPlaceholderAndRefusesCheckout() throws Exception {
+        // a signed-in user (the sign-in screens are the account jobs)
+        String phone = CartJobsTest.newPhone();
+        CartJobsTest.post("login", new JSONObject().put("phone_number", phone));
+        JSONObject session = CartJobsTest.post("validate_phone", new JSONObject().put("phone_number", phone)
+                .put("verification_code", CartJobsTest.backend.codeFor(phone)).put("register_new", true).put("first_name", "Sara"));
+        prefs.setValue("auth_token", session.getString("auth_token"));
         prefs.setBool("islogin", true);
         CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
         assertEquals(View.VISIBLE, cart.findViewById(R.id.layoutPlaceholder).getVisibility());

@@ -96,16 +96,20 @@ public class CheckoutJobsTest {
         finishInto(cart, times);
     }
 
-    /** Picks cash in the payment picker. */
+    /** Picks cash in the payment picker, once the cart's own requests have answered. */
     private static void payCash(CartActivity cart) {
+        CartJobsTest.settle();
         cart.findViewById(R.id.layoutPaymentMethod).performClick();
         SelectPaymentGatewayActivity picker = AppRun.next(cart, SelectPaymentGatewayActivity.class);
         picker.findViewById(R.id.layoutCod).performClick();
         finishInto(cart, picker);
     }
 
+
+
     /** Place Order, confirm, let the 3 s cancel window pass; returns the order number shown. */
     private static String placeOrder(CartActivity cart) {
+        assertTrue(cart.findViewById(R.id.tvCheckout).isEnabled());
         cart.findViewById(R.id.tvCheckout).performClick();
         try {
             AppRun.waitUntil(() -> latestDialog() != null && latestDialog().isShowing()
@@ -115,19 +119,8 @@ public class CheckoutJobsTest {
         }
         latestDialog().findViewById(R.id.btnDialogPossitive).performClick();
         TextView placed = cart.findViewById(R.id.tvOrderPlaced);
-        try { AppRun.waitUntil(placed::isShown); } catch (AssertionError e) { System.out.println("DBG toasts=" + org.robolectric.shadows.ShadowToast.shownToastCount() + " last=" + ShadowToast.getTextOfLatestToast() + " dialog=" + texts(latestDialog().getWindow().getDecorView()) + " layer=" + cart.findViewById(R.id.disable_layer).getVisibility() + " cancel=" + cart.findViewById(R.id.cancel_order).getVisibility() + " orders=" + ordersDbg()); throw e; }
+        AppRun.waitUntil(placed::isShown);
         return placed.getText().toString().replace("Order# ", "");
-    }
-
-    static String ordersDbg() {
-        try { return post("get_order_listing", new JSONObject().put("type", 0).put("page", 0).put("limit", 10)).toString(); } catch (Exception e) { return e.toString(); }
-    }
-
-    static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "|";
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
     }
 
     private static JSONObject lastOrder() throws Exception {
@@ -150,7 +143,7 @@ public class CheckoutJobsTest {
         String label = ((TextView) cart.findViewById(R.id.tvCheckout)).getText().toString();
         assertTrue(label, label.endsWith("Rs 289"));
         String number = placeOrder(cart);
-        assertTrue(AppRun.server().setOrderStatus(number, 0));
+        assertTrue(CartJobsTest.backend.setOrderStatus(number, 0));
         JSONObject order = lastOrder();
         assertEquals("Ring the bell", order.getString("notes"));
         assertEquals(100.0, order.getDouble("tip_amount"), 0.001);
@@ -216,7 +209,7 @@ public class CheckoutJobsTest {
         ((EditText) cart.findViewById(R.id.etPickupNotes)).setText("LEA-1234");
         payCash(cart);
         String number = placeOrder(cart);
-        assertTrue(AppRun.server().setOrderStatus(number, 0));
+        assertTrue(CartJobsTest.backend.setOrderStatus(number, 0));
         JSONObject order = lastOrder();
         assertEquals(3, order.getInt("order_type"));
         assertEquals("LEA-1234", order.getString("notes"));
@@ -248,7 +241,7 @@ public class CheckoutJobsTest {
         here.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(here);
         String number = placeOrder(cart);
-        assertTrue(AppRun.server().setOrderStatus(number, 0));
+        assertTrue(CartJobsTest.backend.setOrderStatus(number, 0));
         assertEquals(2, lastOrder().getInt("order_type"));
     }
 

@@ -227,10 +227,9 @@ public class StoreJobsTest {
         assertEquals("(2 reviews)", text(detail, R.id.tvReviewCount));
         assertEquals("Fresh fruit, vegetables and daily groceries.", text(detail, R.id.tvAboutTxt));
         RecyclerView categories = detail.findViewById(R.id.rvCategory);
-        AppRun.waitUntil(() -> texts(categories, R.id.tvCategoryName).size() == 2);
-        assertEquals(Arrays.asList("Fruit & Vegetables", "Dairy & Eggs"), texts(categories, R.id.tvCategoryName));
+        expect(categories, R.id.tvCategoryName, "Fruit & Vegetables", "Dairy & Eggs");
         RecyclerView featured = detail.findViewById(R.id.rvFeaturedProduct);
-        AppRun.waitUntil(() -> texts(featured, R.id.tvCategory).size() == 2);
+        expect(featured, R.id.tvCategory, "Fruit & Vegetables", "Dairy & Eggs");
 
         detail.findViewById(R.id.rl_call).performClick();
         assertEquals("tel:+923001110001", shadowOf(detail).getNextStartedActivity().getDataString());
@@ -250,8 +249,7 @@ public class StoreJobsTest {
         detail.findViewById(R.id.tvReviewCount).performClick();
         RatingDetailActivity reviews = AppRun.next(detail, RatingDetailActivity.class);
         RecyclerView list = reviews.findViewById(R.id.rvRatingDetail);
-        AppRun.waitUntil(() -> texts(list, R.id.tvName).size() == 2);
-        assertEquals(Arrays.asList("Bilal R", "Ayesha K"), texts(list, R.id.tvName));
+        expect(list, R.id.tvName, "Bilal R", "Ayesha K");
         assertEquals(Arrays.asList("Good prices.", "Fresh and on time."), texts(list, R.id.tvReview));
     }
 
@@ -267,7 +265,7 @@ public class StoreJobsTest {
         RecyclerView grid = category.findViewById(R.id.rvProducts);
         lists(grid, "Bananas", "Apples", "Tomatoes", "Mangoes");
         RecyclerView chips = category.findViewById(R.id.rvSubcategory);
-        AppRun.waitUntil(() -> texts(chips, R.id.tvSubcategoryName).equals(Arrays.asList("Fruit", "Vegetables")));
+        expect(chips, R.id.tvSubcategoryName, "Fruit", "Vegetables");
         tap(chips, 0);
         lists(grid, "Bananas", "Apples", "Mangoes");
         // the price filter keeps the chosen sub-category
@@ -328,8 +326,7 @@ public class StoreJobsTest {
         assertEquals("Green Basket Grocers", text(product, R.id.tvDispensaryName));
         assertTrue(text(product, R.id.tvDescriptionTxt).contains("Crisp red apples."));
         RecyclerView variants = product.findViewById(R.id.rvProductDetailVariants);
-        AppRun.waitUntil(() -> texts(variants, R.id.tvVariantSku).size() == 2);
-        assertEquals(Arrays.asList("SKU: SKU-602", "SKU: SKU-603"), texts(variants, R.id.tvVariantSku));
+        expect(variants, R.id.tvVariantSku, "SKU: SKU-602", "SKU: SKU-603");
         ViewPager images = product.findViewById(R.id.vpMultiImages);
         assertEquals(2, images.getAdapter().getCount());
     }
@@ -343,7 +340,7 @@ public class StoreJobsTest {
                 "https://shop.example/scan?alias=green-basket&outlet_id=202&outletname=Green%20Basket%20DHA&type=pickup");
         DispensaryDetailActivity detail = AppRun.next(store, DispensaryDetailActivity.class);
         AppRun.waitUntil(() -> text(detail, R.id.tv_dispensary_name).equals("Green Basket Grocers"));
-        assertEquals(Arrays.asList("Fruit & Vegetables", "Dairy & Eggs"), texts(detail.findViewById(R.id.rvCategory), R.id.tvCategoryName));
+        expect(detail.findViewById(R.id.rvCategory), R.id.tvCategoryName, "Fruit & Vegetables", "Dairy & Eggs");
         Prefs prefs = new Prefs(detail);
         assertTrue(prefs.getBool("isPickup", false));
         assertEquals("202", prefs.getValue("outletId", ""));
