@@ -238,14 +238,14 @@ public class CustomizeOrderActivity extends AppCompatActivity implements CustomO
         CustomizeOrderTask customizeOrderTask = new CustomizeOrderTask(this, textOrderInterface, listBitmaps);
         customizeOrderTask.execute(Constants.SERVER_URL + "add_order_text",
                 Util.getAuthToken(prefs),
-                customizedString.toString(), businessId, getDeliveryAddressJson().toString());
+                customizedString.toString(), businessId, getDeliveryAddressJson(deliveryAddress).toString());
     }
 
     /**
      * Builds the address payload; if a JSONException is thrown, filling stops there and the keys
      * already added are still returned.
      */
-    private JSONObject getDeliveryAddressJson() {
+    static JSONObject getDeliveryAddressJson(Address deliveryAddress) {
         JSONObject jsonObject = new JSONObject();
         try {
 

@@ -33,8 +33,6 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Free-text order ("text us your order") with photos and a delivery address, sent to
@@ -177,29 +175,8 @@ public class TextOrderActivity extends AppCompatActivity implements TextOrderInt
         // Stays disabled until the reply, so a second tap cannot send the order twice.
         Util.setEnabled(tvSend, false);
         new TextOrderTask(this, this, photos).execute(Constants.SERVER_URL + Constants.API_TEXT_ORDER,
-                Util.getAuthToken(prefs), orderText, businessId, getDeliveryAddressJson().toString());
-    }
-
-    /**
-     * Same address payload as CustomizeOrderActivity sends to add_order_text.
-     */
-    private JSONObject getDeliveryAddressJson() {
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.accumulate("zip", deliveryAddress.getZip());
-            jsonObject.accumulate("area", deliveryAddress.getStreet());
-            jsonObject.accumulate("city", deliveryAddress.getCity());
-            jsonObject.accumulate("address_line1", deliveryAddress.getStreet());
-            jsonObject.accumulate("country", deliveryAddress.getArea());
-            jsonObject.accumulate("state", deliveryAddress.getState());
-            jsonObject.accumulate("latitude", deliveryAddress.getLatitude());
-            jsonObject.accumulate("longitude", deliveryAddress.getLongitude());
-            jsonObject.accumulate("apart_no", deliveryAddress.getApart_no());
-            jsonObject.accumulate("house_building_no", deliveryAddress.getHouse_no());
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return jsonObject;
+                Util.getAuthToken(prefs), orderText, businessId,
+                CustomizeOrderActivity.getDeliveryAddressJson(deliveryAddress).toString());
     }
 
     @Override
