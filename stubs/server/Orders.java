@@ -86,7 +86,7 @@ class Orders {
         JsonObject business, outlet, failure, entry, root, user, pkg;
         String mode;
         JsonArray lines = new JsonArray();
-        double subTotal, tax, actual, charge, overnight, days;
+        double subTotal, tax, actual, charge, overnight, days, overnightFee, daysFee;
         boolean free;
         int gateway;
     }
@@ -152,8 +152,8 @@ class Orders {
             JsonObject dl = o(q.business, "delivery");
             double first = d(dl, "first_zone_distance", 0), next = Math.max(0.1, d(dl, "next_zone_distance", 1));
             q.actual = d(dl, "first_zone_charges", 0) + (best <= first ? 0 : Math.ceil((best - first) / next) * d(dl, "next_zone_charges", 0));
-            q.overnight = d(dl, "over_night_charges", 0);
-            q.days = d(dl, "days_charges", 0);
+            q.overnight = q.overnightFee = d(dl, "over_night_charges", 0);
+            q.days = q.daysFee = d(dl, "days_charges", 0);
             if (i(dl, "business_type", 1) == 0)
                 q.actual = "overnight".equals(s(root, "third_party_string")) ? q.overnight : q.days;
             q.actual = r2(q.actual);
@@ -230,9 +230,9 @@ class Orders {
                 "next_zone_distance", d(dl, "next_zone_distance", 0), "next_zone_charges", d(dl, "next_zone_charges", 0),
                 "first_zone_distance_string", fmt(d(dl, "first_zone_distance", 0)) + " km",
                 "next_zone_distance_string", fmt(d(dl, "next_zone_distance", 0)) + " km",
-                "over_night_charges", q.overnight, "days_charges", q.days, "over_night_charges_calculated", q.overnight,
-                "days_charges_calculated", q.days, "delivery_rate_charges", q.charge, "delivery_rate_charges_actual", q.actual,
-                "delivery_rate_charges_calculated", q.charge, "off_price_subscribed", r2(q.actual - q.charge),
+                "over_night_charges", q.overnight, "days_charges", q.days, "over_night_charges_calculated", q.overnightFee,
+                "days_charges_calculated", q.daysFee, "delivery_rate_charges", q.charge, "delivery_rate_charges_actual", q.actual,
+                "delivery_rate_charges_calculated", q.actual, "off_price_subscribed", r2(q.actual - q.charge),
                 "off_price_subscribed_checked", q.free || q.pkg != null, "delivery_slot_list", success ? slots(q) : new JsonArray());
         return obj("success", success, "message", message, "message_with_business", "", "outlet_id", q.outlet == null ? 0 : i(q.outlet, "id", 0),
                 "tip_value_list", tips, "detail_dictionary", dd);
@@ -392,7 +392,7 @@ class Orders {
                 "tax_percentage", fmt(d(b, "cash_tax_percentage", 0)), "tax_price", fmt(d(o, "tax", 0)), "gst", fmt(d(o, "tax", 0)),
                 "order_type", o.get("order_type"), "total_price", fmt(d(o, "total", 0)), "sub_total", fmt(d(o, "sub_total", 0)),
                 "country_code", s(b, "country_code"), "phone_number", s(b, "phone_number"), "off_price", d(o, "off_price", 0),
-                "delivery_charges_calculated", d(o, "delivery_charge", 0), "delivery_charges_actual", d(o, "delivery_charges_actual", 0),
+                "delivery_charges_calculated", d(o, "delivery_charges_actual", 0), "delivery_charges_actual", d(o, "delivery_charges_actual", 0),
                 "is_package_delivery", b(o, "is_package_delivery"), "discount", 0.0, "discount_price", "0.00",
                 "payment_method", GATEWAYS[i(o, "gateway", 0)], "tip_amount", d(o, "tip_amount", 0), "tip_tax", d(o, "tip_tax", 0),
                 "notes", s(o, "notes"));

@@ -264,14 +264,16 @@ class Shop {
         JsonObject dl = o(b, "delivery");
         double fee = d(dl, i(dl, "business_type", 1) == 0 ? "days_charges" : "first_zone_charges", 0);
         int free = u == null ? 0 : i(u, "free_delivery_count", 0);
+        // what a delivery from here is charged: nothing while free deliveries are left, as priced at checkout
+        double charged = free > 0 ? 0 : fee;
         List<JsonElement> featured = new ArrayList<>();
         for (JsonObject p : srv.products.values())
             if (i(p, "business_id", -1) == i(b, "id", 0) && b(p, "featured") && featured.size() < 6) featured.add(product(p, u));
         return obj("id", s(b, "id"), "outlet_id", s(outlet, "id"), "name", s(b, "name"), "alias", s(b, "alias"), "distance", distance,
                 "address", outlet.get("address"), "img_url", srv.url(s(b, "image")), "phone_number", s(b, "phone_number"),
                 "country_code", s(b, "country_code"), "about", s(b, "about"), "square_image", srv.url(s(b, "square_image")),
-                "square_logo_image", srv.url(s(b, "square_logo_image")), "delivery_fee", String.format("%.2f", fee),
-                "minimum_fee", String.format("%.2f", d(dl, "minimum_order", 0)), "total_charges", fee, "delivery_charges", fee,
+                "square_logo_image", srv.url(s(b, "square_logo_image")), "delivery_fee", free > 0 ? "Free" : String.format("%.2f", fee),
+                "minimum_fee", String.format("%.2f", d(dl, "minimum_order", 0)), "total_charges", charged, "delivery_charges", charged,
                 "tax_percentage", d(b, "cash_tax_percentage", 0), "rating", rating(b), "show_cart", b(b, "show_cart"),
                 "payment_over_due", b(b, "payment_over_due"), "delivery_payment_options", b.get("delivery_payment_options"),
                 "pickup_payment_options", b.get("pickup_payment_options"), "dine_in_payment_options", b.get("dine_in_payment_options"),

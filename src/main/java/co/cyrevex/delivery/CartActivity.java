@@ -2714,6 +2714,7 @@ public class CartActivity extends AppCompatActivity implements GetClientAddressI
 
     private void setupCodUI() {
         paymentGateway = PaymentGateway.PAYMENT_GATEWAY_CASH;
+        Util.setEnabled(tvCheckout, true);
         ivCardPaymentMethod.setVisibility(View.GONE);
 
         ivPaymentMethod.setVisibility(View.VISIBLE);
@@ -2739,6 +2740,7 @@ public class CartActivity extends AppCompatActivity implements GetClientAddressI
      * which each business entry sends as 1.
      */
     private void setupDineinPickupPaymentUI(boolean isCash) {
+        Util.setEnabled(tvCheckout, true);
         if(isCash) {
             paymentGateway = PaymentGateway.PAYMENT_GATEWAY_CASH;
             ivPaymentMethod.setImageResource(R.drawable.ic_cash);

@@ -25,6 +25,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,11 +58,21 @@ public class CheckoutJobsTest {
 
     /** Signs in from a trending store, adds a product with one plain variant and opens the cart. */
     private static CartActivity cartWith(int trending, String product) throws Exception {
-        DispensaryDetailActivity store = lastStore = CartJobsTest.openStore(trending);
+        return cartIn(CartJobsTest.openStore(trending), product);
+    }
+
+    /** The same in a store already open. */
+    private static CartActivity cartIn(DispensaryDetailActivity store, String product) throws Exception {
         tile(store, product).itemView.findViewById(R.id.tvAddToCart).performClick();
         CartJobsTest.signIn(store, CartJobsTest.newPhone());
+        return cartOf(store, product);
+    }
+
+    /** Adds the product as the signed-in user, with a saved address in Lahore, and opens the cart. */
+    private static CartActivity cartOf(DispensaryDetailActivity store, String product) throws Exception {
+        lastStore = store;
         tile(store, product).itemView.findViewById(R.id.tvAddToCart).performClick();
-        // a saved address in Lahore (the address jobs are another part)
+        // (the address jobs are another part)
         post("add_new_client_address", new JSONObject().put("address_line1", "12 Main Boulevard").put("city", "Lahore")
                 .put("state", "Punjab").put("zip", "54000").put("country", "Gulberg").put("latitude", 31.515).put("longitude", 74.345));
         store.findViewById(R.id.rlCart).performClick();
@@ -151,6 +163,26 @@ public class CheckoutJobsTest {
         assertTrue(Cart.isCartEmpty());
     }
 
+    /** S10/S17: with free deliveries left, a store opened from the store list shows what the order is charged. */
+    @Test
+    public void freeDeliveryFromTheStoreListShowsTheCharge() throws Exception {
+        OrderJobsTest.signUp();
+        DispensaryDetailActivity grocer = StoreJobsTest.greenBasket();
+        ((TabLayout) grocer.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        CartActivity cart = cartOf(grocer, "Bananas");
+        chooseSavedAddress(cart);
+        payCash(cart);
+        View store = ((RecyclerView) cart.findViewById(R.id.rvCart)).findViewHolderForAdapterPosition(0).itemView;
+        String label = ((TextView) cart.findViewById(R.id.tvCheckout)).getText().toString();
+        String footer = ((TextView) store.findViewById(R.id.tvDispensaryTotalFooter)).getText().toString();
+        assertEquals(cart.getString(R.string.str_shipment_free), ((TextView) store.findViewById(R.id.tv_shipment)).getText().toString());
+        placeOrder(cart);
+        JSONObject order = lastOrder();
+        double total = order.getDouble("total_price");
+        assertEquals("Place Order - Rs " + Util.priceFormatter(total), label);
+        assertEquals(String.format("%s %.0f", "Rs ", total - order.getDouble("tip_amount") - order.getDouble("tip_tax")), footer);
+    }
+
     /** S-d3: a cart opened while signed out waits for the sign-in broadcast, then loads the user's addresses. */
     @Test
     public void guestCheckoutContinuesAfterSignIn() throws Exception {
@@ -215,29 +247,32 @@ public class CheckoutJobsTest {
         assertEquals("LEA-1234", order.getString("notes"));
     }
 
-    /** S13: the table code through the reader stand-in, a table number, the location check, cash. */
+    /** S13: the table code through the reader stand-in, a table number, the location check, and the store's only way to pay, cash. */
     @Test
     public void s13_dineIn() throws Exception {
-        CartActivity cart = cartWith(1, "Mint Lemonade");
+        StoreActivity bakers = StoreJobsTest.storesOfTile(1);
+        DispensaryDetailActivity bakery = StoreJobsTest.open(bakers, bakers.findViewById(R.id.rv_dispensary), 0, DispensaryDetailActivity.class);
+        ((TabLayout) bakery.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        CartActivity cart = cartIn(bakery, "Sourdough Loaf");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         cart.findViewById(R.id.btn_dine_in).performClick();
         CustomScannerActivity scanner = AppRun.next(cart, CustomScannerActivity.class);
         ViewGroup reader = (ViewGroup) ((ViewGroup) scanner.findViewById(R.id.fm_container)).getChildAt(0);
-        ((EditText) reader.getChildAt(0)).setText("https://cyrevex.example/qr?alias=spice-route&outlet_id=204&outletname=MM%20Alam&type=dinein");
+        ((EditText) reader.getChildAt(0)).setText("https://cyrevex.example/qr?alias=corner-bakehouse&outlet_id=203&outletname=Model%20Town&type=dinein");
         reader.getChildAt(1).performClick();
         finishInto(cart, scanner);
         assertTrue(cart.findViewById(R.id.btn_dine_in).isSelected());
         cart.findViewById(R.id.tv_change_table_no).performClick();
-        ((EditText) cart.findViewById(R.id.et_table_no)).setText("7");
+        ((EditText) cart.findViewById(R.id.et_table_no)).setText("12");
         cart.findViewById(R.id.tv_change_table_no).performClick();
-        payCash(cart);
+        assertEquals(cart.getString(R.string.string_cash_on_delivery), ((TextView) cart.findViewById(R.id.tvPaymentMethod)).getText().toString());
 
         LocationManager lm = (LocationManager) cart.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(31.5171);
-        here.setLongitude(74.3511);
+        here.setLatitude(31.4831);
+        here.setLongitude(74.3251);
         here.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(here);
         String number = placeOrder(cart);

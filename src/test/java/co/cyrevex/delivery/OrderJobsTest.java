@@ -308,7 +308,11 @@ public class OrderJobsTest {
         View card = card(list(page(openOrders(store, R.id.order_ll), RunningOrderFragment.class)), number);
         assertEquals("Rs 55", text(card, R.id.tv_tip_value));
         card.findViewById(R.id.ivInfo).performClick();
-        assertEquals("Rs  -100", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvDeliveryFeeAmount)).getText().toString());
+        android.app.Dialog fees = ShadowDialog.getLatestDialog();
+        assertEquals("Rs  -100", ((TextView) fees.findViewById(R.id.tvDeliveryFeeAmount)).getText().toString());
+        // the fee before the discount, less the discount, is what the delivery was charged
+        double fee = Double.parseDouble(((TextView) fees.findViewById(R.id.tvPlatformFeeAmount)).getText().toString().replace("Rs", "").trim());
+        assertEquals(fee - 100, Double.parseDouble(((TextView) fees.findViewById(R.id.tvTotalFeeAmount)).getText().toString()), 0.001);
 
         card.findViewById(R.id.ivtipInfo).performClick();
         Intent tip = shadowOf(store).getNextStartedActivity();
