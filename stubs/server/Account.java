@@ -127,14 +127,15 @@ class Account {
 
     /** The Profile object: token beside "profile". */
     JsonObject profile(JsonObject u, String token) {
-        String phone = s(u, "phone"), code = "+1";
+        // The longest dial code the number starts with (the catalogue has every one the app offers).
+        String phone = s(u, "phone"), code = "";
         for (JsonElement e : srv.cat.getAsJsonArray("country_codes"))
-            if (phone.startsWith(e.getAsString())) { code = e.getAsString(); break; }
+            if (phone.startsWith(e.getAsString()) && e.getAsString().length() > code.length()) code = e.getAsString();
         JsonObject self = a(u, "health_profiles").get(0).getAsJsonObject();
         int packages = 0;
         for (JsonElement e : a(u, "subscriptions")) if (srv.orders.deliveriesLeft(e.getAsJsonObject()) > 0) packages++;
         JsonObject p = obj("first_name", s(u, "first_name"), "last_name", s(u, "last_name"), "date_of_birth", s(u, "date_of_birth"),
-                "img_url", s(u, "img_url"), "phone_number", phone.startsWith(code) ? phone.substring(code.length()) : phone,
+                "img_url", s(u, "img_url"), "phone_number", phone.substring(code.length()),
                 "country_code", code, "email", s(u, "email"), "gender", u.get("gender"), "is_sms_active", b(u, "is_sms_active"),
                 "is_package", packages > 0, "package_count", packages, "free_delivery_count", u.get("free_delivery_count"),
                 "unread_messages_count", srv.care.unread(u), "address", u.get("address"),

@@ -308,20 +308,20 @@ public class AccountJobsTest {
         UpdateProfileActivity upd = AppRun.next(store, UpdateProfileActivity.class);
         upd.findViewById(R.id.et_update_country_code).performClick();
         CountryListActivity countries = AppRun.next(upd, CountryListActivity.class);
-        ((EditText) countries.findViewById(R.id.et_searchCountry)).setText("United Kingdom");
+        ((EditText) countries.findViewById(R.id.et_searchCountry)).setText("United Arab Emirates");
         RecyclerView rows = countries.findViewById(R.id.rv_country);
         AppRun.waitUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         result(upd, countries);
-        assertEquals("+44", ((EditText) upd.findViewById(R.id.et_update_country_code)).getText().toString());
+        assertEquals("+971", ((EditText) upd.findViewById(R.id.et_update_country_code)).getText().toString());
 
-        String national = "7700" + phone.substring(phone.length() - 6);
+        String national = "50" + phone.substring(phone.length() - 7);
         ((IntlPhoneInput) upd.findViewById(R.id.et_update_phone)).setRawText(national);
         upd.findViewById(R.id.tv_done).performClick();
-        enterDialogCode("+44" + national);
+        enterDialogCode("+971" + national);
         closed(store, upd);
         JSONObject p = serverProfile();
-        assertEquals("+44", p.optString("country_code"));
+        assertEquals("+971", p.optString("country_code"));
         assertEquals(national, p.optString("phone_number"));
     }
 
