@@ -34,6 +34,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import co.cyrevex.delivery.Utils.Constants;
+import co.cyrevex.delivery.Utils.Util;
 
 /** Account jobs (A3, A5-A9, A11-A13, A18-A21), each reached the way a user reaches it. */
 @RunWith(RobolectricTestRunner.class)
@@ -455,5 +456,29 @@ public class AccountJobsTest {
         assertEquals("Lahore", prefs().getString("selected_city", ""));
         assertEquals(Constants.SERVER_URL, prefs().getString(Constants.PREF_SERVER_URL, ""));
         assertEquals(2, call("get_client_profile", token).optInt("rest_error_code"));
+    }
+
+    @Test
+    public void a21_expiredSessionForgetsItsAddresses() {
+        inLahore();
+        Util.addressArrayList = null; // a fresh process: no addresses cached by an earlier test
+        StoreActivity store = store();
+        register(store);
+        String token = prefs().getString("auth_token", "");
+        AddressJobsTest.saveAddress(token, "Main Boulevard", "Lahore", 31.515, 74.345, "Home");
+        store.findViewById(R.id.drop_rl).performClick();
+        AppRun.waitUntil(() -> Util.addressArrayList != null && Util.addressArrayList.size() == 1);
+        call("logout", token); // the server ends the session (code 2 from now on)
+        store.findViewById(R.id.iv_drawer).performClick();
+        AppRun.next(store, IntermediateActivity.class);
+
+        // the next account on the phone sees only its own addresses in the drop-down
+        inLahore();
+        StoreActivity next = store();
+        register(next);
+        next.findViewById(R.id.drop_rl).performClick();
+        AppRun.waitUntil(() -> Util.addressArrayList != null);
+        next.findViewById(R.id.drop_rl).performClick();
+        assertEquals(0, ((RecyclerView) next.findViewById(R.id.rvCitiesList)).getAdapter().getItemCount());
     }
 }
