@@ -292,6 +292,9 @@ public class AddressJobsTest {
         AppRun.waitUntil(() -> "Karachi".equals(prefs().getString("selected_city", "")));
         assertEquals(2, prefs().getInt("selected_id", -1));
         assertEquals(karachi, prefs().getInt("selected_home_address", -1));
+        // the header shows the picked address
+        assertEquals("Clifton Beach", ((TextView) store.findViewById(R.id.title)).getText().toString());
+        assertEquals("Clifton Beach", ((TextView) store.findViewById(R.id.tv_state)).getText().toString());
 
         // "add new address" on the same drop-down: a typed place in Lahore takes the delivery back
         store.findViewById(R.id.rlAddNewAddress).performClick();

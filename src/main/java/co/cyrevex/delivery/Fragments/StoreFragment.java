@@ -333,6 +333,28 @@ public class StoreFragment extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
+    /** The header: the delivery location from the prefs, in the title and the state label. */
+    private void showLocation() {
+        StoreActivity.tv_state.setText(prefs.getValue("selected_state", ""));
+        if (Util.isLogin(prefs)) {
+            if (prefs.getValue("selected_state", "").equals("Current Location")) {
+                StoreActivity.title.setText(prefs.getValue("selected_state", ""));
+            } else {
+                StoreActivity.title.setText(prefs.getValue("selected_state_home", ""));
+            }
+        } else {
+            if (prefs.getValue("selected_state", "").equals("Current Location")) {
+                StoreActivity.title.setText(prefs.getValue("selected_state", ""));
+            } else {
+                if (prefs.getValue("selected_state_home", "").isEmpty()) {
+                    StoreActivity.title.setText(prefs.getValue("selected_address", ""));
+                } else {
+                    StoreActivity.title.setText(prefs.getValue("selected_state_home", ""));
+                }
+            }
+        }
+    }
+
     public void init(View view) {
         prefs = new Prefs(getActivity());
         resultReceiver = new AddressResultReceiver(new Handler());
@@ -356,23 +378,7 @@ public class StoreFragment extends Fragment {
         };
 
         setPendingRatingDelegates();
-        if (Util.isLogin(prefs)) {
-            if (prefs.getValue("selected_state", "").equals("Current Location")) {
-                StoreActivity.title.setText(prefs.getValue("selected_state", ""));
-            } else {
-                StoreActivity.title.setText(prefs.getValue("selected_state_home", ""));
-            }
-        } else {
-            if (prefs.getValue("selected_state", "").equals("Current Location")) {
-                StoreActivity.title.setText(prefs.getValue("selected_state", ""));
-            } else {
-                if (prefs.getValue("selected_state_home", "").isEmpty()) {
-                    StoreActivity.title.setText(prefs.getValue("selected_address", ""));
-                } else {
-                    StoreActivity.title.setText(prefs.getValue("selected_state_home", ""));
-                }
-            }
-        }
+        showLocation();
         StoreActivity.current_title = "Home";
 
         loadMoreLayout = (LinearLayout) view.findViewById(R.id.ll_loadMore);
@@ -1264,6 +1270,7 @@ public class StoreFragment extends Fragment {
                 StoreActivity.sCurrentSelectedState = prefs.getValue("selected_city", "N/A");
                 getBusinessCategory();
                 StoreActivity.addressChanged = false;
+                showLocation();
             }
 
             if (prefs.getInt("business_id", -1) != -1) {
@@ -1294,6 +1301,7 @@ public class StoreFragment extends Fragment {
             StoreActivity.sPageNumber = 0;
             getBusinessCategory();
             StoreActivity.sCurrentSelectedState = prefs.getValue("selected_city", "N/A");
+            showLocation();
         }
 
         Constants.CURRENT_UI = "dispensaries";
