@@ -252,7 +252,10 @@ class Care {
 
     // ---------------------------------------------------------------- chat
 
-    /** The conversation about an order (0, by its numeric id) or a request (1, by order_text_id). */
+    /**
+     * The conversation about an order (0, by its numeric id) or a request (1, by order_text_id); a
+     * request sent without a store (business -1) is talked over with the support team.
+     */
     private JsonObject chat(JsonObject u, int kind, int ref) {
         for (JsonObject ch : chats)
             if (i(ch, "user_id", -1) == i(u, "id", 0) && i(ch, "kind", -1) == kind && i(ch, "ref", -1) == ref) return ch;
@@ -263,7 +266,7 @@ class Care {
         } else {
             business = i(request(u, ref), "business_id", -1);
         }
-        if (business < 0) throw new ApiError(4, "This order does not exist");
+        if (kind == 0 && business < 0) throw new ApiError(4, "This order does not exist");
         JsonObject ch = obj("id", srv.nextId(), "user_id", u.get("id"), "kind", kind, "ref", ref, "business_id", business, "messages", new JsonArray());
         chats.add(ch);
         return ch;

@@ -79,11 +79,11 @@ public class ChatJobsTest {
         AppRun.waitUntil(() -> shows(rows, "The driver is on his way"));
     }
 
-    /** O6: a request card's chat talks about that request. */
+    /** O6: a request card's chat talks about that request, also one sent without a store (the support team answers). */
     @Test
     public void o6_chatAboutARequest() {
         String token = signUp();
-        int request = sendRequest(token, "Do you have honey?");
+        int request = sendRequest(token, "", "Do you have honey?");
         AppRun.server().storeMessage(String.valueOf(request), "Yes, two kinds");
         StoreActivity store = store();
         card(list(page(openOrders(store, R.id.order_ll), RunningOrderFragment.class)), "Do you have honey?")
@@ -92,6 +92,9 @@ public class ChatJobsTest {
         assertEquals(1, chat.getIntent().getIntExtra("type", 0));
         RecyclerView rows = chat.findViewById(R.id.rv_chat);
         AppRun.waitUntil(() -> shows(rows, "Yes, two kinds"));
+        ((EditText) chat.findViewById(R.id.et_message)).setText("The small jar");
+        chat.findViewById(R.id.iv_send).performClick();
+        AppRun.waitUntil(() -> shows(rows, "The small jar"));
     }
 
     /** O7: my conversations list the store's last message, and a row opens its chat. */

@@ -129,7 +129,12 @@ public class OrderJobsTest {
 
     /** A text order request to Green Basket; returns its order_text_id. */
     static int sendRequest(String token, String text) {
-        post("add_order_text", json("auth_token", token, "dispensary_id", 101, "order_text", text,
+        return sendRequest(token, 101, text);
+    }
+
+    /** A text order request to a store ("" for none); returns its order_text_id. */
+    static int sendRequest(String token, Object store, String text) {
+        post("add_order_text", json("auth_token", token, "dispensary_id", store, "order_text", text,
                 "images_list", new JSONArray(), "delivery_address", json("area", "Gulberg", "country", "Pakistan")));
         JSONArray items = post("get_order_listing", json("auth_token", token, "page", 0, "limit", 10, "type", 0)).optJSONArray("items");
         for (int k = 0; k < items.length(); k++)
