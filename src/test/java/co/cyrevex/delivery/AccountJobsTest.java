@@ -233,7 +233,8 @@ public class AccountJobsTest {
     @Test
     public void a3_changeCityFromStoreMenu() {
         inLahore();
-        StoreActivity store = store();
+        ActivityController<StoreActivity> running = storeScreen();
+        StoreActivity store = running.get();
         store.findViewById(R.id.iv_drawer).performClick();
         store.findViewById(R.id.change_city_ll).performClick();
         ServiceAreasActivity areas = AppRun.next(store, ServiceAreasActivity.class);
@@ -246,6 +247,10 @@ public class AccountJobsTest {
         result(store, areas);
         assertEquals("Karachi", prefs().getString("selected_city", ""));
         assertEquals(2, prefs().getInt("selected_id", -1));
+        // back on the store screen, the header shows the new city
+        running.pause().resume();
+        assertEquals("Karachi", ((android.widget.TextView) store.findViewById(R.id.title)).getText().toString());
+        assertEquals("Karachi", ((android.widget.TextView) store.findViewById(R.id.tv_state)).getText().toString());
     }
 
     @Test
