@@ -34,6 +34,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import co.cyrevex.delivery.Utils.Constants;
+import co.cyrevex.delivery.Utils.Util;
 
 /** Account jobs (A3, A5-A9, A11-A13, A18-A21), each reached the way a user reaches it. */
 @RunWith(RobolectricTestRunner.class)
@@ -232,7 +233,8 @@ public class AccountJobsTest {
     @Test
     public void a3_changeCityFromStoreMenu() {
         inLahore();
-        StoreActivity store = store();
+        ActivityController<StoreActivity> running = storeScreen();
+        StoreActivity store = running.get();
         store.findViewById(R.id.iv_drawer).performClick();
         store.findViewById(R.id.change_city_ll).performClick();
         ServiceAreasActivity areas = AppRun.next(store, ServiceAreasActivity.class);
@@ -245,6 +247,10 @@ public class AccountJobsTest {
         result(store, areas);
         assertEquals("Karachi", prefs().getString("selected_city", ""));
         assertEquals(2, prefs().getInt("selected_id", -1));
+        // back on the store screen, the header shows the new city
+        running.pause().resume();
+        assertEquals("Karachi", ((android.widget.TextView) store.findViewById(R.id.title)).getText().toString());
+        assertEquals("Karachi", ((android.widget.TextView) store.findViewById(R.id.tv_state)).getText().toString());
     }
 
     @Test
@@ -308,20 +314,20 @@ public class AccountJobsTest {
         UpdateProfileActivity upd = AppRun.next(store, UpdateProfileActivity.class);
         upd.findViewById(R.id.et_update_country_code).performClick();
         CountryListActivity countries = AppRun.next(upd, CountryListActivity.class);
-        ((EditText) countries.findViewById(R.id.et_searchCountry)).setText("United Kingdom");
+        ((EditText) countries.findViewById(R.id.et_searchCountry)).setText("United Arab Emirates");
         RecyclerView rows = countries.findViewById(R.id.rv_country);
         AppRun.waitUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         result(upd, countries);
-        assertEquals("+44", ((EditText) upd.findViewById(R.id.et_update_country_code)).getText().toString());
+        assertEquals("+971", ((EditText) upd.findViewById(R.id.et_update_country_code)).getText().toString());
 
-        String national = "7700" + phone.substring(phone.length() - 6);
+        String national = "50" + phone.substring(phone.length() - 7);
         ((IntlPhoneInput) upd.findViewById(R.id.et_update_phone)).setRawText(national);
         upd.findViewById(R.id.tv_done).performClick();
-        enterDialogCode("+44" + national);
+        enterDialogCode("+971" + national);
         closed(store, upd);
         JSONObject p = serverProfile();
-        assertEquals("+44", p.optString("country_code"));
+        assertEquals("+971", p.optString("country_code"));
         assertEquals(national, p.optString("phone_number"));
     }
 
@@ -455,5 +461,29 @@ public class AccountJobsTest {
         assertEquals("Lahore", prefs().getString("selected_city", ""));
         assertEquals(Constants.SERVER_URL, prefs().getString(Constants.PREF_SERVER_URL, ""));
         assertEquals(2, call("get_client_profile", token).optInt("rest_error_code"));
+    }
+
+    @Test
+    public void a21_expiredSessionForgetsItsAddresses() {
+        inLahore();
+        Util.addressArrayList = null; // a fresh process: no addresses cached by an earlier test
+        StoreActivity store = store();
+        register(store);
+        String token = prefs().getString("auth_token", "");
+        AddressJobsTest.saveAddress(token, "Main Boulevard", "Lahore", 31.515, 74.345, "Home");
+        store.findViewById(R.id.drop_rl).performClick();
+        AppRun.waitUntil(() -> Util.addressArrayList != null && Util.addressArrayList.size() == 1);
+        call("logout", token); // the server ends the session (code 2 from now on)
+        store.findViewById(R.id.iv_drawer).performClick();
+        AppRun.next(store, IntermediateActivity.class);
+
+        // the next account on the phone sees only its own addresses in the drop-down
+        inLahore();
+        StoreActivity next = store();
+        register(next);
+        next.findViewById(R.id.drop_rl).performClick();
+        AppRun.waitUntil(() -> Util.addressArrayList != null);
+        next.findViewById(R.id.drop_rl).performClick();
+        assertEquals(0, ((RecyclerView) next.findViewById(R.id.rvCitiesList)).getAdapter().getItemCount());
     }
 }
