@@ -73,7 +73,7 @@ class Care {
             JsonObject reply = page(list, i(c.body, "page", 0), i(c.body, "limit", 15));
             reply.addProperty("success", true);
             reply.add("conversation_id", chat.get("id"));
-            reply.addProperty("name", s(srv.businesses.get(i(chat, "business_id", -1)), "name"));
+            reply.addProperty("name", otherSide(chat));
             return reply;
         });
         r.put("send_message", c -> {
@@ -321,6 +321,12 @@ class Care {
         return n;
     }
 
+    /** The other side of a conversation: its store, or the support team for a request sent without one. */
+    private String otherSide(JsonObject ch) {
+        JsonObject b = srv.businesses.get(i(ch, "business_id", -1));
+        return b == null ? "Support team" : s(b, "name");
+    }
+
     private JsonElement conversations(Call c) {
         JsonObject u = srv.user(c);
         List<JsonElement> list = new ArrayList<>();
@@ -332,7 +338,7 @@ class Care {
             String tracking = "";
             for (JsonObject o : srv.orders.orders) if (i(ch, "kind", 1) == 0 && i(o, "id", -1) == i(ch, "ref", 0)) tracking = s(o, "order_id");
             list.add(0, obj("conversation_id", ch.get("id"), "order_request", ch.get("kind"), "order_id", ch.get("ref"),
-                    "name", s(b, "name"), "business_image", srv.url(s(b, "square_logo_image")), "image", !s(last, "image").isEmpty(),
+                    "name", otherSide(ch), "business_image", srv.url(s(b, "square_logo_image")), "image", !s(last, "image").isEmpty(),
                     "last_message", s(last, "text"), "last_message_date", m.get("created_date"), "last_message_time", m.get("created_time"),
                     "unread", unreadFor(i(ch, "kind", 0), i(ch, "ref", 0)) > 0, "tracking_id", tracking));
         }
