@@ -76,7 +76,6 @@ public class Branch {
 
         /** A new link arrived for a running activity: the session starts again from its intent. */
         public void reInit() {
-            data = null;
             init();
         }
     }
