@@ -2001,10 +2001,11 @@ public class CartActivity extends AppCompatActivity implements GetClientAddressI
         String shipment = "Rs " + Util.priceFormatter(cartTotal);
         tvCheckout.setText(String.format("Place Order - %s", shipment));
         if(!btn_dine_in.isSelected() && !btn_self_pickup.isSelected()) {
-            // With free deliveries, the business's total charges are taken off the label, but only
-            // while delivery is the selected carrier. For example, 1116 - 170 = 946.
+            // With free deliveries, the business's delivery charge and platform fee that the cart
+            // total holds are taken off the label, but only while delivery is the selected carrier.
+            // For example, 1116 - 170 = 946.
             if (Util.isFreeDeliveries(mPrefs) && !mDispensaryOrders.isEmpty()) {
-                shipment = "Rs " + Util.priceFormatter(cartTotal - getCheckoutBusiness().getTotal_charges());
+                shipment = "Rs " + Util.priceFormatter(cartTotal - getCheckoutBusiness().getDelivery_charge() - getCheckoutBusiness().getPlatform_fee());
                 tvCheckout.setText(String.format("Place Order - %s", shipment));
             }
         }

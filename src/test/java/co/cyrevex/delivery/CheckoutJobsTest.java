@@ -166,10 +166,10 @@ public class CheckoutJobsTest {
     /** S10/S17: with free deliveries left, a store opened from the store list shows what the order is charged. */
     @Test
     public void freeDeliveryFromTheStoreListShowsTheCharge() throws Exception {
-        OrderJobsTest.signUp();
+        // opened as a guest, whose list shows the full fee; the new account's first delivery is free
         DispensaryDetailActivity grocer = StoreJobsTest.greenBasket();
         ((TabLayout) grocer.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        CartActivity cart = cartOf(grocer, "Bananas");
+        CartActivity cart = cartIn(grocer, "Bananas");
         chooseSavedAddress(cart);
         payCash(cart);
         View store = ((RecyclerView) cart.findViewById(R.id.rvCart)).findViewHolderForAdapterPosition(0).itemView;
@@ -181,6 +181,17 @@ public class CheckoutJobsTest {
         double total = order.getDouble("total_price");
         assertEquals("Place Order - Rs " + Util.priceFormatter(total), label);
         assertEquals(String.format("%s %.0f", "Rs ", total - order.getDouble("tip_amount") - order.getDouble("tip_tax")), footer);
+    }
+
+    /** Without free deliveries, a store opened from a tile shows the fee its total charges. */
+    @Test
+    public void chargedDeliveryShowsItsFee() throws Exception {
+        String token = OrderJobsTest.signUp();
+        for (int i = 0; i < 3; i++) OrderJobsTest.placeOrder(token);
+        CartActivity cart = cartOf(CartJobsTest.openStore(0), "Bananas");
+        chooseSavedAddress(cart);
+        View store = ((RecyclerView) cart.findViewById(R.id.rvCart)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Rs 100", ((TextView) store.findViewById(R.id.tv_shipment)).getText().toString());
     }
 
     /** S-d3: a cart opened while signed out waits for the sign-in broadcast, then loads the user's addresses. */

@@ -112,7 +112,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
         showTax(holder, disData);
         holder.tvCartDispensaryName.setText(dispensary.getName());
         holder.tvDispensarySubTotalFooter.setText(disData.getStrDispensarySubTotal());
-        holder.tvShipment.setText("Rs " + Util.priceFormatter(dispensary.getTotal_charges()));
+        holder.tvShipment.setText("Rs " + Util.priceFormatter(dispensary.getDelivery_charge() + dispensary.getPlatform_fee()));
         // The strike-through original fee appears only when the actual charge exceeds the charged
         // fee. A null actual charge leaves the view's visibility as it already was.
         if (dispensary.getActualu_delivery_charge() != null) {
@@ -126,7 +126,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
         }
         // This runs after the "Rs" text at the shipment line is set, so a zero charge replaces the
         // amount with the free label.
-        if (dispensary.getTotal_charges() == 0) {
+        if (dispensary.getDelivery_charge() + dispensary.getPlatform_fee() == 0) {
             holder.tvShipment.setText(mCartActivity.getString(R.string.str_shipment_free));
         }
         // %% prints a literal percent sign. For example, 13.0 shows as "(13.00%)".
@@ -137,7 +137,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
         // − 50 = 1250.4 shows as "Rs  1250", with two spaces and no decimals.
         if (mCartActivity.btn_delivery.isSelected() && Util.isFreeDeliveries(prefs)) {
             holder.tvShipment.setText(mCartActivity.getString(R.string.str_shipment_free));
-            double finalTotal = disData.getDispensaryTotal(prefs, mCartActivity.paymentGateway.getPaymentGateWay(), true ) - dispensary.getTotal_charges();
+            double finalTotal = disData.getDispensaryTotal(prefs, mCartActivity.paymentGateway.getPaymentGateWay(), true ) - dispensary.getDelivery_charge() - dispensary.getPlatform_fee();
             holder.tvDispensaryTotalFooter.setText(String.format("%s %.0f","Rs ",finalTotal));
         }
         if (showInfo) {
