@@ -55,6 +55,7 @@ public class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.ViewHolder
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Both branches build the same row shape: a horizontal LinearLayout with a weighted
         // checkbox. Only the Addons branch adds a price label.
+        holder.checkBoxesLayout.removeAllViews();
         if (mData.get(position) instanceof Addons) {
             Addons addons = ((Addons) mData.get(position));
             holder.label.setText(addons.getTitle());
