@@ -75,6 +75,7 @@ public class AddonsOptionAdapter extends RecyclerView.Adapter<AddonsOptionAdapte
             super(itemView);
             optionCheckbox = itemView.findViewById(R.id.option_checkbox);
             optionPrice = itemView.findViewById(R.id.tv_option_price);
+            itemView.setOnClickListener(this);
         }
 
         /**
