@@ -278,6 +278,8 @@ public class CartItemsAdapter extends RecyclerView.Adapter<CartItemsAdapter.MyVi
                 intent.putExtra(Constants.EXTRA_DISPENSARY, dispensary);
                 ((AppCompatActivity) mContext).startActivityForResult(intent, 1514);
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
 
     }
