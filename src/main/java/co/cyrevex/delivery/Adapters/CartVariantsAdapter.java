@@ -53,6 +53,18 @@ public class CartVariantsAdapter extends RecyclerView.Adapter<CartVariantsAdapte
     private DispensaryFeaturedProduct product;
     private LocalBroadcastManager localBroadcastManager;
     private CartVariantAdapterRefreshBroadcast cartVariantAdapterRefreshBroadcast;
+    private boolean refreshRegistered;
+    private final View.OnAttachStateChangeListener refreshAttachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            registerRefreshReceiver();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            unregisterRefreshReceiver();
+        }
+    };
     private LocalBroadcastManager lbmCartUpdate;
     private Intent iCartUpdate;
     private Prefs prefs;
@@ -78,7 +90,7 @@ public class CartVariantsAdapter extends RecyclerView.Adapter<CartVariantsAdapte
         cartVariantAdapterRefreshBroadcast = new CartVariantAdapterRefreshBroadcast();
         // Any sender of "CartVariantsAdapter.broadcast" on this LocalBroadcastManager makes every
         // row of this adapter rebind.
-        localBroadcastManager.registerReceiver(cartVariantAdapterRefreshBroadcast,new IntentFilter("CartVariantsAdapter.broadcast"));
+        registerRefreshReceiver();
 
         prefs = new Prefs(mContext);
 
@@ -371,6 +383,34 @@ public class CartVariantsAdapter extends RecyclerView.Adapter<CartVariantsAdapte
     @Override
     public int getItemCount() {
         return mVariants.size();
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(refreshAttachListener);
+        registerRefreshReceiver();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(refreshAttachListener);
+        unregisterRefreshReceiver();
+    }
+
+    private void registerRefreshReceiver() {
+        if (!refreshRegistered) {
+            localBroadcastManager.registerReceiver(cartVariantAdapterRefreshBroadcast,new IntentFilter("CartVariantsAdapter.broadcast"));
+            refreshRegistered = true;
+        }
+    }
+
+    private void unregisterRefreshReceiver() {
+        if (refreshRegistered) {
+            localBroadcastManager.unregisterReceiver(cartVariantAdapterRefreshBroadcast);
+            refreshRegistered = false;
+        }
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
