@@ -91,8 +91,8 @@ public class ConversationListingAdapter  extends RecyclerView.Adapter<Conversati
 
             }else {
                 binding.indicator.setVisibility(View.GONE);
-                binding.tvTime.setTypeface(binding.tvTime.getTypeface(), Typeface.NORMAL);
-                binding.tvText.setTypeface(binding.tvText.getTypeface(), Typeface.NORMAL);
+                binding.tvTime.setTypeface(Typeface.create(binding.tvTime.getTypeface(), Typeface.NORMAL));
+                binding.tvText.setTypeface(Typeface.create(binding.tvText.getTypeface(), Typeface.NORMAL));
             }
 
 
