@@ -224,6 +224,7 @@ public class DispensaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             if (!dispensary.getPromotionDeliveryFeeString().equalsIgnoreCase("")) {
+                ((MyViewHolder) holder).layoutPromotionDeliveryFee.setVisibility(View.VISIBLE);
                 ((MyViewHolder) holder).tvPromotionDeliveryFee.setText(dispensary.getPromotionDeliveryFeeString());
             } else {
                 ((MyViewHolder) holder).layoutPromotionDeliveryFee.setVisibility(View.GONE);
@@ -320,14 +321,17 @@ public class DispensaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (dispensaries == null)
                 return DISPENSARY_ITEM_VIEW;
             else {
-                // This check runs before the null-entry check. With two or fewer stores, every row
-                // uses the larger layout.
+                // A null entry in the list marks where the loading row goes.
+                if (dispensaries.get(position) == null) {
+                    return LOADING_ITEM_VIEW;
+                }
+
+                // With two or fewer entries, every store row uses the larger layout.
                 if (dispensaries.size() <= 2) {
                     return VIEW_TYPE_FEW_BUSINESS;
                 }
 
-                // A null entry in the list marks where the loading row goes.
-                return dispensaries.get(position) == null ? LOADING_ITEM_VIEW : DISPENSARY_ITEM_VIEW;
+                return DISPENSARY_ITEM_VIEW;
             }
     }
 
