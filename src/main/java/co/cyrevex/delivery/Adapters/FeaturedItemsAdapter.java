@@ -291,8 +291,8 @@ public class FeaturedItemsAdapter extends RecyclerView.Adapter<FeaturedItemsAdap
             }
 
             mArrayListDispensaryVariants = product.getVariants();
-            // A product with no variants skips all product binding, leaving text and image from
-            // whatever this holder showed before.
+            // A product with no variants shows only its name and image; its price, variant and
+            // cart views are cleared.
             if (mArrayListDispensaryVariants.size() > 0) {
                 final Variant variant = mArrayListDispensaryVariants.get(0);
 
@@ -412,6 +412,19 @@ public class FeaturedItemsAdapter extends RecyclerView.Adapter<FeaturedItemsAdap
                             holder.tvAddToCart.setVisibility(View.VISIBLE);
                     }
                 }
+            } else {
+                Glide.with(mContext.getApplicationContext())
+                        .load(product.getImg())
+                        .placeholder(mDrawablePlaceholder)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(holder.ivLogo);
+                holder.tvName.setText(product.getName());
+                holder.tvVariantName.setText("");
+                holder.tvPrice.setText("");
+                holder.tvComparePrice.setVisibility(View.GONE);
+                holder.tvVariantsCount.setVisibility(View.GONE);
+                holder.tvAddToCart.setVisibility(View.GONE);
+                holder.layoutCart.setVisibility(View.GONE);
             }
         }
     }
