@@ -92,9 +92,9 @@ public class FeaturedProductsAdapter extends RecyclerView.Adapter<RecyclerView.V
             mDispensaryFeaturedProducts.clear();
 
             myViewHolder.tvCategory.setVisibility(View.INVISIBLE);
-            // With a single row, this field holds the adapter that this holder's constructor built
-            // over the shared list, so this notify refreshes the row on screen.
-            mFeaturedItemsAdapter.notifyDataSetChanged();//notifying the recyclerView explicitly
+            // The row gets a fresh inner adapter over the shared, now empty list.
+            mFeaturedItemsAdapter = new FeaturedItemsAdapter(mContext, mDispensaryFeaturedProducts, mDispensary, mCartInterface, mCustomDialogues, position);
+            myViewHolder.rvFeaturedItem.setAdapter(mFeaturedItemsAdapter);
 
         }else{
 
