@@ -146,7 +146,9 @@ public class ModifiedVariantsAdapter extends RecyclerView.Adapter<ModifiedVarian
         // "#,###" groups thousands and drops the fraction, so 1234.6 prints as "1,235". When the
         // quantity is above zero, updateSubtotalTxt later overwrites this price text.
         DecimalFormat formatter = new DecimalFormat("#,###");
-        String unitPricePerItem = formatter.format(variant.getSubTotalWithAddons()/variant.getQuantity());
+        String unitPricePerItem = variant.getQuantity() > 0
+                ? formatter.format(variant.getSubTotalWithAddons()/variant.getQuantity())
+                : formatter.format(variant.getPrice());
         holder.tvPrice.setText(unitPricePerItem);
 
         holder.tvVariantQty.setText("x "+variant.getQuantity());
