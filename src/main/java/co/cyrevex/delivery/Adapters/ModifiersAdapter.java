@@ -49,6 +49,11 @@ public class ModifiersAdapter extends RecyclerView.Adapter<ModifiersAdapter.View
         final Modifier modifier = mData.get(position);
         holder.label.setText(modifier.getTitle());
 
+        holder.radioGroup.setOnCheckedChangeListener(null);
+        holder.radioGroup.clearCheck();
+        holder.radioGroup.removeAllViews();
+        holder.pricesLayout.removeAllViews();
+
         final List<Option_> options = modifier.getOptions();
         // Each option becomes one RadioButton whose view id is the option id. Ids must be unique
         // within a modifier for the checked-change listener to find the right option.
