@@ -112,6 +112,10 @@ public class MyAddressesAdapter extends RecyclerView.Adapter<MyAddressesAdapter.
         {
             holder.ivSelectedTick.setVisibility(View.INVISIBLE);
         }
+        else if (context instanceof StoreActivity || context instanceof TextOrderActivity)
+        {
+            holder.ivSelectedTick.setVisibility(View.VISIBLE);
+        }
 
         holder.tvMyAddressLbl.setText(address.getPlace_label());
 
