@@ -164,6 +164,11 @@ public class OrderRequestProductListAdapter extends RecyclerView.Adapter<OrderRe
                 e.printStackTrace();
             }
 
+        } else {
+            Glide.with(mContext.getApplicationContext())
+                    .load((String) null)
+                    .placeholder(R.drawable.ic_dispensary_placeholder)
+                    .into(holder.image);
         }
 
         // build the modifier, add-on and without-option text
