@@ -128,6 +128,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             mh.layoutCost.setVisibility(View.INVISIBLE);
             mh.track.setVisibility(View.INVISIBLE);
             mh.ivMoreOptions.setEnabled(false);
+            mh.message_pop.setEnabled(false);
             products_adapter = new ProductAdapter(mContext, "detail", null);
             mh.items.setAdapter(products_adapter);
         } else {
@@ -145,6 +146,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 order_holder.layoutCost.setVisibility(View.VISIBLE);
                 order_holder.track.setVisibility(View.VISIBLE);
                 order_holder.ivMoreOptions.setEnabled(true);
+                order_holder.message_pop.setEnabled(true);
 
                 // A discount of 0 hides the row. Otherwise the percentage is wrapped in brackets,
                 // e.g. 10 gives "(10%)", and the price text is shown as supplied.
@@ -199,7 +201,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 order_holder.order_num.setText(order.getOrder_number() + "");
                 order_holder.date.setText(order.getDate() + " - " + order.getOrder_text_time());
                 order_holder.tax_value.setText(order.getGst());
-                // When the actual charge is null this view is not touched. The struck-through
+                // When the actual charge is null this view is hidden. The struck-through
                 // original price is shown only when the actual charge is above the calculated one.
                 // Example: actual 150, calculated 100 gives "Rs  150" with a strike-through, where
                 // "%s %.0f" adds a second space after "Rs ".
@@ -213,6 +215,8 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 | Paint.STRIKE_THRU_TEXT_FLAG);
                         order_holder.tvOriginalShipment.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    order_holder.tvOriginalShipment.setVisibility(View.GONE);
                 }
 
                 // Exact, case-sensitive text match. Only a cost formatted exactly as "Rs 0.00"
@@ -592,7 +596,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             binding.setOrderRequestItem(orderItem);
 
-            Drawable wrappedDrawable = DrawableCompat.wrap(binding.ivStatus.getDrawable());
+            Drawable wrappedDrawable = DrawableCompat.wrap(binding.ivStatus.getDrawable().mutate());
             // Status 0 tints yellow, 1 green and 2 red. Any other value leaves the tint from the
             // previous binding.
             switch (orderItem.getOrderTextStatus()) {
