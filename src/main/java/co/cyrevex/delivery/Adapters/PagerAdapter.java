@@ -16,7 +16,7 @@ public class PagerAdapter extends FragmentPagerAdapter {
 
     public static int NUM_OF_TABS = 2;
     public Context context;
-    private String tabTitles[] = new String[]{"Running"};
+    private String tabTitles[] = new String[]{"Running", "Past"};
     Typeface spartanMBTypeface, spartanMBBoldTypeface;
     RunningOrderFragment running_Order_fragment;
 
@@ -58,6 +58,7 @@ public class PagerAdapter extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
+            case 1:
                 return tabTitles[position];
             default:
                 return tabTitles[0];
