@@ -73,12 +73,14 @@ public class PlaceSuggesstionsAdapter extends RecyclerView.Adapter<PlaceSuggesst
 
     @Override
     public void onBindViewHolder(SuggestionHolder holder, final int position) {
+        holder.tv_secondary_text.setVisibility(View.VISIBLE);
         if (suggestions.get(position).contains("%")) {
             String[] addressString = suggestions.get(position).split("%");
             holder.tv_main_text.setText("" + addressString[0]);
             holder.tv_secondary_text.setText("" + addressString[1]);
         }else {
             holder.tv_main_text.setText(suggestions.get(position).toString());
+            holder.tv_secondary_text.setText("");
             if(position == suggestions.size()-1){
                 holder.tv_secondary_text.setVisibility(View.GONE);
             }
