@@ -165,9 +165,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         public void onClick(View v) {
             if (v.getId() == R.id.ivStoreProduct) {
                 // Opening a product in category 10 directly requires a non-null entry in
-                // Constants.tobaccoHashMap for this id. Otherwise the age dialog is shown first.
+                // Constants.tobaccoHashMap for the dispensary id. Otherwise the age dialog is shown first.
                 if (storeFragment.getSelectedBusinessCategory().getId() == 10) { // Tobacco
-                    if (Constants.tobaccoHashMap.get(storeFragment.getSelectedBusinessCategory().getId()) != null) {
+                    if (Constants.tobaccoHashMap.get(dispensary.getId()) != null) {
                         Util.startProductDetailActivity(context, dispensary, productsList.get(getAdapterPosition()));
                     } else {
                         showAgeVerificationDialog(context, getAdapterPosition(), dispensary);
