@@ -114,7 +114,7 @@ public class SelectionCategoryAdapter extends RecyclerView.Adapter<SelectionCate
      * colour leaves the stroke unchanged.
      */
     private void setOutline(View view, String colorCode) {
-        StateListDrawable background = (StateListDrawable) view.getBackground();
+        StateListDrawable background = (StateListDrawable) view.getBackground().mutate();
         DrawableContainer.DrawableContainerState dcs =
                 (DrawableContainer.DrawableContainerState) background.getConstantState();
         Drawable[] drawableItems = dcs.getChildren();
