@@ -108,6 +108,9 @@ public class SubcategoryAdapter extends RecyclerView.Adapter<SubcategoryAdapter.
         public void onClick(View v) {
             // The cross sits inside itemView, so the view id tells clearing apart from selecting.
             // Clearing resets to no selection and requests products with a null subcategory.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             SubcategoryModel model = list.get(getAdapterPosition());
             if (v.getId() == ivSubcategoryCross.getId()) {
                 selectedPos = -1;
