@@ -150,9 +150,10 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.MyView
                 }
                 holder.tvBusinessName.setVisibility(View.VISIBLE);
                 holder.tvBusinessName.setText(model.getBusinessName());
-                // This reads layoutCart's visibility left by the previous bind of this holder; the
-                // loop below sets the final state and hides the add button again when any variant
-                // is in the cart.
+                // layoutCart is reset first so this does not read the state left by the previous
+                // bind of this holder; the loop below sets the final state and hides the add button
+                // again when any variant is in the cart.
+                holder.layoutCart.setVisibility(View.GONE);
                 if (model.isShowCart() && holder.layoutCart.getVisibility() != View.VISIBLE) {
                     holder.tvAddToCart.setVisibility(View.VISIBLE);
                 } else {
