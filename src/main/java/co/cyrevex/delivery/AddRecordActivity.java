@@ -412,8 +412,11 @@ public class AddRecordActivity extends AppCompatActivity implements HealthRecord
             public void onClick(View v) {
                 if (v.getId() == ivCross.getId()) {
                     // Removing an item here also drops it from the image_list sent on save.
-                    listBitmapsThumb.remove(getAdapterPosition());
-                    notifyDataSetChanged();
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listBitmapsThumb.remove(position);
+                        notifyDataSetChanged();
+                    }
                 }
             }
         }
@@ -494,7 +497,6 @@ public class AddRecordActivity extends AppCompatActivity implements HealthRecord
                     // An empty reply covers a null response, unparsable JSON and a missing "url"
                     // field. All of these count as a failed upload.
                     if (server_response != null && !server_response.equals("")) {
-                        listBitmapsThumb.add(server_response);
                         return true;
                     } else {
                         return false;
@@ -509,8 +511,7 @@ public class AddRecordActivity extends AppCompatActivity implements HealthRecord
         }
 
         /**
-         * The adapter is notified only here, on the main thread, after doInBackground has added
-         * the URL.
+         * The URL is added to the list and the adapter is notified only here, on the main thread.
          */
         @Override
         protected void onPostExecute(Boolean flag) {
@@ -519,6 +520,7 @@ public class AddRecordActivity extends AppCompatActivity implements HealthRecord
                 progressBar.setVisibility(View.GONE);
                 if (flag) {
                     Toast.makeText(AddRecordActivity.this, "Image Uploaded", Toast.LENGTH_LONG).show();
+                    listBitmapsThumb.add(server_response);
                     photosAdapter.notifyDataSetChanged();
                     // Once the thumbnails fill the row, the list is narrowed to rvWidth and
                     // scrolled to the newest image.
