@@ -934,6 +934,7 @@ public class AddressActivity extends AppCompatActivity
                                     // joined by single spaces.
                                     street = street.equals("") ? component_i.getString("long_name") :
                                             street + " " + component_i.getString("long_name");
+                                    delivery_route = component_i.getString("long_name");
                                 } else if (types_array.get(j).equals(Config.FIRSTPRIORITYFORCITYFROMGOOGLEAPI)) {
                                     delivery_city = component_i.getString("long_name");
                                     // Every " City" and " County" is stripped, e.g. "Jersey City"
@@ -1286,6 +1287,10 @@ public class AddressActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            mGoogleApiClient.disconnect();
+        }
         // The token is static and shared, so it is cleared when the screen goes away and is not
         // reused by the next one.
         Constants.SESSION_TOKEN = "";
