@@ -236,6 +236,11 @@ public class AllProductsActivity extends AppCompatActivity implements DialogAler
                 AllProductsActivity.this.hideProgressBar();
 
                 if (error == null && products != null) {
+                    // A later page is only expected while the loading row is in the list. A new
+                    // search clears the list, so a page of the earlier query is dropped.
+                    if (currentPage != 0 && !AllProductsActivity.this.mArrayListProducts.contains(null)) {
+                        return;
+                    }
                     // The page number comes from the response, not from the page that was
                     // requested. The next loadMore() asks for this value + 1.
                     AllProductsActivity.this.currentPage = currentPage;
@@ -255,6 +260,9 @@ public class AllProductsActivity extends AppCompatActivity implements DialogAler
                     }
 
                 } else {
+                    if (AllProductsActivity.this.mArrayListProducts.remove(null)) { // remove loader
+                        AllProductsActivity.this.mAllProductAdapter.notifyDataSetChanged();
+                    }
                     Toast.makeText(AllProductsActivity.this, Constants.ERROR_MESSAGE, Toast.LENGTH_SHORT).show();
                 }
             }
