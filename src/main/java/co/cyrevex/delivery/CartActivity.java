@@ -1665,10 +1665,14 @@ public class CartActivity extends AppCompatActivity implements GetClientAddressI
             }
         } catch (Exception e) {
             e.printStackTrace();
+            disable_layer.setVisibility(View.GONE);
+            dotLoader.setVisibility(View.INVISIBLE);
+            cancel_order.setVisibility(View.GONE);
+            Toast.makeText(CartActivity.this, "Couldn't get the order time, try again.", Toast.LENGTH_SHORT).show();
+            return;
         }
 
-        // A JSON error is only printed above, so the body is sent with whatever fields were added
-        // before it.
+        // Any error above clears the blocking layer and stops here, so no incomplete body is sent.
         checkOut(orderJson, order_type);
     }
     private double cartSubTotal;
