@@ -107,6 +107,7 @@ public class CategoryActivity extends AppCompatActivity implements DialogAlertOp
     private String categoryName = "";
     private int categoryId, subcategoryId,currentPage = 0;
     private boolean isLoading, isLastPage;
+    private int searchRequestId;
 
     private Typeface spartanMBTypeface;
     private Typeface spartanMBBoldTypeface;
@@ -297,6 +298,10 @@ public class CategoryActivity extends AppCompatActivity implements DialogAlertOp
                         setAdapter(list);
                     }
                 } else {
+                    // A failed later page leaves its loading row behind, so it is dropped here.
+                    if (mArrayListProducts.remove(null)) {
+                        mAllProductAdapter.notifyDataSetChanged();
+                    }
                     Toast.makeText(CategoryActivity.this, Constants.ERROR_MESSAGE, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -457,7 +462,16 @@ public class CategoryActivity extends AppCompatActivity implements DialogAlertOp
             // Arguments are positional strings: url, token, dispensary id, trimmed search text,
             // page, limit, category, subcategory, min, max. A value of -1 for subcategory, min or
             // max is sent as the literal "-1".
-            new SearchProductsTask(searchProductsInterface).execute(url, mPrefs.getValue("auth_token", ""), mDispensary.getId(), etSearch.getText().toString().trim(), page + "", DEFAULT_LIMIT+"", categoryId+"", subcategoryId+"", minBy+"", maxBy+"");
+            // Only the response to the latest request is passed on; older ones are ignored.
+            final int requestId = ++searchRequestId;
+            new SearchProductsTask(new SearchProductsInterface() {
+                @Override
+                public void searchProductsResponse(String errorMsg, ArrayList<DispensaryFeaturedProduct> list, int currentPage, boolean isLastPage) {
+                    if (requestId == searchRequestId) {
+                        searchProductsInterface.searchProductsResponse(errorMsg, list, currentPage, isLastPage);
+                    }
+                }
+            }).execute(url, mPrefs.getValue("auth_token", ""), mDispensary.getId(), etSearch.getText().toString().trim(), page + "", DEFAULT_LIMIT+"", categoryId+"", subcategoryId+"", minBy+"", maxBy+"");
         } else {
             layoutNoInternet.setVisibility(View.VISIBLE);
         }
@@ -601,7 +615,7 @@ public class CategoryActivity extends AppCompatActivity implements DialogAlertOp
             DispensaryFeaturedProduct product = intent.getParcelableExtra(Constants.EXTRA_FEATURED_PRODUCT);
             // Only the first product whose id matches is updated, then the whole grid is redrawn.
             for (DispensaryFeaturedProduct fp : mArrayListProducts) {
-                if (fp.getId() == product.getId()) {
+                if (fp != null && fp.getId() == product.getId()) {
                     fp.setWishList(product.isWishList());
                     break;
                 }
