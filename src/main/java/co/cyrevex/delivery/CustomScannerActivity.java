@@ -131,13 +131,14 @@ public class CustomScannerActivity extends AppCompatActivity implements BarcodeR
                 outlet_name.replace("%20", " ");
                 String type = url.getQueryParameter("type");
                 // An empty expected alias means the alias of the scanned code itself is accepted.
-                if (business_alias.equals("")) {
-                    business_alias = name;
+                String expected_alias = business_alias;
+                if (expected_alias.equals("")) {
+                    expected_alias = name;
                 }
                 // Outside the fromBscan flow, only "dinein" codes are accepted, and the alias must
                 // match ignoring case.
                 if(type.equals("dinein") && !fromBscan) {
-                    if (name.equalsIgnoreCase(business_alias)) {
+                    if (name.equalsIgnoreCase(expected_alias)) {
                         Outlet outlet = new Outlet(Integer.parseInt(outlet_id), outlet_name, null, "", name);
 
                         Intent intent = new Intent();
@@ -149,7 +150,7 @@ public class CustomScannerActivity extends AppCompatActivity implements BarcodeR
                         Toast.makeText(CustomScannerActivity.this, "Scan a valid QR code", Toast.LENGTH_SHORT).show();
                     }
                 } else if(fromBscan) {
-                    if(name.equalsIgnoreCase(business_alias)){
+                    if(name.equalsIgnoreCase(expected_alias)){
                         Outlet outlet = new Outlet(Integer.parseInt(outlet_id), outlet_name, null, "", name);
 
                         Intent intent = new Intent();
