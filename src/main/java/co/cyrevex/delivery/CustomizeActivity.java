@@ -150,6 +150,12 @@ public class CustomizeActivity extends AppCompatActivity implements ModifiersAda
                     binding.progressBar.setVisibility(View.GONE);
                     binding.tvAddProduct.setEnabled(true);
 
+                    if (!response.isSuccessful() || response.body() == null) {
+                        Toast.makeText(CustomizeActivity.this, "Something went wrong! Please try again", Toast.LENGTH_SHORT).show();
+                        finish();
+                        return;
+                    }
+
                     variant.setAddons(response.body().getAddons());
                     variant.setModifiers(response.body().getModifiers());
                     variant.setNoOptions(response.body().getNoOptions());
@@ -194,6 +200,9 @@ public class CustomizeActivity extends AppCompatActivity implements ModifiersAda
 
                     AddonsAdapter addonsAdapter = new AddonsAdapter(CustomizeActivity.this, addonsOptions, CustomizeActivity.this);
                     binding.rvAddons.setAdapter(addonsAdapter);
+
+                    // Include the preselected option prices in the total and subtotal.
+                    onItemClick();
                 }
 
                 @Override
