@@ -413,6 +413,7 @@ public class DispensaryDetailActivity extends AppCompatActivity implements Dialo
 
         btnTextOrder = findViewById(R.id.btnTextOrder);
         btnTextOrder.setOnClickListener(v -> {
+            if (mDispensaryDetail == null) return;
             // A custom form opens the bottom sheet; otherwise the text-order screen gets 20 for a
             // dispensary and 21 for anything else.
             if (mDispensaryDetail.getHasCustomForm()) {
@@ -480,6 +481,7 @@ public class DispensaryDetailActivity extends AppCompatActivity implements Dialo
         btnShareBusiness.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mDispensaryDetail == null) return;
                 Intent sendIntent = new Intent();
                 String alias = "";
                 // The share base depends on the active server. For any other server the base stays
@@ -706,6 +708,10 @@ public class DispensaryDetailActivity extends AppCompatActivity implements Dialo
 
 
                 } else {
+                    if (DispensaryDetailActivity.this.mFeaturedProducts.remove(null)) {
+                        currentPage--;
+                        mFeaturedProductsAdapter.notifyDataSetChanged();
+                    }
                     Toast.makeText(DispensaryDetailActivity.this, Constants.ERROR_MESSAGE, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1039,13 +1045,17 @@ public class DispensaryDetailActivity extends AppCompatActivity implements Dialo
                 Calendar closeTime = Calendar.getInstance();
                 closeTime.setTime(dateClosed);
 
-                // a closing time not after the opening time falls on the next day
+                // a closing time not after the opening time falls on the next day, or, before
+                // today's closing, the opening falls on the previous day
                 if (openTime.compareTo(closeTime) >= 0) {
-                    closeTime.add(Calendar.DATE, 1);
+                    if (current.compareTo(closeTime) < 0)
+                        openTime.add(Calendar.DATE, -1);
+                    else
+                        closeTime.add(Calendar.DATE, 1);
                 }
 
-                // Closed means before today's opening or at/after closing. Both bounds are
-                // today-dated, apart from the next-day rollover above.
+                // Closed means before opening or at/after closing. Both bounds are today-dated,
+                // apart from the overnight shift above.
                 if (current.compareTo(openTime) < 0 || current.compareTo(closeTime) >= 0) {
                     tvTime.setText("Closed");
                     tvClosingTime.setText("Reopen at " + mDateFormatDispensary.format(dateOpen));
@@ -1105,13 +1115,13 @@ public class DispensaryDetailActivity extends AppCompatActivity implements Dialo
         try {
             Date date = mSimpleDateFormatBackend.parse(dispensaryTime);
             TimeZone zone = TimeZone.getTimeZone("GMT" + mDispensaryDetail.getTimeZone());
-            int offsetFromUTCMillis = TimeZone.getDefault().getOffset(Calendar.ZONE_OFFSET);
-            // The conversion truncates to whole hours: an offset of 5.5 hours (19,800,000 ms)
-            // gives 5, so half-hour zones lose 30 minutes.
-            long difference = TimeUnit.HOURS.convert(offsetFromUTCMillis, TimeUnit.MILLISECONDS);
+            int offsetFromUTCMillis = TimeZone.getDefault().getOffset(System.currentTimeMillis());
+            // The conversion is in whole minutes: an offset of 5.5 hours (19,800,000 ms)
+            // gives 330, so half-hour zones keep their 30 minutes.
+            long difference = TimeUnit.MINUTES.convert(offsetFromUTCMillis, TimeUnit.MILLISECONDS);
             Calendar calendarReturn = Calendar.getInstance();
             calendarReturn.setTime(date);
-            calendarReturn.add(Calendar.HOUR_OF_DAY, (int) difference);
+            calendarReturn.add(Calendar.MINUTE, (int) difference);
             // The date is set after the hour shift, so the shift only moves the time of day and
             // never the date. For example, 23:00 shifted by +2 becomes 01:00 today, not tomorrow.
             calendarReturn.set(calendarCurrent.get(Calendar.YEAR), calendarCurrent.get(Calendar.MONTH), calendarCurrent.get(Calendar.DAY_OF_MONTH));
