@@ -103,7 +103,7 @@ public class MyAddressesFragment extends Fragment implements OnListClickListener
 
             // True when the address's city equals a served city, ignoring case.
             boolean isAddressAdded = false;
-            if( !MatchedCities.serviceAreas.getCities().isEmpty() && MatchedCities.serviceAreas.getCities() != null ){
+            if( MatchedCities.serviceAreas.getCities() != null && !MatchedCities.serviceAreas.getCities().isEmpty() ){
                 for( int i = 0 ; i < MatchedCities.serviceAreas.getCities().size() ; i++){
                     if( ((City) MatchedCities.serviceAreas.getCities().get(i)).getCity().toLowerCase().equals
                             (Util.addressArrayList.get(position).getCity().toLowerCase())){
