@@ -63,6 +63,7 @@ public class OrderRequestPagerFragment extends Fragment implements FragmentOptio
      */
     int currentPage = 0;
     int lastPage = 0;
+    private boolean isLoadingPage = false;
     Button btnDialogDeleteOrder, btnDialogEditOrder;
     private BottomSheetDialog bsdMoreOptions;
 
@@ -93,6 +94,7 @@ public class OrderRequestPagerFragment extends Fragment implements FragmentOptio
         orderRequestViewModel.getOrderRequestResponseLiveData().observe(getViewLifecycleOwner(), new Observer<OrderRequestResponse>() {
             @Override
             public void onChanged(OrderRequestResponse orderRequestResponse) {
+                isLoadingPage = false;
 
                 binding.shimmerLayout.setVisibility(View.GONE);
                 binding.shimmerLayout.stopShimmerAnimation();
@@ -133,9 +135,10 @@ public class OrderRequestPagerFragment extends Fragment implements FragmentOptio
         binding.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The list and page are reset before page 0 is requested. The adapter is not
-                // notified until the response arrives.
+                // The list and page are reset before page 0 is requested. The adapter is
+                // notified of the cleared list straight away.
                 itemsList.clear();
+                orderRequestsAdapter.notifyDataSetChanged();
                 currentPage = 0;
                 orderRequestViewModel.getOrderRequests(getContext(), filterType, 0,getHealthProfileId());
             }
@@ -147,7 +150,8 @@ public class OrderRequestPagerFragment extends Fragment implements FragmentOptio
                 super.onScrollStateChanged(recyclerView, newState);
                 // The next page is requested only when the list cannot scroll further down,
                 // scrolling has stopped, and the last page has not been reached.
-                if (!recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE && currentPage != lastPage) {
+                if (!recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE && currentPage != lastPage && !isLoadingPage) {
+                    isLoadingPage = true;
                     orderRequestViewModel.getOrderRequests(getActivity(), filterType, currentPage,getHealthProfileId());
                 }
             }
