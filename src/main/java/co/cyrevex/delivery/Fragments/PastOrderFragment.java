@@ -110,6 +110,9 @@ public class PastOrderFragment extends Fragment {
         // Polling runs only while notifications are disabled. The first load comes after 1000 ms
         // and then one every 30 000 ms.
         if (!Util.areNotificationsEnabled(getContext())) {
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             timer.scheduleAtFixedRate(new TimerTask() {
                 @Override
@@ -233,7 +236,13 @@ public class PastOrderFragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
                 // A detached fragment also takes the empty branch, since the other branch calls
                 // getActivity().getResources().
-                if (orderListing == null || (orderListing != null && (orderListing.getPast_orders() == null || orderListing.getPast_orders().size() <= 0)) || getActivity() == null) {
+                if (pageNumber > 0 && orderListing != null && (orderListing.getPast_orders() == null || orderListing.getPast_orders().size() <= 0)) {
+                    // A later page with no orders only drops the trailing progress item.
+                    past_orders_list.remove(past_orders_list.size() - 1);
+                    order_adapter.setLoaded();
+                    isLoading = false;
+                    order_adapter.notifyDataSetChanged();
+                } else if (orderListing == null || (orderListing != null && (orderListing.getPast_orders() == null || orderListing.getPast_orders().size() <= 0)) || getActivity() == null) {
                     items.setVisibility(View.GONE);
                     empty_holder.setVisibility(View.VISIBLE);
                 } else {
