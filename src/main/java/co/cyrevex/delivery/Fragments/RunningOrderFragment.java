@@ -173,6 +173,10 @@ public class RunningOrderFragment extends Fragment {
     private void scheduleLoadDataAtFixedIntervals() {
         // poll for orders only when push notifications are disabled
         if(!Util.areNotificationsEnabled(getContext())){
+            if(timer!=null) {
+                timer.cancel();
+                timer.purge();
+            }
             timer=new Timer();
             // Fixed-rate schedule: the first call comes after TIME_DELAY, then one every
             // TIME_PERIOD, and each call restarts from page 0 on the UI thread, as loadData
@@ -370,6 +374,14 @@ public class RunningOrderFragment extends Fragment {
                         order_adapter.notifyDataSetChanged();
                     }
                 }
+                else if (pageNumber>0)
+                {
+                    // drop the loading placeholder; the rows already shown stay
+                    running_orders_list.remove(running_orders_list.size() - 1);
+                    order_adapter.setLoaded();
+                    isLoading=false;
+                    order_adapter.notifyDataSetChanged();
+                }
                 else
                 {
                     items.setVisibility(View.GONE);
@@ -459,6 +471,7 @@ public class RunningOrderFragment extends Fragment {
             removeLoadMoreListener();
             pageNumber = 0;
             currentPage = 0;
+            isLoading = false;
 
             startShimmer();
             // Arguments are passed as strings in this order: URL, auth token, page number, filter
@@ -537,6 +550,7 @@ public class RunningOrderFragment extends Fragment {
                 public void run() {
                     running_orders_list.remove(running_orders_list.size() - 1);
                     order_adapter.setLoaded();
+                    isLoading=false;
                     order_adapter.notifyDataSetChanged();
                 }
             },1000);
