@@ -270,13 +270,15 @@ public class StatesFragment extends Fragment implements SwipeRefreshLayout.OnRef
         pb_load_cities.setVisibility(View.VISIBLE);
         // The same request is used for the retry panel, the Done action and pull-to-refresh, so
         // all three share the callback in setInterface.
-        new GetCitiesTask(citiesInterface).execute(Constants.SERVER_URL + "validate_zip", "", "-1");
+        new GetCitiesTask(citiesInterface).execute(Constants.SERVER_URL + "validate_zip", "", et_zip.getText().toString());
     }
 
     public void setInterface() {
         citiesInterface = new GetCitiesInterface() {
             @Override
             public void getCitites(MatchedCities serviceAreas, String serviceAreasJson) {
+                if (getActivity() == null)
+                    return;
                 pb_load_cities.setVisibility(View.GONE);
                 // Both progress indicators are cleared on every response, successful or not.
                 // Otherwise a failed refresh would spin forever.
