@@ -456,8 +456,11 @@ public class StoreFragment extends Fragment {
                     } else if (!dispensaryArrayList.isEmpty()) {
                         setEmptyOutletsView(false, 0);
                         layoutSearch.setVisibility(View.VISIBLE);
+                        rv_dispensary.clearOnScrollListeners();
+                        dispensary_list = dispensaryArrayList;
                         home_adapter = new DispensaryAdapter(getActivity(), "" + prefs.getValue("state", "la"), dispensaryArrayList, countries, rv_dispensary, StoreFragment.this, getActivity());
                         rv_dispensary.setAdapter(home_adapter);
+                        setLoadmoreListener(home_adapter, dispensaryArrayList);
                     } else {
                         loadData();
                     }
