@@ -181,6 +181,7 @@ public class WishListFragment extends Fragment implements DialogAlertOptionsClic
                     // The scroll listener is attached only once a first page has loaded, so paging
                     // can't start on an empty list.
                     if (currentPage == 0) {
+                        listWishList.clear();
                         listWishList.addAll(list);
                         adapter.notifyDataSetChanged();
                         rvWishList.addOnScrollListener(onScrollListener);
@@ -226,14 +227,16 @@ public class WishListFragment extends Fragment implements DialogAlertOptionsClic
                 // and isLastPage stops requests after the final page.
                 if (Util.getRecyclerViewLastVisibleItemPosition(rvWishList) == listWishList.size() - 1)
                     if (!isLoading && !isLastPage) {
-                        // Pre-increment, so the request asks for the next page. When the response
-                        // arrives, currentPage is overwritten with the page number it reports.
-                        exeGetWishListTask(++currentPage);
+                        // The request asks for the next page. When the response arrives,
+                        // currentPage is overwritten with the page number it reports.
+                        exeGetWishListTask(currentPage + 1);
                         // A null entry marks the pending page at the end of the list. The response
                         // removes it before adding results, so every other entry in listWishList
                         // is non-null.
-                        listWishList.add(null);
-                        adapter.notifyDataSetChanged();
+                        if (isLoading) {
+                            listWishList.add(null);
+                            adapter.notifyDataSetChanged();
+                        }
                     }
             }
         };
@@ -337,15 +340,13 @@ public class WishListFragment extends Fragment implements DialogAlertOptionsClic
     private void exeGetWishListTask(int currentPage) {
         if (Util.checkInternetConnection(activity)) {
             layoutNoInternet.setVisibility(View.GONE);
-            // Page 0 is a fresh load, so the list is cleared. With no search text the adapter is
-            // told at once. During a search the progress bar is shown instead until the response
-            // arrives.
+            // Page 0 is a fresh load, so the list is cleared and the adapter is told at once.
+            // During a search the progress bar is also shown until the response arrives.
             if (currentPage == 0) {
                 listWishList.clear();
+                adapter.notifyDataSetChanged();
 
-                if (Util.isFieldEmpty(etSearch)) {
-                    adapter.notifyDataSetChanged();
-                } else {
+                if (!Util.isFieldEmpty(etSearch)) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
             }
