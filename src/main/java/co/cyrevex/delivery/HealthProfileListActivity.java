@@ -117,6 +117,7 @@ public class HealthProfileListActivity extends AppCompatActivity implements Frag
             @Override
             public void onRefresh() {
                 itemsList.clear();
+                healthProfileListingAdapter.notifyDataSetChanged();
                 healthProfileViewModel.getHealthProfiles(HealthProfileListActivity.this);
             }
         });
