@@ -120,11 +120,13 @@ public class RatingDetailActivity extends AppCompatActivity {
                 if (Util.getRecyclerViewLastVisibleItemPosition(rvRatingDetail) == listRatingDetailModel.size() - 1) {
                     if (!isLastPage && !isLoading) {
                         //bottom of list
-                        exeRatingDetailListTask(++currentPage);
+                        exeRatingDetailListTask(currentPage + 1);
                         // A null entry acts as the loading-row placeholder at the end of the list.
-                        // It is taken out again when the next page arrives.
-                        listRatingDetailModel.add(null);
-                        adapter.notifyDataSetChanged();
+                        // It is taken out again when the request returns.
+                        if (isLoading) {
+                            listRatingDetailModel.add(null);
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 }
             }
@@ -166,6 +168,8 @@ public class RatingDetailActivity extends AppCompatActivity {
 
                     adapter.notifyDataSetChanged();
                 } else {
+                    RatingDetailActivity.this.listRatingDetailModel.remove(null);
+                    adapter.notifyDataSetChanged();
                     Toast.makeText(RatingDetailActivity.this, Constants.ERROR_MESSAGE,
                             Toast.LENGTH_SHORT).show();
                 }
