@@ -109,7 +109,9 @@ public class RefineLocationActivity extends AppCompatActivity implements OnMapRe
                 Intent returnIntent = new Intent();
                 // The camera target is the point under the centre pin, so it becomes the returned
                 // location.
-                long_lat_send = mMap.getCameraPosition().target;
+                if (mMap != null) {
+                    long_lat_send = mMap.getCameraPosition().target;
+                }
                 if (long_lat_send != null) {
                     returnIntent.putExtra("complete_address", selected_address);
                     returnIntent.putExtra("Longitude", Double.toString(long_lat_send.longitude));
@@ -177,7 +179,9 @@ public class RefineLocationActivity extends AppCompatActivity implements OnMapRe
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
 
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(long_lat_send, ZOOM_LEVEL));
+        if (long_lat_send != null) {
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(long_lat_send, ZOOM_LEVEL));
+        }
 
     }
 
