@@ -308,6 +308,10 @@ public class SearchProductActivity extends AppCompatActivity implements DialogAl
                         rvProducts.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    //Remove loading item
+                    if (mArrayListProducts.remove(null)) {
+                        mAllProductAdapter.notifyDataSetChanged();
+                    }
                     Toast.makeText(SearchProductActivity.this, Constants.ERROR_MESSAGE, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -556,7 +560,7 @@ public class SearchProductActivity extends AppCompatActivity implements DialogAl
             for (DispensaryFeaturedProduct product : mArrayListProducts) {
                 // Only the first product with a matching id is updated. The adapter is refreshed
                 // even when nothing matched.
-                if (product.getId() == mProduct.getId()) {
+                if (product != null && product.getId() == mProduct.getId()) {
                     product.setWishList(mProduct.isWishList());
                     break;
                 }
