@@ -169,13 +169,15 @@ public class SelectPaymentGatewayActivity extends AppCompatActivity implements O
             @Override
             public void makePaymentMethodPrimaryResponse(String result, boolean success, String strMsg) {
                 progressBar.setVisibility(View.GONE);
-                if (result == null) {
+                if (result == null && success) {
                     // For a package the screen stays open under the dialog, so the new primary
                     // card is marked.
                     if (deliveryPkgModel != null)
                         exeGetPaymentMethod();
                     onPaymentGatewaySelected(Constants.PAYMENT_GATEWAY_ONLINE,
                             getPaymentGatewayName(Constants.PAYMENT_GATEWAY_ONLINE, cardToSelect));
+                } else if (result == null) {
+                    customDialogues.showAlertDialogue(strMsg);
                 } else {
                     Toast.makeText(SelectPaymentGatewayActivity.this, Constants.ERROR_MESSAGE, Toast.LENGTH_SHORT).show();
                 }
