@@ -14,6 +14,8 @@ public class ServiceAreasActivity extends AppCompatActivity {
         setContentView(R.layout.activity_service_areas);
         StatesFragment statesFragment = new StatesFragment();
         // Hosts StatesFragment in fragment_container under the tag "state".
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, statesFragment, "state").commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, statesFragment, "state").commit();
+        }
     }
 }
