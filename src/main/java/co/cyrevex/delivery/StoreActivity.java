@@ -145,6 +145,7 @@ public class StoreActivity extends AppCompatActivity implements GoogleApiClient.
     private static final long INTERVAL = 10000;
     private static final long FASTEST_INTERVAL = 5000;
     private LocationRequest mLocationRequest;
+    private boolean mLocationUpdatesRequested;
     private Prefs prefs;
     private CitiesListAdapter citiesListAdapter;
     public ImageView ivDropDown;
@@ -1019,7 +1020,7 @@ public class StoreActivity extends AppCompatActivity implements GoogleApiClient.
                     // The kept delivery address loses its saved-address id (-1), so it stays
                     // usable as a location without pointing at the logged-out account's address
                     // record.
-                    primaryDeliveryAddress.setAddress_id(-1);
+                    if (primaryDeliveryAddress != null) primaryDeliveryAddress.setAddress_id(-1);
 
 
                     // Dropping the cache makes setUpSideMenu and exeGetUserAddress fetch addresses
@@ -1037,7 +1038,7 @@ public class StoreActivity extends AppCompatActivity implements GoogleApiClient.
                     prefs.setValue("selected_city",selectedAddressCity);
                     prefs.setValue("selected_zip",selectedAddressZip);
                     prefs.setInt("selected_id",selectedAddressId);
-                    Util.setPrimaryDeliveryAddress(prefs,primaryDeliveryAddress);
+                    if (primaryDeliveryAddress != null) Util.setPrimaryDeliveryAddress(prefs,primaryDeliveryAddress);
 
 
                     // Static order and dispensary caches are emptied before leaving. finish()
@@ -1183,6 +1184,7 @@ public class StoreActivity extends AppCompatActivity implements GoogleApiClient.
 
     @Override
     public void onConnected(Bundle bundle) {
+        if (mLocationUpdatesRequested) startLocationUpdates();
     }
 
     @Override
@@ -1194,7 +1196,7 @@ public class StoreActivity extends AppCompatActivity implements GoogleApiClient.
             case 2:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Updates start only if the API client is already connected, since onConnected
-                    // does nothing.
+                    // only resumes updates that were started before.
                     if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
                         startLocationUpdates();
                     }
@@ -1242,6 +1244,7 @@ public class StoreActivity extends AppCompatActivity implements GoogleApiClient.
             return;
         }
         LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
+        mLocationUpdatesRequested = true;
     }
 
     protected void createLocationRequest() {
@@ -1481,9 +1484,18 @@ public class StoreActivity extends AppCompatActivity implements GoogleApiClient.
     @Override
     protected void onStart() {
         super.onStart();
-        // Connects on each start. onConnected does nothing, so location updates begin only after a
-        // granted permission request.
+        // Connects on each start. onConnected only resumes earlier updates, so location updates
+        // begin only after a granted permission request.
         mGoogleApiClient.connect();
+    }
+
+    @Override
+    protected void onStop() {
+        if (mGoogleApiClient.isConnected()) {
+            if (mLocationUpdatesRequested) stopLocationUpdates();
+            mGoogleApiClient.disconnect();
+        }
+        super.onStop();
     }
 
     @Override
