@@ -163,6 +163,7 @@ public class CustomizeOrderTask extends AsyncTask<String, Integer, String> {
                     listUrls.add(jsonObject.getString("url"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    success = false;
                 }
             }
         }
