@@ -68,7 +68,7 @@ public class SearchProductsTask extends AsyncTask<String,Void,String>
                 postObject.accumulate("business_category_id", Integer.parseInt(params[8]));
             }
 
-            if (params[0].contains("get_products_via_category") && params.length >= 8 )
+            if (params[0].contains("get_products_via_category") && params.length >= 10 )
             {
 
                 postObject.accumulate("price_range_min", Integer.parseInt(params[8]));
