@@ -94,7 +94,10 @@ public class TextOrderTask extends AsyncTask<String,Integer,String>
                 {
                     error = Constants.ERROR_MESSAGE;
                 } else if (serverResponse.contains("rest_error_code"))
+                {
+                    success = false;
                     error = Parser.parseError(serverResponse);
+                }
                 else
                 {
                     JSONObject responseObject = new JSONObject(serverResponse);
@@ -122,7 +125,7 @@ public class TextOrderTask extends AsyncTask<String,Integer,String>
 
     /**
      * Bitmap items are compressed and uploaded. Items without a bitmap reuse their existing URL.
-     * indexSuccessImageList is cleared first, then records the positions whose upload answered.
+     * indexSuccessImageList is cleared first, then records the positions whose upload returned a URL.
      * One failed upload does not stop the loop.
      */
     public boolean sendImageToServer(String authToken)
@@ -177,15 +180,16 @@ public class TextOrderTask extends AsyncTask<String,Integer,String>
                     success = false;
                 } else
                 {
-                    indexSuccessImageList.add(i);
                     try
                     {
                         JSONObject jsonObject = new JSONObject(s);
                         String url = jsonObject.getString("url");
                         listUrls.add(url);
+                        indexSuccessImageList.add(i);
                     } catch (JSONException e)
                     {
                         e.printStackTrace();
+                        success = false;
                     }
                 }
 
