@@ -585,11 +585,14 @@ public class UpdateProfileActivity extends AppCompatActivity {
         text_input_layout_area = (TextInputLayout) findViewById(R.id.text_input_layout_area);
         text_input_layout_apt = (TextInputLayout) findViewById(R.id.text_input_layout_apt);
         et_update_address_line1 = (EditText) findViewById(R.id.et_update_address_line1);
-        // Any focus change, gained or lost, opens AddressActivity. The address line is filled only
-        // from that screen's result.
+        // Gaining focus opens AddressActivity. The address line is filled only from that screen's
+        // result.
         et_update_address_line1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                if (!hasFocus) {
+                    return;
+                }
                 started_from = "address";
                 Intent intent = new Intent(UpdateProfileActivity.this, AddressActivity.class);
                 startActivityForResult(intent, 20);
@@ -1103,14 +1106,20 @@ public class UpdateProfileActivity extends AppCompatActivity {
         });
         tv_verify = (TextView) message_code_dialogue.findViewById(R.id.tv_verify);
         pinCode = (PinLineEditText) message_code_dialogue.findViewById(R.id.dialogue_pinCode);
-        // This button always sends a phone-number validation with the PIN as typed, with no length
-        // check and whatever UPDATE_TYPE is.
+        // This button sends the PIN as typed, with no length check. Email changes send an email
+        // validation; everything else sends a phone-number validation.
         tv_verify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 progressBar_update.setVisibility(View.VISIBLE);
-                new VerifyPhoneNumberTask(verify_number_delegate).execute(Constants.SERVER_URL + "validate_code", prefs.getValue("auth_token", ""),
-                        et_number.getNumber().toString(), pinCode.getText().toString());
+                if (UPDATE_TYPE.equals("email")) {
+                    email_update_type = "validate_email";
+                    new UpdateEmailTask(email_delegate).execute(Constants.SERVER_URL + "validate_email", prefs.getValue("auth_token", ""), "validate",
+                            et_email.getText().toString(), pinCode.getText().toString());
+                } else {
+                    new VerifyPhoneNumberTask(verify_number_delegate).execute(Constants.SERVER_URL + "validate_code", prefs.getValue("auth_token", ""),
+                            et_number.getNumber().toString(), pinCode.getText().toString());
+                }
             }
         });
         cancel_change_number_dialogue.setOnClickListener(new View.OnClickListener() {
