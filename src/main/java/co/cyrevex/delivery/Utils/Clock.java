@@ -45,6 +45,7 @@ public class Clock {
             eH = eH + 1;
         }
 
+        eH = eH % 24;
         String eta = eH + ":" + eM;
 
         if (eH >= 12) {
