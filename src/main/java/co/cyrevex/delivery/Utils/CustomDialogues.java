@@ -76,10 +76,10 @@ import java.util.List;
 public class CustomDialogues {
 
     /**
-     * This is static, so every new CustomDialogues replaces the context seen by all instances and
-     * by the listeners they built.
+     * Each instance keeps the context it was built with, for itself and for the listeners it
+     * builds.
      */
-    private static Context context;
+    private Context context;
     public Dialog changeServerdialogue;
     ArrayList<Server> serverArrayList;
     ModifiedVariantsAdapter modifiedVariantsAdapter;
@@ -806,7 +806,7 @@ public class CustomDialogues {
                 if (finalDdvci != null) {
                     finalDdvci.dialogDetailViewOnClickCall();
                 }
-                hideMessageDialog();
+                hideDetailScreenOptionsDialog();
             }
         });
 
@@ -816,7 +816,7 @@ public class CustomDialogues {
                 if (finalDdvci != null) {
                     finalDdvci.dialogDetailViewOnClickGetDirections();
                 }
-                hideMessageDialog();
+                hideDetailScreenOptionsDialog();
             }
         });
 
@@ -1371,6 +1371,8 @@ public class CustomDialogues {
             labelDialogOrderSummaryDisclaimer.setVisibility(View.GONE);
             txtDialogOrderSummaryDisclaimer.setVisibility(View.GONE);
         } else {
+            labelDialogOrderSummaryDisclaimer.setVisibility(View.VISIBLE);
+            txtDialogOrderSummaryDisclaimer.setVisibility(View.VISIBLE);
             txtDialogOrderSummaryDisclaimer.setText(disclamair);
         }
         // A tax amount of exactly 0 hides the tax row.
