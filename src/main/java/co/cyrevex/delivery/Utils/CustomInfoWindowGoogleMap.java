@@ -50,8 +50,8 @@ public class CustomInfoWindowGoogleMap implements GoogleMap.InfoWindowAdapter {
         }
 
 
-        // Returning null lets the map draw its default info window.
-        return null;
+        // Returning the inflated layout lets the map draw it inside its default info window frame.
+        return text.getRootView();
     }
 
 
