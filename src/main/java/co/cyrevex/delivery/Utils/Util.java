@@ -581,8 +581,13 @@ public class Util {
             SimpleDateFormat utc = new SimpleDateFormat("HH:mm", Locale.US);
             utc.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = utc.parse(utcTime);
+            Calendar parsed = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            parsed.setTime(date);
+            Calendar today = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            today.set(Calendar.HOUR_OF_DAY, parsed.get(Calendar.HOUR_OF_DAY));
+            today.set(Calendar.MINUTE, parsed.get(Calendar.MINUTE));
             SimpleDateFormat local = new SimpleDateFormat("hh:mm a", Locale.US);
-            return local.format(date);
+            return local.format(today.getTime());
         } catch (ParseException e) {
             return utcTime;
         }
