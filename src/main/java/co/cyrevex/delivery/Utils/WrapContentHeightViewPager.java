@@ -24,9 +24,9 @@ public class WrapContentHeightViewPager extends ViewPager {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         View tab = getChildAt(0);
         if (tab != null) {
-            // The child is measured again with the pager's own specs so that its measured height
-            // is current before measureHeight reads it.
-            tab.measure(widthMeasureSpec, heightMeasureSpec);
+            // The child is measured again with the pager's width spec and an unbounded height so
+            // that its natural measured height is current before measureHeight reads it.
+            tab.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         }
 
         int height = measureHeight(heightMeasureSpec, tab);
