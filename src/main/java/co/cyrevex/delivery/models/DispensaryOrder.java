@@ -46,7 +46,7 @@ public class DispensaryOrder {
      */
     public double getDispensaryTotal(Prefs prefs, int paymentMethod, boolean canAddDeliveryCharges) {
         double total = getDispensarySubTotal();
-        setTaxSubtotal(taxSubtotal);
+        setTaxSubtotal(paymentMethod != -1 ? getTotalTax(paymentMethod) : 0.0);
 
         if (canAddDeliveryCharges) {
             total += mDispensary.getPlatform_fee() + mDispensary.getDelivery_charge();
