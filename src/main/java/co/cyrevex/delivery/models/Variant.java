@@ -228,7 +228,7 @@ public class Variant implements Parcelable {
 
     public String getStringAddonPrice() {
 
-        return "Rs  " + new DecimalFormat("#,###").format(getStringAddonPrice());
+        return "Rs  " + new DecimalFormat("#,###").format(getSubTotalWithAddons());
     }
 
     public String getStringComparePrice() {
@@ -328,6 +328,10 @@ public class Variant implements Parcelable {
         this.noOptions= cartItem.getNoOptions();
         this.uniqueId = cartItem.getUniqueId();
         this.hasModifier = cartItem.isHasModifier();
+        this.card_tax_price = cartItem.getCard_tax_price();
+        this.cash_tax_price = cartItem.getCash_tax_price();
+        this.cash_tax_percentage = cartItem.getCash_tax_percentage();
+        this.card_tax_percentage = cartItem.get_card_tax_percentage();
     }
 
     /**
