@@ -240,6 +240,12 @@ public class AccountRulesTest {
         ServiceAreasActivity areas = AppRun.next(home, ServiceAreasActivity.class);
         androidx.recyclerview.widget.RecyclerView list = areas.findViewById(R.id.cities);
         AppRun.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+        // a typed zip narrows the list to the city that serves it
+        EditText zip = areas.findViewById(R.id.et_zip);
+        zip.setText("54000");
+        zip.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        AppRun.waitUntil(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.main_rl).performClick();
         result(home, areas);
         assertEquals("Lahore", prefs().getString("selected_city", ""));

@@ -125,12 +125,20 @@ public class StoreRulesTest {
         shadowOf(net).setActiveNetworkInfo(null);
         DispensaryDetailActivity detail = StoreJobsTest.open(store, rows, 0, DispensaryDetailActivity.class);
         answerAge("yes");
+        // a text order asked for before the store's detail has arrived does nothing yet
+        detail.findViewById(R.id.btnTextOrder).performClick();
         shadowOf(net).setActiveNetworkInfo(online);
         detail.findViewById(R.id.layoutNoInternet).performClick();
         AppRun.waitUntil(() -> StoreJobsTest.text(detail, R.id.tv_dispensary_name).equals("Smoke House"));
         // asked once per store
         Dialog last = ShadowDialog.getLatestDialog();
         StoreJobsTest.open(store, rows, 0, DispensaryDetailActivity.class);
+        assertSame(last, ShadowDialog.getLatestDialog());
+        // and so does a product shown in the store's row
+        RecyclerView products = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rvProductsList);
+        AppRun.waitUntil(() -> products.findViewHolderForAdapterPosition(0) != null);
+        products.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivStoreProduct).performClick();
+        AppRun.next(store, ProductDetailActivity.class);
         assertSame(last, ShadowDialog.getLatestDialog());
         tabs.getTabAt(0).select();
     }
