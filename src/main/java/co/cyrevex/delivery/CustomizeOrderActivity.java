@@ -556,11 +556,14 @@ public class CustomizeOrderActivity extends AppCompatActivity implements CustomO
             @Override
             public void onClick(View v) {
                 if (v.getId() == ivCross.getId()) {
-                    // getAdapterPosition does not change between these two calls because the
-                    // adapter is notified only afterwards, so both lists lose the same index.
-                    listBitmapsThumb.remove(getAdapterPosition());
-                    listBitmaps.remove(getAdapterPosition());
-                    photosAdapter.notifyDataSetChanged();
+                    // Both lists lose the same index. A row already on its way out has no
+                    // position (-1), so a second tap on it removes nothing.
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listBitmapsThumb.remove(position);
+                        listBitmaps.remove(position);
+                        photosAdapter.notifyDataSetChanged();
+                    }
                 }
 
             }
