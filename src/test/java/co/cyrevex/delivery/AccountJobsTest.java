@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 import co.cyrevex.delivery.Utils.Constants;
 import co.cyrevex.delivery.Utils.Util;
 
-/** Account jobs (A3, A5-A9, A11-A13, A18-A21), each reached the way a user reaches it. */
+/** Account jobs, each reached the way a user reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -184,7 +184,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a5_registerWithPhoneAndCode_a6_profileShowsIt() {
+    public void registerWithPhoneAndCodeThenProfileShowsIt() {
         inLahore();
         StoreActivity store = store();
         String phone = register(store);
@@ -192,7 +192,7 @@ public class AccountJobsTest {
         assertEquals("Ayesha", prefs().getString("first_name", ""));
         assertEquals("3/5/1990", prefs().getString("dob", ""));
 
-        // A6: the drawer's profile item now opens the profile, filled from the server
+        // the drawer's profile item now opens the profile, filled from the server
         store.findViewById(R.id.iv_drawer).performClick();
         store.findViewById(R.id.profilerl).performClick();
         AppRun.waitUntil(() -> ((EditText) store.findViewById(R.id.et_full_name)) != null
@@ -223,7 +223,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a3_firstLaunchChoosesTheAreaByAddress() {
+    public void firstLaunchChoosesTheAreaByAddress() {
         CategorySelectionActivity home = firstLaunchWithAddress("Liberty");
         assertEquals("Lahore", prefs().getString("selected_city", ""));
         assertEquals(1, prefs().getInt("selected_id", -1));
@@ -231,7 +231,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a3_changeCityFromStoreMenu() {
+    public void changeCityFromStoreMenu() {
         inLahore();
         ActivityController<StoreActivity> running = storeScreen();
         StoreActivity store = running.get();
@@ -254,7 +254,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a7_editNameBirthDateAndGender() {
+    public void editNameBirthDateAndGender() {
         inLahore();
         StoreActivity store = store();
         register(store);
@@ -288,7 +288,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a8_changeEmailWithCode() {
+    public void changeEmailWithCode() {
         inLahore();
         StoreActivity store = store();
         String phone = register(store);
@@ -305,7 +305,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a9_changePhoneWithCodeAndCountry() {
+    public void changePhoneWithCodeAndCountry() {
         inLahore();
         StoreActivity store = store();
         String phone = register(store);
@@ -332,7 +332,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a11_changePictureThroughTheCropper() {
+    public void changePictureThroughTheCropper() {
         inLahore();
         StoreActivity store = store();
         register(store);
@@ -358,7 +358,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a12_smsNotificationsSetting() {
+    public void smsNotificationsSetting() {
         inLahore();
         StoreActivity store = store();
         register(store);
@@ -373,7 +373,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a13_termsPrivacyAndHelp() {
+    public void termsPrivacyAndHelp() {
         inLahore();
         StoreActivity store = store();
         register(store);
@@ -391,7 +391,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a18_pushMessageOpensOrders() {
+    public void pushMessageOpensOrders() {
         inLahore();
         ActivityController<StoreActivity> running = storeScreen();
         StoreActivity store = running.get();
@@ -412,7 +412,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a19_forcedUpdate() {
+    public void forcedUpdate() {
         inLahore();
         StoreActivity store = store();
         register(store);
@@ -427,7 +427,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a20_switchServerByHiddenEntry() {
+    public void switchServerByHiddenEntry() {
         inLahore();
         StoreActivity store = store();
         store.findViewById(R.id.iv_drawer).performClick();
@@ -446,7 +446,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a21_signOut() {
+    public void signOut() {
         inLahore();
         StoreActivity store = store();
         register(store);
@@ -464,7 +464,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a21_expiredSessionForgetsItsAddresses() {
+    public void expiredSessionForgetsItsAddresses() {
         inLahore();
         Util.addressArrayList = null; // a fresh process: no addresses cached by an earlier test
         StoreActivity store = store();

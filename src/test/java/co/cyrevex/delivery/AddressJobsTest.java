@@ -51,7 +51,7 @@ import co.cyrevex.delivery.Utils.Constants;
 import co.cyrevex.delivery.Utils.Prefs;
 import co.cyrevex.delivery.Utils.Util;
 
-/** Saved addresses and the delivery location (A10, A14, A15, S20), reached from the launcher. */
+/** Saved addresses and the delivery location, reached from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
 
@@ -94,7 +94,7 @@ public class AddressJobsTest {
         return String.format("+9230%08d", System.nanoTime() % 100000000L);
     }
 
-    /** A registered user whose session the app holds (sign-in itself is job A5, another part). */
+    /** A registered user whose session the app holds. */
     static String signIn(String phone) {
         post("login", "{\"phone_number\":\"" + phone + "\"}");
         String code = AppRun.server().codeFor(phone);
@@ -215,7 +215,7 @@ public class AddressJobsTest {
     // ---------------------------------------------------------------- jobs
 
     @Test
-    public void a14_addTypedAddressFromPlacesWithLabel() {
+    public void addTypedAddressFromPlacesWithLabel() {
         StoreActivity store = store();
         myAddresses(store, 0);
         store.findViewById(R.id.ivAdd).performClick();
@@ -240,7 +240,7 @@ public class AddressJobsTest {
     }
 
     @Test
-    public void a14_editRefinePinThenDelete() {
+    public void editRefinePinThenDelete() {
         saveAddress(token, "Model Town Park", "Lahore", 31.484, 74.323, "Home");
         StoreActivity store = store();
         RecyclerView rows = myAddresses(store, 1);
@@ -269,7 +269,7 @@ public class AddressJobsTest {
     }
 
     @Test
-    public void a15_savedAddressBecomesTheDeliveryLocation() {
+    public void savedAddressBecomesTheDeliveryLocation() {
         saveAddress(token, "Clifton Beach", "Karachi", 24.81, 67.025, "Work");
         int home = saveAddress(token, "Main Boulevard", "Lahore", 31.515, 74.345, "Home");
         StoreActivity store = store();
@@ -281,7 +281,7 @@ public class AddressJobsTest {
     }
 
     @Test
-    public void s20_storeScreenDropDownMovesDeliveryToAnotherCity() {
+    public void storeScreenDropDownMovesDeliveryToAnotherCity() {
         int karachi = saveAddress(token, "Clifton Beach", "Karachi", 24.81, 67.025, "Work");
         StoreActivity store = store();
         AppRun.waitUntil(() -> Util.addressArrayList != null && Util.addressArrayList.size() == 1);
@@ -307,7 +307,7 @@ public class AddressJobsTest {
     }
 
     @Test
-    public void a10_profileAddressChangedOnTheMap() {
+    public void profileAddressChangedOnTheMap() {
         StoreActivity store = store();
         store.findViewById(R.id.profilerl).performClick();
         AppRun.waitUntil(() -> store.findViewById(R.id.et_address) != null);
@@ -334,7 +334,7 @@ public class AddressJobsTest {
 
     @Test
     @Config(shadows = DeviceGeocoder.class)
-    public void a14_addAddressFromCurrentLocation() {
+    public void addAddressFromCurrentLocation() {
         LocationManager lm = deviceAt(31.5102, 74.3441, "Main Market", "Lahore");
 
         StoreActivity store = store();
@@ -355,7 +355,7 @@ public class AddressJobsTest {
 
     @Test
     @Config(shadows = DeviceGeocoder.class)
-    public void s20_currentLocationFromStoreScreen() {
+    public void currentLocationFromStoreScreen() {
         prefs().edit().putInt("selected_id", 2).putString("selected_city", "Karachi").commit();
         LocationManager lm = deviceAt(31.5102, 74.3441, "Main Market", "Lahore");
         StoreActivity store = store();

@@ -26,7 +26,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** Payment cards (A16, A17), reached from the store screen's drawer. */
+/** Payment cards, reached from the store screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest {
 
@@ -75,7 +75,7 @@ public class CardJobsTest {
     }
 
     @Test
-    public void a16_addCardOnTheServerPage() throws Exception {
+    public void addCardOnTheServerPage() throws Exception {
         PaymentMethodActivity screen = cardsScreen();
         list(screen, 0);
         screen.findViewById(R.id.layoutAddPaymentMethod).performClick();
@@ -95,7 +95,7 @@ public class CardJobsTest {
     }
 
     @Test
-    public void a16_refusedCardClosesThePageWithAMessage() throws Exception {
+    public void refusedCardClosesThePageWithAMessage() throws Exception {
         PaymentMethodActivity screen = cardsScreen();
         screen.findViewById(R.id.layoutAddPaymentMethod).performClick();
         AddPaymentActivity add = AppRun.next(screen, AddPaymentActivity.class);
@@ -108,7 +108,7 @@ public class CardJobsTest {
     }
 
     @Test
-    public void a17_listMakePrimaryAndRemove() throws Exception {
+    public void listMakePrimaryAndRemove() throws Exception {
         String page = AppRun.server().base() + "client/online/" + token;
         new URL(submitCardPage(page, "Ali Khan", "4111111111111111", "12/2030")).openStream().close();
         new URL(submitCardPage(page, "Ali Khan", "5500000000000004", "11/2031")).openStream().close();

@@ -39,7 +39,7 @@ import co.cyrevex.delivery.Utils.Prefs;
 import co.cyrevex.delivery.models.Variant;
 import server.BackendServer;
 
-/** S8, S9: filling the cart from a store and customizing a variant, as a user does. */
+/** Filling the cart from a store and customizing a variant, as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
 
@@ -197,9 +197,9 @@ public class CartJobsTest {
 
     // ---------------------------------------------------------------- jobs
 
-    /** S8: a guest signs in to add, then adds again from the badge and changes the quantity in the cart. */
+    /** A guest signs in to add, then adds again from the badge and changes the quantity in the cart. */
     @Test
-    public void s8_addToCartAndChangeQuantities() {
+    public void addToCartAndChangeQuantities() {
         DispensaryDetailActivity store = openStore(0);
         tile(store, "Bananas").itemView.findViewById(R.id.tvAddToCart).performClick();
         signIn(store, newPhone());
@@ -232,9 +232,9 @@ public class CartJobsTest {
         assertTrue(Cart.isCartEmpty());
     }
 
-    /** S9: a variant with options is customized, then its cart line is edited (a plain line sits before it). */
+    /** A variant with options is customized, then its cart line is edited (a plain line sits before it). */
     @Test
-    public void s9_customizeAndEditALine() throws Exception {
+    public void customizeAndEditALine() throws Exception {
         DispensaryDetailActivity store = openStore(1);
         tile(store, "Mint Lemonade").itemView.findViewById(R.id.tvAddToCart).performClick();
         signIn(store, newPhone());

@@ -32,7 +32,7 @@ import java.util.Map;
 import co.cyrevex.delivery.Fragments.RunningOrderFragment;
 import co.cyrevex.delivery.models.Container;
 
-/** Chat jobs O6 and O7: chatting with the store about an order or a request, and the conversations. */
+/** Chat jobs: chatting with the store about an order or a request, and the conversations. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
@@ -51,9 +51,9 @@ public class ChatJobsTest {
         return false;
     }
 
-    /** O6: the order card's chat shows the store's message, sends mine, and takes a live one. */
+    /** The order card's chat shows the store's message, sends mine, and takes a live one. */
     @Test
-    public void o6_chatAboutAnOrder() {
+    public void chatAboutAnOrder() {
         String token = signUp();
         String number = placeOrder(token);
         AppRun.server().storeMessage(number, "Your order is being packed");
@@ -79,9 +79,9 @@ public class ChatJobsTest {
         AppRun.waitUntil(() -> shows(rows, "The driver is on his way"));
     }
 
-    /** O6: a request card's chat talks about that request, also one sent without a store (the support team answers). */
+    /** A request card's chat talks about that request, also one sent without a store (the support team answers). */
     @Test
-    public void o6_chatAboutARequest() {
+    public void chatAboutARequest() {
         String token = signUp();
         int request = sendRequest(token, "", "Do you have honey?");
         AppRun.server().storeMessage(String.valueOf(request), "Yes, two kinds");
@@ -97,9 +97,9 @@ public class ChatJobsTest {
         AppRun.waitUntil(() -> shows(rows, "The small jar"));
     }
 
-    /** O7: my conversations list the store's last message, and a row opens its chat. */
+    /** My conversations list the store's last message, and a row opens its chat. */
     @Test
-    public void o7_myConversations() {
+    public void myConversations() {
         String token = signUp();
         String number = placeOrder(token);
         AppRun.server().storeMessage(number, "Out of bananas, apples instead?");

@@ -45,7 +45,7 @@ import co.cyrevex.delivery.Utils.Cart;
 import co.cyrevex.delivery.Utils.Prefs;
 import co.cyrevex.delivery.Utils.Util;
 
-/** S10-S13, S16-S18: checking out for delivery, pickup and dine-in, packages, breakdowns, custom orders. */
+/** Checking out for delivery, pickup and dine-in, packages, breakdowns, custom orders. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
 
@@ -72,7 +72,7 @@ public class CheckoutJobsTest {
     private static CartActivity cartOf(DispensaryDetailActivity store, String product) throws Exception {
         lastStore = store;
         tile(store, product).itemView.findViewById(R.id.tvAddToCart).performClick();
-        // (the address jobs are another part)
+        // a saved address, added on the server (AddressJobsTest adds them through the screens)
         post("add_new_client_address", new JSONObject().put("address_line1", "12 Main Boulevard").put("city", "Lahore")
                 .put("state", "Punjab").put("zip", "54000").put("country", "Gulberg").put("latitude", 31.515).put("longitude", 74.345));
         store.findViewById(R.id.rlCart).performClick();
@@ -140,9 +140,9 @@ public class CheckoutJobsTest {
                 .getJSONArray("items").getJSONObject(0);
     }
 
-    /** S10: address, the preselected slot, a note, a tip and cash; the order reaches the server. */
+    /** Address, the preselected slot, a note, a tip and cash; the order reaches the server. */
     @Test
-    public void s10_checkOutForDelivery() throws Exception {
+    public void checkOutForDelivery() throws Exception {
         CartActivity cart = cartWith(0, "Bananas");
         chooseSavedAddress(cart);
         ((EditText) cart.findViewById(R.id.etDeliveryNotes)).setText("Ring the bell");
@@ -163,7 +163,7 @@ public class CheckoutJobsTest {
         assertTrue(Cart.isCartEmpty());
     }
 
-    /** S10/S17: with free deliveries left, a store opened from the store list shows what the order is charged. */
+    /** With free deliveries left, a store opened from the store list shows what the order is charged. */
     @Test
     public void freeDeliveryFromTheStoreListShowsTheCharge() throws Exception {
         // opened as a guest, whose list shows the full fee; the new account's first delivery is free
@@ -226,9 +226,9 @@ public class CheckoutJobsTest {
         assertTrue(label.getText().toString(), label.getText().toString().endsWith("Rs 255"));
     }
 
-    /** S11: another slot is picked on the times screen. */
+    /** Another slot is picked on the times screen. */
     @Test
-    public void s11_pickATimeSlot() throws Exception {
+    public void pickATimeSlot() throws Exception {
         CartActivity cart = cartWith(0, "Bananas");
         chooseSavedAddress(cart);
         String before = timeLabel(cart);
@@ -237,9 +237,9 @@ public class CheckoutJobsTest {
         assertNotEquals(cart.getString(R.string.string_cart_select_delivery_time), timeLabel(cart));
     }
 
-    /** S12: pickup at the second outlet, with a pickup time and a note. */
+    /** Pickup at the second outlet, with a pickup time and a note. */
     @Test
-    public void s12_selfPickupAtAnOutlet() throws Exception {
+    public void selfPickupAtAnOutlet() throws Exception {
         CartActivity cart = cartWith(0, "Bananas");
         cart.findViewById(R.id.btn_self_pickup).performClick();
         OutletsActivity outlets = AppRun.next(cart, OutletsActivity.class);
@@ -258,9 +258,9 @@ public class CheckoutJobsTest {
         assertEquals("LEA-1234", order.getString("notes"));
     }
 
-    /** S13: the table code through the reader stand-in, a table number, the location check, and the store's only way to pay, cash. */
+    /** The table code through the reader stand-in, a table number, the location check, and the store's only way to pay, cash. */
     @Test
-    public void s13_dineIn() throws Exception {
+    public void dineIn() throws Exception {
         StoreActivity bakers = StoreJobsTest.storesOfTile(1);
         DispensaryDetailActivity bakery = StoreJobsTest.open(bakers, bakers.findViewById(R.id.rv_dispensary), 0, DispensaryDetailActivity.class);
         ((TabLayout) bakery.findViewById(R.id.tabLayout)).getTabAt(1).select();
@@ -291,9 +291,9 @@ public class CheckoutJobsTest {
         assertEquals(2, lastOrder().getInt("order_type"));
     }
 
-    /** S16: a package is bought with cash from the side menu and shows among the bought ones. */
+    /** A package is bought with cash from the side menu and shows among the bought ones. */
     @Test
-    public void s16_buyADeliveryPackage() {
+    public void buyADeliveryPackage() {
         StoreActivity stores = CartJobsTest.stores();
         stores.findViewById(R.id.layoutMenuPackages).performClick();
         CartJobsTest.signIn(stores, CartJobsTest.newPhone());
@@ -314,9 +314,9 @@ public class CheckoutJobsTest {
         AppRun.waitUntil(() -> bought.isShown() && bought.getAdapter() != null && bought.getAdapter().getItemCount() == 1);
     }
 
-    /** S17: free deliveries at checkout, the tax breakdown, and the link to the bought packages. */
+    /** Free deliveries at checkout, the tax breakdown, and the link to the bought packages. */
     @Test
-    public void s17_freeDeliveriesPackagesAndTaxBreakdown() throws Exception {
+    public void freeDeliveriesPackagesAndTaxBreakdown() throws Exception {
         CartActivity cart = cartWith(0, "Bananas");
         chooseSavedAddress(cart);
         View store = ((RecyclerView) cart.findViewById(R.id.rvCart)).findViewHolderForAdapterPosition(0).itemView;
@@ -331,7 +331,7 @@ public class CheckoutJobsTest {
         AppRun.waitUntil(() -> lines.findViewHolderForAdapterPosition(0) != null);
         assertEquals(1, lines.getAdapter().getItemCount());
 
-        // a package bought earlier (S16): the home screen learns it, the cart links to it
+        // a package bought earlier: the home screen learns it, the cart links to it
         post("buy_subscription_package", new JSONObject().put("plan_id", "P5").put("payment_method", 0));
         StoreActivity home = CartJobsTest.stores();
         AppRun.waitUntil(() -> Util.getUserDeliveryPkgCount(new Prefs(home)) == 1);
@@ -345,9 +345,9 @@ public class CheckoutJobsTest {
         AppRun.waitUntil(() -> bought.getAdapter() != null && bought.getAdapter().getItemCount() == 1);
     }
 
-    /** S18: the store's custom order form, a photo and a comment reach the store as a request. */
+    /** The store's custom order form, a photo and a comment reach the store as a request. */
     @Test
-    public void s18_customizedOrderRequestWithPhotos() throws Exception {
+    public void customizedOrderRequestWithPhotos() throws Exception {
         DispensaryDetailActivity store = CartJobsTest.openStore(1);
         tile(store, "Mint Lemonade").itemView.findViewById(R.id.tvAddToCart).performClick();
         CartJobsTest.signIn(store, CartJobsTest.newPhone());

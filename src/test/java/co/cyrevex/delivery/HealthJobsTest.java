@@ -45,7 +45,7 @@ import co.cyrevex.delivery.Fragments.OrderRequestPagerFragment;
 import co.cyrevex.delivery.Fragments.OrderRequestsFragment;
 import co.cyrevex.delivery.Utils.Prefs;
 
-/** Health record and health profile jobs (O14-O22), each reached from the store screen's drawer. */
+/** Health record and health profile jobs, each reached from the store screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthJobsTest {
 
@@ -62,7 +62,7 @@ public class HealthJobsTest {
 
     // ------------------------------------------------------------------ helpers (shared with the other health tests)
 
-    /** A new account signed in, as sign-in (job A5, another part) leaves the app's prefs. */
+    /** A new account, signed in the way sign-in leaves the app's prefs. */
     static String signIn() {
         String phone = "+35312" + PHONES.incrementAndGet();
         callAt(AppRun.server().base(), null, "send_verification_code", "phone_number", phone);
@@ -228,9 +228,9 @@ public class HealthJobsTest {
 
     // ------------------------------------------------------------------ jobs
 
-    /** O14: the chosen profile's prescriptions and reports, each in its tab. */
+    /** The chosen profile's prescriptions and reports, each in its tab. */
     @Test
-    public void o14_browseRecordsByTab() {
+    public void browseRecordsByTab() {
         addRecord(selfId(), 0, "City Hospital", "Khan", "Twice a day");
         addRecord(selfId(), 1, "Lab One", "", "");
         OrderRequestsFragment f = openHealthRecords();
@@ -265,9 +265,9 @@ public class HealthJobsTest {
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
     }
 
-    /** O15: a new prescription with a photo from the cropper, listed with its uploaded photo. */
+    /** A new prescription with a photo from the cropper, listed with its uploaded photo. */
     @Test
-    public void o15_addRecordWithPhoto() {
+    public void addRecordWithPhoto() {
         OrderRequestsFragment f = openHealthRecords();
         StoreActivity store = (StoreActivity) f.getActivity();
         tab(f, 0);
@@ -292,9 +292,9 @@ public class HealthJobsTest {
         assertEquals(1, ((RecyclerView) p.findViewById(R.id.rv_order_images)).getAdapter().getItemCount());
     }
 
-    /** O16: a report edited from its row's options keeps its photo and shows the new name. */
+    /** A report edited from its row's options keeps its photo and shows the new name. */
     @Test
-    public void o16_editRecord() {
+    public void editRecord() {
         String image = AppRun.server().base() + "img/report.png";
         addRecord(selfId(), 1, "Lab One", "", "Fasting", image);
         OrderRequestsFragment f = openHealthRecords();
@@ -315,9 +315,9 @@ public class HealthJobsTest {
         assertEquals(1, records(selfId(), 1).length());
     }
 
-    /** O17: a record deleted from its row's options leaves the tab, and the server, empty. */
+    /** A record deleted from its row's options leaves the tab, and the server, empty. */
     @Test
-    public void o17_deleteRecord() {
+    public void deleteRecord() {
         addRecord(selfId(), 0, "City Hospital", "Khan", "");
         OrderRequestsFragment f = openHealthRecords();
         RecyclerView list = tab(f, 0);
@@ -327,9 +327,9 @@ public class HealthJobsTest {
         assertEquals(0, records(selfId(), 0).length());
     }
 
-    /** O18: a prescription's "Purchase" sends a text order holding its notes and photos. */
+    /** A prescription's "Purchase" sends a text order holding its notes and photos. */
     @Test
-    public void o18_orderPrescription() {
+    public void orderPrescription() {
         String image = AppRun.server().base() + "img/rx.png";
         addRecord(selfId(), 0, "City Hospital", "Khan", "Amoxicillin 500mg", image);
         TextOrderJobsTest.saveAddress();
@@ -365,9 +365,9 @@ public class HealthJobsTest {
         return all.optJSONObject(all.length() - 1).optInt("id");
     }
 
-    /** O19: choosing a family member shows that member's records and avatar. */
+    /** Choosing a family member shows that member's records and avatar. */
     @Test
-    public void o19_chooseProfile() {
+    public void chooseProfile() {
         int sara = addProfile("Sara", "Child");
         addRecord(sara, 0, "Children's Clinic", "Noor", "");
         addRecord(selfId(), 0, "City Hospital", "Khan", "");
@@ -388,9 +388,9 @@ public class HealthJobsTest {
         assertEquals(sara, page(f, 0).getHealthProfileId());
     }
 
-    /** O20: a new family member with a photo, listed at once and kept by the server with its picture. */
+    /** A new family member with a photo, listed at once and kept by the server with its picture. */
     @Test
-    public void o20_addProfileWithPhoto() {
+    public void addProfileWithPhoto() {
         OrderRequestsFragment f = openHealthRecords();
         HealthProfileListActivity profiles = (HealthProfileListActivity) openProfiles(f)[0];
         profiles.findViewById(R.id.add_profile).performClick();
@@ -416,9 +416,9 @@ public class HealthJobsTest {
         assertEquals("image/jpeg", served(omar.optString("image")));
     }
 
-    /** O21: a family member edited from the row's options. */
+    /** A family member edited from the row's options. */
     @Test
-    public void o21_editProfile() {
+    public void editProfile() {
         addProfile("Sara", "Child");
         OrderRequestsFragment f = openHealthRecords();
         HealthProfileListActivity profiles = (HealthProfileListActivity) openProfiles(f)[0];
@@ -438,9 +438,9 @@ public class HealthJobsTest {
         assertEquals("Child", profiles().optJSONObject(1).optString("relation"));
     }
 
-    /** O22: deleting the chosen family member removes it and falls back to the user's own profile. */
+    /** Deleting the chosen family member removes it and falls back to the user's own profile. */
     @Test
-    public void o22_deleteProfile() {
+    public void deleteProfile() {
         int sara = addProfile("Sara", "Child");
         co.cyrevex.delivery.Utils.Util.saveSelectedHealthProfile(sara, "", new Prefs(RuntimeEnvironment.getApplication()));
         OrderRequestsFragment f = openHealthRecords();

@@ -47,7 +47,7 @@ import co.cyrevex.delivery.models.Container;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-/** Order jobs O1-O5, O8-O10, O12, O13, each from the store screen the way a user reaches it. */
+/** Order jobs, each from the store screen the way a user reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
 
@@ -217,9 +217,9 @@ public class OrderJobsTest {
 
     // ---------------------------------------------------------------- jobs
 
-    /** O1: my orders show the placed order; a swipe down shows its new status. */
+    /** My orders show the placed order; a swipe down shows its new status. */
     @Test
-    public void o1_myOrdersAndRefresh() throws Exception {
+    public void myOrdersAndRefresh() throws Exception {
         String token = signUp();
         String number = placeOrder(token);
         OrderFragment orders = openOrders(store(), R.id.order_ll);
@@ -233,9 +233,9 @@ public class OrderJobsTest {
         AppRun.waitUntil(() -> "On Its way".equals(text(card(list(running), number), R.id.tv_order_status)));
     }
 
-    /** O2: the filter sheet lists running or past orders; History opens the past orders. */
+    /** The filter sheet lists running or past orders; History opens the past orders. */
     @Test
-    public void o2_filterAndHistory() {
+    public void filterAndHistory() {
         String token = signUp();
         String returned = placeOrder(token);
         String running = placeOrder(token);
@@ -268,7 +268,7 @@ public class OrderJobsTest {
         AppRun.waitUntil(() -> store.findViewById(R.id.iv_search_filter).getVisibility() == View.GONE);
     }
 
-    /** O3 and O4: the options of a processing order cancel it or call the store. */
+    /** The options of a processing order cancel it or call the store. */
     @Test
     public void o3o4_cancelAndCallStore() {
         String number = placeOrder(signUp());
@@ -287,9 +287,9 @@ public class OrderJobsTest {
         assertEquals(View.INVISIBLE, card(rows, number).findViewById(R.id.ivMoreOptions).getVisibility());
     }
 
-    /** O5: Track opens the order's tracking with its driver. */
+    /** Track opens the order's tracking with its driver. */
     @Test
-    public void o5_trackOrderAndDriver() {
+    public void trackOrderAndDriver() {
         String number = placeOrder(signUp());
         AppRun.server().setOrderStatus(number, 4);
         StoreActivity store = store();
@@ -302,9 +302,9 @@ public class OrderJobsTest {
         assertEquals(View.VISIBLE, track.findViewById(R.id.layoutDriver).getVisibility());
     }
 
-    /** O8: a package delivery's fee breakdown, an order's tip row and its tax and tip details. */
+    /** A package delivery's fee breakdown, an order's tip row and its tax and tip details. */
     @Test
-    public void o8_feeTaxAndTipDetails() {
+    public void feeTaxAndTipDetails() {
         String token = signUp();
         for (int k = 0; k < 3; k++) placeOrder(token); // the free deliveries of a new account
         post("buy_subscription_package", json("auth_token", token, "plan_id", "P5", "payment_method", 0));
@@ -330,9 +330,9 @@ public class OrderJobsTest {
         assertTrue(tax.getStringExtra("item_list").startsWith("[{"));
     }
 
-    /** O9: a delivered order asks for a rating; a rating is sent, and the next one can be declined. */
+    /** A delivered order asks for a rating; a rating is sent, and the next one can be declined. */
     @Test
-    public void o9_rateAndDecline() throws Exception {
+    public void rateAndDecline() throws Exception {
         String token = signUp();
         String rated = placeOrder(token);
         AppRun.server().setOrderStatus(rated, 5);
@@ -356,9 +356,9 @@ public class OrderJobsTest {
         assertTrue(orders.isAdded());
     }
 
-    /** O10: a processed request's "Order details" shows the order it became. */
+    /** A processed request's "Order details" shows the order it became. */
     @Test
-    public void o10_requestOrderDetails() {
+    public void requestOrderDetails() {
         String token = signUp();
         int request = sendRequest(token, "Two bananas please");
         String number = placeOrder(token);
@@ -372,9 +372,9 @@ public class OrderJobsTest {
         assertTrue(containsText(details.findViewById(R.id.details_view), "Green Basket Grocers"));
     }
 
-    /** O12: a tap on a text order shows the store's support notes and marks them read. */
+    /** A tap on a text order shows the store's support notes and marks them read. */
     @Test
-    public void o12_requestSupportNotes() {
+    public void requestSupportNotes() {
         String token = signUp();
         int request = sendRequest(token, "Any insulin?");
         AppRun.server().answerRequest(request, "Insulin is back in stock tomorrow", -1);
@@ -388,9 +388,9 @@ public class OrderJobsTest {
                 .optJSONArray("items").optJSONObject(0).optInt("order_text_message_count") == 0);
     }
 
-    /** O13: an order push refreshes the open list, and its notification opens the orders even from a cold start. */
+    /** An order push refreshes the open list, and its notification opens the orders even from a cold start. */
     @Test
-    public void o13_pushesOpenTheirScreens() {
+    public void pushesOpenTheirScreens() {
         String number = placeOrder(signUp());
         StoreActivity store = store();
         RecyclerView rows = list(page(openOrders(store, R.id.order_ll), RunningOrderFragment.class));

@@ -23,7 +23,7 @@ import co.cyrevex.delivery.Utils.Constants;
 import co.cyrevex.delivery.Utils.Prefs;
 import co.cyrevex.delivery.models.Dispensary;
 
-/** A1/A4: the launcher reaches the home screen with what the server sends. */
+/** The launcher reaches the home screen with what the server sends. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -68,7 +68,7 @@ public class StartTest {
         assertEquals(4, ((ViewPager2) home.findViewById(R.id.wrapContentHeightViewPager)).getAdapter().getItemCount());
     }
 
-    /** A2: a store link opens the app on the link's store, for dine-in at its table or for pickup. */
+    /** A store link opens the app on the link's store, for dine-in at its table or for pickup. */
     @Test
     public void storeLinkOpensItsStore() {
         Prefs prefs = new Prefs(RuntimeEnvironment.getApplication());

@@ -45,7 +45,7 @@ import co.cyrevex.delivery.Fragments.StoreFragment;
 import co.cyrevex.delivery.Utils.Constants;
 import co.cyrevex.delivery.Utils.Prefs;
 
-/** Store and catalogue jobs (S1-S7, S14, S15, O11, A2), each reached the way a user reaches it. */
+/** Store and catalogue jobs, each reached the way a user reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
 
@@ -68,7 +68,7 @@ public class StoreJobsTest {
         SearchProductActivity.maxBy = -1;
     }
 
-    /** The delivery area a user chose on the city step (job A3, another part). */
+    /** The delivery area a user chose on the city step. */
     static void inCity(int id, String name, double lat, double lng) {
         SharedPreferences p = RuntimeEnvironment.getApplication()
                 .getSharedPreferences(Constants.PREFSNAME, Context.MODE_PRIVATE);
@@ -161,7 +161,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void s1_storesOfCategoryAndSearch() {
+    public void storesOfCategoryAndSearch() {
         StoreActivity store = storesOfTile(0);
         RecyclerView rows = store.findViewById(R.id.rv_dispensary);
         shows(rows, "Green Basket Grocers", "Apex Fresh Mart", "Zaitoon Superstore");
@@ -218,7 +218,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void s3_openStore() {
+    public void openStore() {
         DispensaryDetailActivity detail = greenBasket();
         // the device can dial and show maps
         ShadowPackageManager pm = shadowOf(detail.getPackageManager());
@@ -244,7 +244,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void o11_storeReviews() {
+    public void storeReviews() {
         DispensaryDetailActivity detail = greenBasket();
         detail.findViewById(R.id.tvReviewCount).performClick();
         RatingDetailActivity reviews = AppRun.next(detail, RatingDetailActivity.class);
@@ -259,7 +259,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void s4_browseCategory() {
+    public void browseCategory() {
         DispensaryDetailActivity detail = greenBasket();
         CategoryActivity category = open(detail, detail.findViewById(R.id.rvCategory), 0, CategoryActivity.class);
         RecyclerView grid = category.findViewById(R.id.rvProducts);
@@ -280,7 +280,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void s5_allProductsOfCategory() {
+    public void allProductsOfCategory() {
         DispensaryDetailActivity detail = greenBasket();
         ((TabLayout) detail.findViewById(R.id.tabLayout)).getTabAt(1).select();
         RecyclerView featured = detail.findViewById(R.id.rvFeaturedProduct);
@@ -301,7 +301,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void s6_searchProductsInStore() {
+    public void searchProductsInStore() {
         DispensaryDetailActivity detail = greenBasket();
         detail.findViewById(R.id.ivSearch).performClick();
         SearchProductActivity search = AppRun.next(detail, SearchProductActivity.class);
@@ -316,7 +316,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void s7_productDetail() {
+    public void productDetail() {
         DispensaryDetailActivity detail = greenBasket();
         CategoryActivity category = open(detail, detail.findViewById(R.id.rvCategory), 0, CategoryActivity.class);
         RecyclerView grid = category.findViewById(R.id.rvProducts);
@@ -332,7 +332,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void s14_scanStoreCodeAtHome() {
+    public void scanStoreCodeAtHome() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         StoreActivity store = storesOfTile(0);
         store.findViewById(R.id.bscan).performClick();
@@ -348,7 +348,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void a2_openStoreFromDeepLink() throws Exception {
+    public void openStoreFromDeepLink() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
         Field field = SplashActivity.class.getDeclaredField("branchReferralInitListener");
         field.setAccessible(true);

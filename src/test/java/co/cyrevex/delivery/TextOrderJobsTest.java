@@ -29,7 +29,7 @@ import co.cyrevex.delivery.Fragments.StoreFragment;
 import co.cyrevex.delivery.Utils.Constants;
 import co.cyrevex.delivery.Utils.Prefs;
 
-/** "Text us your order" (O23, S19): a free-text order with photos and an address, from each place that opens it. */
+/** "Text us your order": a free-text order with photos and an address, from each place that opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class TextOrderJobsTest {
 
@@ -41,7 +41,7 @@ public class TextOrderJobsTest {
         saveAddress();
     }
 
-    /** A saved address of the user (the address jobs, another part). */
+    /** A saved address of the user, added on the server. */
     static void saveAddress() {
         call("add_new_client_address", "address_line1", "12 Mall Road", "city", "Lahore", "state", "Punjab",
                 "zip", "54000", "country", "Pakistan", "latitude", 31.55, "longitude", 74.34);
@@ -97,9 +97,9 @@ public class TextOrderJobsTest {
         ((RecyclerView) order.findViewById(R.id.rvMyAddresses)).findViewHolderForAdapterPosition(0).itemView.performClick();
     }
 
-    /** O23/S19: the store page's "text us your order", with a photo and a saved address, reaches the store. */
+    /** The store page's "text us your order", with a photo and a saved address, reaches the store. */
     @Test
-    public void o23_sendTextOrderWithPhotoAndAddress() {
+    public void sendTextOrderWithPhotoAndAddress() {
         DispensaryDetailActivity store = openStore(0);
         store.findViewById(R.id.btnTextOrder).performClick();
         TextOrderActivity order = AppRun.next(store, TextOrderActivity.class);
@@ -148,9 +148,9 @@ public class TextOrderJobsTest {
         if (title != null) assertEquals(title, text(order.getWindow().getDecorView(), R.id.tvTitle));
     }
 
-    /** S19: the store list's banner, the home states list, a store's custom-order sheet and an empty product search open it. */
+    /** The store list's banner, the home states list, a store's custom-order sheet and an empty product search open it. */
     @Test
-    public void s19_opensFromEachPlace() throws InterruptedException {
+    public void opensFromEachPlace() throws InterruptedException {
         // the store list of the pharmacies
         StoreActivity stores = storesOfTile(3);
         AppRun.waitUntil(() -> stores.getSupportFragmentManager().findFragmentByTag("store") != null

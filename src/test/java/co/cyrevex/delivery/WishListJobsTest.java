@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import co.cyrevex.delivery.Utils.Cart;
 
-/** S15: the wish list: add and remove from a product, view and search the list, remove and buy from it. */
+/** The wish list: add and remove from a product, view and search the list, remove and buy from it. */
 @RunWith(RobolectricTestRunner.class)
 public class WishListJobsTest {
 
@@ -64,7 +64,7 @@ public class WishListJobsTest {
     }
 
     @Test
-    public void s15_wishList() {
+    public void wishList() {
         StoreActivity store = StoreJobsTest.storesOfTile(0);
         store.findViewById(R.id.layoutWishlistMenu).performClick(); // a guest is asked to sign in
         signIn(store, "+923015550115");
