@@ -1321,7 +1321,7 @@ public class StoreActivity extends AppCompatActivity implements GoogleApiClient.
             getCitites();
         } else if (btnText.equals("Shop Now")) {
             boolean flag = false;
-            if (!MatchedCities.serviceAreas.getCities().isEmpty() && MatchedCities.serviceAreas.getCities() != null) {
+            if (MatchedCities.serviceAreas.getCities() != null && !MatchedCities.serviceAreas.getCities().isEmpty()) {
                 for (int i = 0; i < MatchedCities.serviceAreas.getCities().size(); i++) {
                     // Cities are compared in lower case. A tapped address whose city matches any
                     // service area sets the flag.
@@ -1610,7 +1610,7 @@ public class StoreActivity extends AppCompatActivity implements GoogleApiClient.
         if (resultCode == 101) {
             int selectedIndex = data.getIntExtra("index", 1);
             boolean flag = false;
-            if (!MatchedCities.serviceAreas.getCities().isEmpty() && MatchedCities.serviceAreas.getCities() != null) {
+            if (MatchedCities.serviceAreas.getCities() != null && !MatchedCities.serviceAreas.getCities().isEmpty()) {
                 for (int i = 0; i < MatchedCities.serviceAreas.getCities().size(); i++) {
                     if (i == selectedIndex)
                         flag = true;
@@ -1695,7 +1695,7 @@ public class StoreActivity extends AppCompatActivity implements GoogleApiClient.
             if ((requestCode == 47 || requestCode == 48) && data != null) {
                 Address address = data.getParcelableExtra("address");
                 boolean flag = false;
-                if (!MatchedCities.serviceAreas.getCities().isEmpty() && MatchedCities.serviceAreas.getCities() != null) {
+                if (MatchedCities.serviceAreas.getCities() != null && !MatchedCities.serviceAreas.getCities().isEmpty()) {
                     for (int i = 0; i < MatchedCities.serviceAreas.getCities().size(); i++) {
                         // Cities are matched case-insensitively against the cached service areas.
                         // An address outside every area goes to onWrongAddressCase with the same
