@@ -270,7 +270,7 @@ public class OrderJobsTest {
 
     /** The options of a processing order cancel it or call the store. */
     @Test
-    public void o3o4_cancelAndCallStore() {
+    public void cancelAndCallStore() {
         String number = placeOrder(signUp());
         StoreActivity store = store();
         RecyclerView rows = list(page(openOrders(store, R.id.order_ll), RunningOrderFragment.class));
