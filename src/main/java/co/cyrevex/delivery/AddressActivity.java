@@ -176,7 +176,7 @@ public class AddressActivity extends AppCompatActivity
             public void onClick(View v) {
                 // Request code 50 returns RESULT_OK with back=1 so the caller can tell the user
                 // left without saving. Other modes finish with the default cancelled result.
-                if (requestCode == 50) {
+                if (requestCode == Constants.ADD_ADDRESS_FROM_CART) {
                     Intent returnIntent = new Intent();
                     returnIntent.putExtra("back", 1);
                     setResult(Activity.RESULT_OK, returnIntent);
@@ -258,7 +258,7 @@ public class AddressActivity extends AppCompatActivity
             public void onClick(View v) {
                 Intent intent = new Intent(AddressActivity.this, SetLabelActivity.class);
                 intent.putExtra(Constants.EXTRA_PLACE_LABEL, enumPlaceLabel.toString());
-                startActivityForResult(intent, 7);
+                startActivityForResult(intent, Constants.RC_SET_LABEL);
             }
         });
 
@@ -397,7 +397,7 @@ public class AddressActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 // Same back handling as tvBack.
-                if (requestCode == 50) {
+                if (requestCode == Constants.ADD_ADDRESS_FROM_CART) {
                     Intent returnIntent = new Intent();
                     returnIntent.putExtra("back", 1);
                     setResult(Activity.RESULT_OK, returnIntent);
@@ -539,14 +539,14 @@ public class AddressActivity extends AppCompatActivity
 
                 } else {
                     if (response_flag) {
-                        if (requestCode == 50) {
+                        if (requestCode == Constants.ADD_ADDRESS_FROM_CART) {
                             // An id of -1 from the server keeps the address id already held.
                             if(address_id!=-1){
                                 address.setAddress_id(address_id);
                             }
 
                             Util.setPrimaryDeliveryAddress(prefs,address);
-                        } else if (requestCode == 6) {
+                        } else if (requestCode == Constants.RC_EDIT_ADDRESS) {
                             Address selected_address = Util.getPrimaryDeliveryAddress(prefs);
                             if (addressId == selected_address.getAddress_id()) {
                                 if (prefs.getInt("selected_home_address", -1) == selected_address.getAddress_id()) {
@@ -577,8 +577,8 @@ public class AddressActivity extends AppCompatActivity
                     til_search.setHint(getString(R.string.area_header));
                     // Focusing the search box refetches suggestions only for request codes 6 and
                     // 50, and only while no place is selected.
-                    if ((isAddressReset() && requestCode == 6) ||
-                            (isAddressReset() && requestCode == 50)) {
+                    if ((isAddressReset() && requestCode == Constants.RC_EDIT_ADDRESS) ||
+                            (isAddressReset() && requestCode == Constants.ADD_ADDRESS_FROM_CART)) {
                         rl_bottom.setVisibility(View.GONE);
                         tvDoneAddressLbl.setVisibility(View.GONE);
                         map_container.setVisibility(View.GONE);
@@ -626,7 +626,7 @@ public class AddressActivity extends AppCompatActivity
 
                 // While editing the primary delivery address, reset and current-location stay
                 // hidden so the place cannot be swapped.
-                if (requestCode == 6) {
+                if (requestCode == Constants.RC_EDIT_ADDRESS) {
                     Address selected_address = Util.getPrimaryDeliveryAddress(prefs);
                     if (addressId == selected_address.getAddress_id()) {
                         tvResetAddress.setVisibility(View.GONE);
@@ -722,18 +722,18 @@ public class AddressActivity extends AppCompatActivity
             // Request codes 1 and 50 add a server address, 6 edits one and 20 is the profile
             // address. Codes 47, 48, 49 and 100 only hand the address back to the caller in the
             // result intent.
-            if (requestCode == 1 || requestCode == 50) {
+            if (requestCode == Constants.RC_ADD_ADDRESS || requestCode == Constants.ADD_ADDRESS_FROM_CART) {
                 new AddEditDeleteClientAddressTask(addEditClientAddressInterface, address)
                         .execute(Constants.SERVER_URL + "add_new_client_address", Util.getAuthToken(prefs));
-            } else if (requestCode == 6) {
+            } else if (requestCode == Constants.RC_EDIT_ADDRESS) {
                 new AddEditDeleteClientAddressTask(addEditClientAddressInterface, address)
                         .execute(Constants.SERVER_URL + "edit_client_address", Util.getAuthToken(prefs));
             } else if (requestCode == 20) {
                 new UpdateProfileTask(mUpdateProfileInterface).execute(Constants.SERVER_URL + "update_profile", Util.getAuthToken(prefs),
                         "address", address_line1, delivery_city, delivery_state, delivery_zip, delivery_street, delivery_country,
                         latitude + "", longitude + "", apart_no);
-            } else if ((requestCode == 47) || (requestCode == 48) ||
-                    (requestCode == 49) || (requestCode == 100)) {
+            } else if ((requestCode == Constants.ADD_NEW_ADDRESS) || (requestCode == Constants.ADD_CURRENT_LOCATION) ||
+                    (requestCode == Constants.ADD_DELIVERY_ADDRESS) || (requestCode == Constants.AUTO_CURRENT_LOCATION)) {
                 // Reverse geocoding here runs on the UI thread and blocks until it returns. A null
                 // result leaves the address exactly as typed.
                 android.location.Address address1 = getCityFromLatLong(selected_location_ltlng);
@@ -1041,7 +1041,7 @@ public class AddressActivity extends AppCompatActivity
 
     @Override
     public void onConnected(@Nullable Bundle bundle) {
-        if (requestCode == 48 || requestCode == 100) {
+        if (requestCode == Constants.ADD_CURRENT_LOCATION || requestCode == Constants.AUTO_CURRENT_LOCATION) {
             placeSelectedInterface.placeSelected("", "", "Current Location");
         }
     }
@@ -1062,7 +1062,7 @@ public class AddressActivity extends AppCompatActivity
         // The dialog callback is shared. enumAlertType records which dialog is open. Only
         // LOCATION_OFF opens settings, and any positive click resets the state to NONE.
         if (enumAlertType == AlertType.LOCATION_OFF) {
-            startActivityForResult(Util.getLocationSettingIntent(), 10);
+            startActivityForResult(Util.getLocationSettingIntent(), Constants.RC_LOCATION_SETTING);
         }
         enumAlertType = AlertType.NONE;
     }
@@ -1232,7 +1232,7 @@ public class AddressActivity extends AppCompatActivity
 
         // Same rule as in the text watcher: the primary delivery address being edited cannot be
         // reset or replaced.
-        if (requestCode == 6) {
+        if (requestCode == Constants.RC_EDIT_ADDRESS) {
             Address selected_address = Util.getPrimaryDeliveryAddress(prefs);
             if (addressId == selected_address.getAddress_id()) {
                 tvResetAddress.setVisibility(View.GONE);
@@ -1314,12 +1314,12 @@ public class AddressActivity extends AppCompatActivity
             // 7 is the label picker opened from layoutPlaceLabel. 10 is the location settings
             // screen opened from onClickPositiveBtn, and it restarts updates whatever the result,
             // with GPS rechecked inside.
-            if (requestCode == 7 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == Constants.RC_SET_LABEL && resultCode == Activity.RESULT_OK) {
                 String custom_label = data.getStringExtra(Constants.EXTRA_PLACE_LABEL);
                 enumPlaceLabel = Util.getPlaceLabelEnum(custom_label);
                 setupPlaceLabelUI(custom_label);
 
-            } else if (requestCode == 10) {
+            } else if (requestCode == Constants.RC_LOCATION_SETTING) {
                 // returning from the location settings screen
                 startLocationUpdates();
             }
@@ -1379,10 +1379,10 @@ public class AddressActivity extends AppCompatActivity
             // and label stay at their layout defaults.
             requestCode = getIntent().getIntExtra(Constants.EXTRA_REQUEST_CODE, -1);
             address = (Address) getIntent().getParcelableExtra(Constants.EXTRA_ADDRESS);
-            if (requestCode == 1 || requestCode == 48 ||
-                    requestCode == 47 || requestCode == 49) {
-                if (requestCode == 49 || requestCode == 48 ||
-                        requestCode == 47 || requestCode == 100) {
+            if (requestCode == Constants.RC_ADD_ADDRESS || requestCode == Constants.ADD_CURRENT_LOCATION ||
+                    requestCode == Constants.ADD_NEW_ADDRESS || requestCode == Constants.ADD_DELIVERY_ADDRESS) {
+                if (requestCode == Constants.ADD_DELIVERY_ADDRESS || requestCode == Constants.ADD_CURRENT_LOCATION ||
+                        requestCode == Constants.ADD_NEW_ADDRESS || requestCode == Constants.AUTO_CURRENT_LOCATION) {
                     address_title.setText(getResources().getString(R.string.enter_delivery_address));
                 } else {
                     address_title.setText(getResources().getString(R.string.str_title_address_activity_add_new));
@@ -1393,7 +1393,7 @@ public class AddressActivity extends AppCompatActivity
                 selected_location_ltlng = null;
                 setupPlaceLabelUI("");
 
-            } else if (requestCode == 6 || requestCode == 50) {
+            } else if (requestCode == Constants.RC_EDIT_ADDRESS || requestCode == Constants.ADD_ADDRESS_FROM_CART) {
                 address_title.setText(getResources().getString(R.string.str_title_address_activity_edit));
                 enumPlaceLabel = Util.getPlaceLabelEnum(address.getPlace_label());
                 addressId = address.getAddress_id();
@@ -1414,7 +1414,7 @@ public class AddressActivity extends AppCompatActivity
                 }
 
                 formatted_address = address.getAddress_line1();
-                if (requestCode == 6) {
+                if (requestCode == Constants.RC_EDIT_ADDRESS) {
                     Address selected_address = Util.getPrimaryDeliveryAddress(prefs);
                     if (addressId == selected_address.getAddress_id()) {
                         tvResetAddress.setVisibility(View.GONE);

@@ -193,7 +193,7 @@ public class AllProductsActivity extends AppCompatActivity implements DialogAler
             public void onClick(View v) {
                 Util.setEnabled(AllProductsActivity.this.ivScanner, false);
                 Intent intent = BarcodeReaderActivity.getLaunchIntent(AllProductsActivity.this.mContext, true, false);
-                AllProductsActivity.this.startActivityForResult(intent, 8);
+                AllProductsActivity.this.startActivityForResult(intent, Constants.RC_SCAN);
             }
         });
 
@@ -504,7 +504,7 @@ public class AllProductsActivity extends AppCompatActivity implements DialogAler
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 8) {
+        if (requestCode == Constants.RC_SCAN) {
             // The scanner button is disabled when tapped, which prevents a second launch. It is
             // turned back on here whatever the result.
             Util.setEnabled(this.ivScanner, true);

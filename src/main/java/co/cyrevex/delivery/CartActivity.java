@@ -981,7 +981,7 @@ public class CartActivity extends AppCompatActivity implements GetClientAddressI
     private void startActivityToAddAddress(boolean checkNearestAddress) {
         Address currentAddress = Util.getPrimaryDeliveryAddress(mPrefs);
         if (currentAddress.getLatitude() != 0 && checkNearestAddress) {
-            Util.startAddressActivityForResult(this, currentAddress, mPrefs, "", 50);
+            Util.startAddressActivityForResult(this, currentAddress, mPrefs, "", Constants.ADD_ADDRESS_FROM_CART);
         } else {
             if (!layoutMyAddressesFragment.isShown()) {
                 layoutMyAddressesFragment.setVisibility(View.VISIBLE);
@@ -997,7 +997,7 @@ public class CartActivity extends AppCompatActivity implements GetClientAddressI
     private void startActivityToAddAddressDeliveryNotesFocused(boolean checkNearestAddress) {
         Address currentAddress = Util.getPrimaryDeliveryAddress(mPrefs);
         if (currentAddress.getLatitude() != 0 && checkNearestAddress) {
-            Util.startAddressActivityForResult(this, currentAddress, mPrefs, "", 50);
+            Util.startAddressActivityForResult(this, currentAddress, mPrefs, "", Constants.ADD_ADDRESS_FROM_CART);
         } else {
             if (!layoutMyAddressesFragment.isShown()) {
                 layoutMyAddressesFragment.setVisibility(View.VISIBLE);
@@ -2551,7 +2551,7 @@ public class CartActivity extends AppCompatActivity implements GetClientAddressI
             selectedPos2 = data.getIntExtra(Constants.EXTRA_POS_2, 0);
             String strFinal = data.getStringExtra("str");
             setSelectedDeliveryTimeUI(selectedPos1, selectedPos2, strFinal);
-        } else if (requestCode == 50) {
+        } else if (requestCode == Constants.ADD_ADDRESS_FROM_CART) {
             if (resultCode == Activity.RESULT_OK) {
                 if(data!=null){
                     if(data.hasExtra("back")) {
@@ -2575,7 +2575,7 @@ public class CartActivity extends AppCompatActivity implements GetClientAddressI
             rvCart.getAdapter().notifyDataSetChanged();
 
             updateCart(0, variant, mDispensaryOrders.get(0).getDispensary());
-        } else if (requestCode == 6 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constants.RC_EDIT_ADDRESS && resultCode == RESULT_OK) {
             deliveryAddress = Util.getPrimaryDeliveryAddress(mPrefs);
             etNotes.setText(deliveryAddress.getNotes());
         }else if(requestCode == 44 && resultCode == RESULT_OK){

@@ -670,7 +670,7 @@ public class CategorySelectionActivity extends AppCompatActivity implements City
             startActivityForResult(i, 101);
         } else if (text.equals(getResources().getString(R.string.try_different_location))) {
             // Request code 49 is one of the codes onActivityResult sends on to address validation.
-            Util.startAddressActivityForResult(this, null, prefs,  null, 49);
+            Util.startAddressActivityForResult(this, null, prefs,  null, Constants.ADD_DELIVERY_ADDRESS);
         }
     }
 
@@ -733,7 +733,7 @@ public class CategorySelectionActivity extends AppCompatActivity implements City
         }
         // Address results from request codes 47, 48, 49 or 100 go through address validation only
         // when an address extra is present.
-        if ((requestCode == 47 || requestCode == 48 || requestCode == 49 || requestCode == 100) && intent != null && intent.hasExtra("address")) {
+        if ((requestCode == Constants.ADD_NEW_ADDRESS || requestCode == Constants.ADD_CURRENT_LOCATION || requestCode == Constants.ADD_DELIVERY_ADDRESS || requestCode == Constants.AUTO_CURRENT_LOCATION) && intent != null && intent.hasExtra("address")) {
             Address address = (Address) intent.getParcelableExtra("address");
             Util.checkValidateAddress(address, this.prefs, this, false, this.customDialogues, this, this, requestCode);
         }

@@ -365,7 +365,7 @@ public class CustomizeOrderActivity extends AppCompatActivity implements CustomO
                         photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 // Code 15 is the one onActivityResult checks before it decodes currentPhotoPath.
-                startActivityForResult(takePictureIntent, 15);
+                startActivityForResult(takePictureIntent, Constants.RC_ADD_PHOTOS);
             }
         }
     }
@@ -374,7 +374,7 @@ public class CustomizeOrderActivity extends AppCompatActivity implements CustomO
      * The annotation value must equal the request code passed to requestPermissions, or the method
      * is not called again after the grant.
      */
-    @AfterPermissionGranted(17)
+    @AfterPermissionGranted(Constants.RC_CAMERA_PERMISSION)
     private void requestCameraPermission() {
 
         String[] permissions = new String[]{
@@ -388,12 +388,12 @@ public class CustomizeOrderActivity extends AppCompatActivity implements CustomO
         } else {
             EasyPermissions.requestPermissions(CustomizeOrderActivity.this,
                     "Need camera permission",
-                    17,
+                    Constants.RC_CAMERA_PERMISSION,
                     permissions);
         }
     }
 
-    @AfterPermissionGranted(18)
+    @AfterPermissionGranted(Constants.RC_READ_WRITE_PERMISSION)
     private void requestGalleryPermission() {
 
         String[] permissions = new String[]{
@@ -402,11 +402,11 @@ public class CustomizeOrderActivity extends AppCompatActivity implements CustomO
         if (EasyPermissions.hasPermissions(CustomizeOrderActivity.this, permissions)) {
 
             // Code 16 is the one onActivityResult handles as a gallery result.
-            startActivityForResult(getGalleryIntentForMultiImages(), 16);
+            startActivityForResult(getGalleryIntentForMultiImages(), Constants.RC_PICK_GALLERY);
         } else {
             EasyPermissions.requestPermissions(CustomizeOrderActivity.this,
                     "Need read/write permission",
-                    18,
+                    Constants.RC_READ_WRITE_PERMISSION,
                     permissions);
         }
     }
@@ -463,7 +463,7 @@ public class CustomizeOrderActivity extends AppCompatActivity implements CustomO
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 16 && resultCode == android.app.Activity.RESULT_OK) {
+        if (requestCode == Constants.RC_PICK_GALLERY && resultCode == android.app.Activity.RESULT_OK) {
 
 
             // ClipData is present when several images were picked; a single pick comes through
@@ -500,7 +500,7 @@ public class CustomizeOrderActivity extends AppCompatActivity implements CustomO
         }
 
 
-        if (requestCode == 15 && resultCode == android.app.Activity.RESULT_OK) {
+        if (requestCode == Constants.RC_ADD_PHOTOS && resultCode == android.app.Activity.RESULT_OK) {
             setPic();
         }
 

@@ -420,7 +420,7 @@ public class DispensaryDetailActivity extends AppCompatActivity implements Dialo
                 CustomizeOrderBottomSheetFragment customizeOrderBottomSheetFragment = CustomizeOrderBottomSheetFragment.newInstance(mDispensaryDetail.getCustomOrderTitle(), mDispensaryDetail.getCustomImageTitle(), isDispensary, mDispensary.getId(), mDispensary.getName(), this);
                 customizeOrderBottomSheetFragment.show(getSupportFragmentManager(), customizeOrderBottomSheetFragment.getTag());
             } else
-                Util.launchTextOrderActivity(this, isDispensary ? 20 : 21, mDispensary.getId(), mDispensary.getName());
+                Util.launchTextOrderActivity(this, isDispensary ? Constants.RC_PHARM : Constants.RC_OTHER, mDispensary.getId(), mDispensary.getName());
 
         });
 
@@ -1662,7 +1662,7 @@ public class DispensaryDetailActivity extends AppCompatActivity implements Dialo
             mAlertDialog.dismiss();
         });
         btnTextOrder.setOnClickListener(v -> {
-            Util.launchTextOrderActivity(this, isDispensary ? 20 : 21, mDispensary.getId(), mDispensary.getName());
+            Util.launchTextOrderActivity(this, isDispensary ? Constants.RC_PHARM : Constants.RC_OTHER, mDispensary.getId(), mDispensary.getName());
 
         });
         mAlertDialog.setCancelable(false);

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import co.cyrevex.delivery.Fragments.PackagesFragment;
+import co.cyrevex.delivery.Utils.Constants;
 
 /**
  * Hosts PackagesFragment outside the home screen (opened from the cart's "Packages Available"
@@ -38,7 +39,7 @@ public class PackagesActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        if (requestCode == 14 && fragment instanceof PackagesFragment) {
+        if (requestCode == Constants.RC_SELECT_PAYMENT_GATEWAY_BUY_PACKAGES && fragment instanceof PackagesFragment) {
             fragment.onActivityResult(requestCode, resultCode, data);
         } else {
             super.onActivityResult(requestCode, resultCode, data);

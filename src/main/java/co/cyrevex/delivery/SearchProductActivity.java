@@ -187,7 +187,7 @@ public class SearchProductActivity extends AppCompatActivity implements DialogAl
         rlExpandPref.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Util.launchTextOrderActivity(SearchProductActivity.this, 21, mDispensary.getId(), "");
+                Util.launchTextOrderActivity(SearchProductActivity.this, Constants.RC_OTHER, mDispensary.getId(), "");
             }
         });
 

@@ -514,7 +514,7 @@ public class StoreActivity extends AppCompatActivity implements GoogleApiClient.
                 intent.putExtra("fromBscan", true);
                 // Request code 8 routes the chosen outlet to the dine-in branch of
                 // onActivityResult.
-                startActivityForResult(intent, 8);
+                startActivityForResult(intent, Constants.RC_SCAN);
             }
         });
         layoutCart.setOnClickListener(new View.OnClickListener() {
@@ -530,7 +530,7 @@ public class StoreActivity extends AppCompatActivity implements GoogleApiClient.
             @Override
             public void onClick(View v) {
                 // Request code 1 is not matched by any address branch of onActivityResult.
-                Util.startAddressActivityForResult(StoreActivity.this, null, prefs, null, 1);
+                Util.startAddressActivityForResult(StoreActivity.this, null, prefs, null, Constants.RC_ADD_ADDRESS);
             }
         });
         //Add addresses end
@@ -674,14 +674,14 @@ public class StoreActivity extends AppCompatActivity implements GoogleApiClient.
         rlCurrentLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Util.startAddressActivityForResult(StoreActivity.this, null, prefs, null, 48);
+                Util.startAddressActivityForResult(StoreActivity.this, null, prefs, null, Constants.ADD_CURRENT_LOCATION);
             }
         });
         rlAddNewAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bscan.setVisibility(View.GONE);
-                Util.startAddressActivityForResult(StoreActivity.this, null, prefs, null, 47);
+                Util.startAddressActivityForResult(StoreActivity.this, null, prefs, null, Constants.ADD_NEW_ADDRESS);
             }
         });
         //Order history click
@@ -1364,9 +1364,9 @@ public class StoreActivity extends AppCompatActivity implements GoogleApiClient.
                 // The address picker is re-opened only on the store screen, with the same code the
                 // failed attempt used: 47 for add-new, 48 for current-location.
                 if (currentRequestCode == 47) {
-                    Util.startAddressActivityForResult(this, null, prefs, null, 47);
+                    Util.startAddressActivityForResult(this, null, prefs, null, Constants.ADD_NEW_ADDRESS);
                 } else if (currentRequestCode == 48) {
-                    Util.startAddressActivityForResult(this, null, prefs, null, 48);
+                    Util.startAddressActivityForResult(this, null, prefs, null, Constants.ADD_CURRENT_LOCATION);
                 }
             }
         }
@@ -1655,7 +1655,7 @@ public class StoreActivity extends AppCompatActivity implements GoogleApiClient.
             } else {
                 Util.onWrongAddressCase(mCustomDialogues, this, MatchedCities.serviceAreas.getCities().get(selectedIndex).getCity(), requestCode);
             }
-        } else if (requestCode == 8 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constants.RC_SCAN && resultCode == RESULT_OK) {
             Outlet outlet = data.getParcelableExtra("selected_outlet");
             prefs.setBool("bscan", true);
             // The scanned outlet switches the app into dine-in mode before its detail screen
@@ -1669,9 +1669,9 @@ public class StoreActivity extends AppCompatActivity implements GoogleApiClient.
             // ProfileFragment and app-settings results are not routed to fragments. Request code
             // 200 goes to any shown fragment, and 14 only to the packages screen.
             if (!(fragment instanceof ProfileFragment) && requestCode != RC_APP_SETTINGS) {
-                if (requestCode == 200) {
+                if (requestCode == Constants.RC_CHECK_SETTINGS) {
                     fragment.onActivityResult(requestCode, resultCode, data);
-                } else if (requestCode == 14) {
+                } else if (requestCode == Constants.RC_SELECT_PAYMENT_GATEWAY_BUY_PACKAGES) {
                     if (fragment instanceof PackagesFragment) {
                         fragment.onActivityResult(requestCode, resultCode, data);
                     }
@@ -1692,7 +1692,7 @@ public class StoreActivity extends AppCompatActivity implements GoogleApiClient.
             // even when a fragment already saw it. 47 comes from "add new address" and 48 from
             // "current location". A missing data Intent (for example a cancelled screen) skips the
             // check.
-            if ((requestCode == 47 || requestCode == 48) && data != null) {
+            if ((requestCode == Constants.ADD_NEW_ADDRESS || requestCode == Constants.ADD_CURRENT_LOCATION) && data != null) {
                 Address address = data.getParcelableExtra("address");
                 boolean flag = false;
                 if (MatchedCities.serviceAreas.getCities() != null && !MatchedCities.serviceAreas.getCities().isEmpty()) {

@@ -85,7 +85,7 @@ public class TextOrderActivity extends AppCompatActivity implements TextOrderInt
         if (businessName != null && !businessName.isEmpty()) {
             tvTitle.setText(businessName);
         }
-        if (requestCode == 20) {
+        if (requestCode == Constants.RC_PHARM) {
             etOrderText.setHint("Type your medicines or add photos of your prescription");
         }
 

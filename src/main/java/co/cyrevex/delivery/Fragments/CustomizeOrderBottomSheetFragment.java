@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
 
 import co.cyrevex.delivery.R;
+import co.cyrevex.delivery.Utils.Constants;
 import co.cyrevex.delivery.Utils.Util;
 
 import com.bumptech.glide.Glide;
@@ -77,7 +78,7 @@ public class CustomizeOrderBottomSheetFragment extends DialogFragment {
             public void onClick(View view) {
 
                 // 20 for a dispensary, 21 otherwise; the other option below uses the same mapping.
-                int orderType = CustomizeOrderBottomSheetFragment.this.isDispensary ? 20 : 21;
+                int orderType = CustomizeOrderBottomSheetFragment.this.isDispensary ? Constants.RC_PHARM : Constants.RC_OTHER;
                 String dispensaryId = CustomizeOrderBottomSheetFragment.this.dispensaryId;
                 String dispensaryName = CustomizeOrderBottomSheetFragment.this.dispensaryName;
                 Util.launchTextOrderActivity(activity, orderType, dispensaryId, dispensaryName);
@@ -98,7 +99,7 @@ public class CustomizeOrderBottomSheetFragment extends DialogFragment {
         tvCustomizeOrder.setText(customOrderTabTitle);
 
         clCustomizeOrder.setOnClickListener(v -> {
-            int orderType = CustomizeOrderBottomSheetFragment.this.isDispensary ? 20 : 21;
+            int orderType = CustomizeOrderBottomSheetFragment.this.isDispensary ? Constants.RC_PHARM : Constants.RC_OTHER;
             String dispensaryId = CustomizeOrderBottomSheetFragment.this.dispensaryId;
             String dispensaryName = CustomizeOrderBottomSheetFragment.this.dispensaryName;
             Util.launchCustomizeOrderActivity(activity, orderType, dispensaryId, dispensaryName);

@@ -259,7 +259,7 @@ public class MyAddressesFragment extends Fragment implements OnListClickListener
             public void onClick(View v) {
                 // Passes no address, so the editor opens for a new one with request code 1. Edits
                 // use request code 6.
-                Util.startAddressActivityForResult(activity, null, prefs, null, 1);
+                Util.startAddressActivityForResult(activity, null, prefs, null, Constants.RC_ADD_ADDRESS);
             }
         });
         tvPlaceholder = view.findViewById(R.id.tvPlaceholder);
@@ -304,7 +304,7 @@ public class MyAddressesFragment extends Fragment implements OnListClickListener
             deliveryNote = address.getNotes();
         }
 
-        Util.startAddressActivityForResult(activity, address, prefs, deliveryNote, 6);
+        Util.startAddressActivityForResult(activity, address, prefs, deliveryNote, Constants.RC_EDIT_ADDRESS);
     }
 
     public void editDeliveryNote(int position) {
@@ -314,7 +314,7 @@ public class MyAddressesFragment extends Fragment implements OnListClickListener
         if (activity instanceof CartActivity) {
             deliveryNote = address.getNotes();
         }
-        Util.startAddressActivityForDeliveryNotesResult(activity, address, prefs, deliveryNote, 6);
+        Util.startAddressActivityForDeliveryNotesResult(activity, address, prefs, deliveryNote, Constants.RC_EDIT_ADDRESS);
     }
 
     /**

@@ -112,7 +112,7 @@ public class PackagesFragment extends Fragment implements ListClickListener,
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Code 14 matches the one passed in startBuyPackageActivity. A cancelled or failed
         // purchase under 14 is ignored and never reaches super.
-        if (requestCode == 14) {
+        if (requestCode == Constants.RC_SELECT_PAYMENT_GATEWAY_BUY_PACKAGES) {
             if (resultCode == Activity.RESULT_OK) {
                 // successfully purchased package
                 setSelectedDeliveryPkgAdapter(null);
@@ -227,7 +227,7 @@ public class PackagesFragment extends Fragment implements ListClickListener,
     private void startBuyPackageActivity() {
         // Request code 14 must match the check in onActivityResult.
         Util.startSelectPaymentGatewayActivity(activity, prefs,
-                14,
+                Constants.RC_SELECT_PAYMENT_GATEWAY_BUY_PACKAGES,
                 true, true, true, true,
                 -1, deliveryPkgToBuyModel);
     }

@@ -208,7 +208,7 @@ public class StatesFragment extends Fragment implements SwipeRefreshLayout.OnRef
         layoutContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Util.launchTextOrderActivity(getActivity(), 19, "", "");
+                Util.launchTextOrderActivity(getActivity(), Constants.RC_STATE, "", "");
             }
         });
 

@@ -303,10 +303,10 @@ public class StoreFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.RC_CHECK_SETTINGS && resultCode == Activity.RESULT_OK) {
             requestType = RequestType.NEED_ZIP;
             getUserCurrentLocation();
-        } else if (requestCode == 8) {
+        } else if (requestCode == Constants.RC_SCAN) {
             Util.setEnabled(ivScanner, true);
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
@@ -490,7 +490,7 @@ public class StoreFragment extends Fragment {
             // for request code 8 whatever the result.
             Util.setEnabled(ivScanner, false);
             Intent intent = BarcodeReaderActivity.getLaunchIntent(mContext, true, false);
-            startActivityForResult(intent, 8);
+            startActivityForResult(intent, Constants.RC_SCAN);
         });
         tvTextOrderDescription = (TextView) view.findViewById(R.id.tvTextOrderDescription);
         layoutContent = view.findViewById(R.id.layoutContent);
@@ -504,7 +504,7 @@ public class StoreFragment extends Fragment {
                 // 20 when the business is named "Pharmacies", ignoring case, and 21 otherwise.
                 if (selectedBusiness != null) {
                     boolean isDispensary = selectedBusiness.getName().equalsIgnoreCase("Pharmacies");
-                    int textOrderType = isDispensary ? 20 : 21;
+                    int textOrderType = isDispensary ? Constants.RC_PHARM : Constants.RC_OTHER;
                     Util.launchTextOrderActivity(getActivity(), textOrderType, "", "");
                 }
             }
@@ -1533,7 +1533,7 @@ public class StoreFragment extends Fragment {
                             // The user's answer to the settings prompt comes back to
                             // onActivityResult with request code 200. A result of OK there retries
                             // the location fetch with NEED_ZIP.
-                            resolvable.startResolutionForResult(getActivity(), 200);
+                            resolvable.startResolutionForResult(getActivity(), Constants.RC_CHECK_SETTINGS);
                         } catch (IntentSender.SendIntentException sendEx) {
 
                         }

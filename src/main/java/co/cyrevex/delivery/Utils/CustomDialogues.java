@@ -282,7 +282,7 @@ public class CustomDialogues {
                 // The address screen is opened with request code 100. The row stays unclickable
                 // until the "firstTime" view enables it again, so repeated taps do not launch it
                 // twice.
-                Util.startAddressActivityForResult(activity, null, prefs, null, 100);
+                Util.startAddressActivityForResult(activity, null, prefs, null, Constants.AUTO_CURRENT_LOCATION);
                 spinner_rl.setClickable(false);
             }
         });
