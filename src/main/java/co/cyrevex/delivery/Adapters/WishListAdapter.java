@@ -150,11 +150,11 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.MyView
                 }
                 holder.tvBusinessName.setVisibility(View.VISIBLE);
                 holder.tvBusinessName.setText(model.getBusinessName());
-                // layoutCart is reset first so this does not read the state left by the previous
-                // bind of this holder; the loop below sets the final state and hides the add button
+                // layoutCart starts hidden on every bind, so nothing is left from the previous bind
+                // of this holder; the loop below sets the final state and hides the add button
                 // again when any variant is in the cart.
                 holder.layoutCart.setVisibility(View.GONE);
-                if (model.isShowCart() && holder.layoutCart.getVisibility() != View.VISIBLE) {
+                if (model.isShowCart()) {
                     holder.tvAddToCart.setVisibility(View.VISIBLE);
                 } else {
                     holder.tvAddToCart.setVisibility(View.INVISIBLE);
