@@ -248,7 +248,7 @@ public class AddRecordActivity extends AppCompatActivity implements HealthRecord
 
         if(orderItem.getImage_list()!=null && orderItem.getImage_list().size()>0){
             for(int i=0;i<orderItem.getImage_list().size();i++){
-                listBitmapsThumb.add((String) orderItem.getImage_list().get(i));
+                listBitmapsThumb.add(orderItem.getImage_list().get(i));
             }
         }
         photosAdapter.notifyDataSetChanged();

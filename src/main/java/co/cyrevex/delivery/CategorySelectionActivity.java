@@ -455,7 +455,7 @@ public class CategorySelectionActivity extends AppCompatActivity implements City
                     cities.add("");
                     for (int i=0; i<serviceAreas.getCities().size(); i++)
                     {
-                        cities.add(((City) serviceAreas.getCities().get(i)).getCity());
+                        cities.add(serviceAreas.getCities().get(i).getCity());
                     }
                     // Appended after the real cities, so its spinner position is the city count
                     // plus one.
@@ -710,7 +710,7 @@ public class CategorySelectionActivity extends AppCompatActivity implements City
     private void getSelectedCity(int positoin) {
         // Subtracts one to skip the blank first spinner entry added when the dialog list is built.
         // Callers must pass a position of 1 or more.
-        this.selectedCity = (City) MatchedCities.serviceAreas.getCities().get(positoin - 1);
+        this.selectedCity = MatchedCities.serviceAreas.getCities().get(positoin - 1);
         Util.setAddressDataFormCityList(positoin - 1, Util.addressArrayList, prefs, this, false, customDialogues, this, this);
     }
 
@@ -724,11 +724,11 @@ public class CategorySelectionActivity extends AppCompatActivity implements City
             // positions. It falls back to 1 when the extra is missing.
             int index = intent.getIntExtra("index", 1);
             prefs.setInt("selected_home_address", -1);
-            prefs.setValue("selected_state", ((City) MatchedCities.serviceAreas.getCities().get(index)).getCity());
-            prefs.setValue("selected_address", ((City) MatchedCities.serviceAreas.getCities().get(index)).getCity());
-            prefs.setValue("selected_city", ((City) MatchedCities.serviceAreas.getCities().get(index)).getCity());
+            prefs.setValue("selected_state", MatchedCities.serviceAreas.getCities().get(index).getCity());
+            prefs.setValue("selected_address", MatchedCities.serviceAreas.getCities().get(index).getCity());
+            prefs.setValue("selected_city", MatchedCities.serviceAreas.getCities().get(index).getCity());
             prefs.setValue("selected_zip", "");
-            prefs.setInt("selected_id", ((City) MatchedCities.serviceAreas.getCities().get(index)).getId());
+            prefs.setInt("selected_id", MatchedCities.serviceAreas.getCities().get(index).getId());
             customDialogues.cityDialog.hide();
         }
         // Address results from request codes 47, 48, 49 or 100 go through address validation only

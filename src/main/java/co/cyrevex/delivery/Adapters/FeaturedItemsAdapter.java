@@ -436,7 +436,7 @@ public class FeaturedItemsAdapter extends RecyclerView.Adapter<FeaturedItemsAdap
      */
     private String getCount(String dispensaryId, int productId) {
         int count = 0;
-        DispensaryOrder order = (DispensaryOrder) Cart.getCart().get(dispensaryId);
+        DispensaryOrder order = Cart.getCart().get(dispensaryId);
         List<Variant> variants = order.getVariantsInCart();
         for (Variant variant : variants) {
             if (variant.getProductId() == productId) {

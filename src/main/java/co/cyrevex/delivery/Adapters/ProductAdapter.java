@@ -207,10 +207,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
             sub_total = (TextView) itemView.findViewById(R.id.tv_subtotal);
             image = (ImageView) itemView.findViewById(R.id.product_image);
             mShimmerFrameLayout = (ShimmerFrameLayout) itemView.findViewById(R.id.shimmer_view_container);
-            shimmerView1 = (View) itemView.findViewById(R.id.viewShimmer1);
-            shimmerView2 = (View) itemView.findViewById(R.id.viewShimmer2);
-            shimmerView3 = (View) itemView.findViewById(R.id.viewShimmer3);
-            shimmerView4 = (View) itemView.findViewById(R.id.viewShimmer4);
+            shimmerView1 = itemView.findViewById(R.id.viewShimmer1);
+            shimmerView2 = itemView.findViewById(R.id.viewShimmer2);
+            shimmerView3 = itemView.findViewById(R.id.viewShimmer3);
+            shimmerView4 = itemView.findViewById(R.id.viewShimmer4);
             setTypeFace();
         }
 

@@ -20,7 +20,6 @@ import co.cyrevex.delivery.Utils.Constants;
 import co.cyrevex.delivery.Utils.Util;
 import co.cyrevex.delivery.models.Dispensary;
 import co.cyrevex.delivery.models.DispensaryFeaturedProduct;
-import co.cyrevex.delivery.models.Variant;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -90,7 +89,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         }
 
         // The sale color is taken from the first variant, the same one whose price is shown.
-        if (((Variant) productsModel.getVariants().get(0)).isOnSale()) {
+        if (productsModel.getVariants().get(0).isOnSale()) {
             holder.tvProductPrice.setTextColor(context.getResources().getColor(R.color.colorSalePrice));
         } else {
             holder.tvProductPrice.setTextColor(context.getResources().getColor(R.color.textColorBlack));

@@ -122,10 +122,10 @@ public class RatingDetailListAdapter extends RecyclerView.Adapter<RatingDetailLi
             tvDate = itemView.findViewById(R.id.tvDate);
             tvReview = itemView.findViewById(R.id.tvReview);
             ratingBar = itemView.findViewById(R.id.ratingBar);
-            shimmerView1 = (View) itemView.findViewById(R.id.viewShimmer1);
-            shimmerView2 = (View) itemView.findViewById(R.id.viewShimmer2);
-            shimmerView3 = (View) itemView.findViewById(R.id.viewShimmer3);
-            shimmerView4 = (View) itemView.findViewById(R.id.viewShimmer4);
+            shimmerView1 = itemView.findViewById(R.id.viewShimmer1);
+            shimmerView2 = itemView.findViewById(R.id.viewShimmer2);
+            shimmerView3 = itemView.findViewById(R.id.viewShimmer3);
+            shimmerView4 = itemView.findViewById(R.id.viewShimmer4);
             shimmerFrameLayout = itemView.findViewById(R.id.shimmerLayout);
             layoutContent = itemView.findViewById(R.id.layoutContentContainer);
             progressBar = itemView.findViewById(R.id.progressBar);

@@ -71,8 +71,8 @@ public class TaxDetailAdapter extends RecyclerView.Adapter<TaxDetailAdapter.Serv
             // Payment methods 2 and 0 use the cash tax rate. Every other value uses the card rate.
             if(paymentmethod == 2 || paymentmethod == 0){
                 //cash, show cash tax percentage
-                holder.detail.setText(Util.priceFormatter(unit_price) + "+ "+ mContext.getResources().getString(R.string.tax_title)+" (" + ((Variant) variant).getCash_tax_percentage() + "%) Qty" + ((Variant) variant).getQuantity());
-                holder.cb.setText(mContext.getResources().getString(R.string.tax_title) + " : " + Util.priceFormatter(getTaxOnPercentage(((Variant) variant).getCash_tax_percentage(), subtotal)));
+                holder.detail.setText(Util.priceFormatter(unit_price) + "+ "+ mContext.getResources().getString(R.string.tax_title)+" (" + variant.getCash_tax_percentage() + "%) Qty" + variant.getQuantity());
+                holder.cb.setText(mContext.getResources().getString(R.string.tax_title) + " : " + Util.priceFormatter(getTaxOnPercentage(variant.getCash_tax_percentage(), subtotal)));
             }else{
                 //card, show card tax percentage
                 holder.detail.setText(Util.priceFormatter(unit_price) + "+ "+ mContext.getResources().getString(R.string.tax_title)+" (" + variant.get_card_tax_percentage() + "%) Qty" + variant.getQuantity());

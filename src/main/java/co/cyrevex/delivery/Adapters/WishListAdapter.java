@@ -212,7 +212,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.MyView
      * businessId is expected.
      */
     private String getCount(String businessId, int productId) {
-        DispensaryOrder dispensaryOrder = (DispensaryOrder) Cart.getCart().get(businessId);
+        DispensaryOrder dispensaryOrder = Cart.getCart().get(businessId);
         int count = 0;
         for (Variant variant : dispensaryOrder.getVariantsInCart()) {
             if (variant.getProductId() == productId) {

@@ -34,7 +34,6 @@ import co.cyrevex.delivery.Utils.Prefs;
 import co.cyrevex.delivery.Utils.SwipeController;
 import co.cyrevex.delivery.Utils.Util;
 import co.cyrevex.delivery.models.Address;
-import co.cyrevex.delivery.models.City;
 import co.cyrevex.delivery.models.Dispensary;
 import co.cyrevex.delivery.models.MatchedCities;
 import co.cyrevex.delivery.models.Variant;
@@ -105,7 +104,7 @@ public class MyAddressesFragment extends Fragment implements OnListClickListener
             boolean isAddressAdded = false;
             if( MatchedCities.serviceAreas.getCities() != null && !MatchedCities.serviceAreas.getCities().isEmpty() ){
                 for( int i = 0 ; i < MatchedCities.serviceAreas.getCities().size() ; i++){
-                    if( ((City) MatchedCities.serviceAreas.getCities().get(i)).getCity().toLowerCase().equals
+                    if( MatchedCities.serviceAreas.getCities().get(i).getCity().toLowerCase().equals
                             (Util.addressArrayList.get(position).getCity().toLowerCase())){
                         isAddressAdded = true;
                     }

@@ -137,7 +137,7 @@ public class RunningOrderFragment extends Fragment {
             running_orders_list=new ArrayList<>();
             for(int i=0;i<Container.getRunning_orders().size();i++)
             {
-                running_orders_list.add((Order) Container.getRunning_orders().get(i));
+                running_orders_list.add(Container.getRunning_orders().get(i));
             }
             order_adapter=new OrdersAdapter(getActivity(),"running",running_orders_list, items, mCustomDialogues);
             // The span count comes from the items_per_row integer resource, so it can differ per
@@ -349,7 +349,7 @@ public class RunningOrderFragment extends Fragment {
                         setLoadMoreListener();
                         running_orders_list = new ArrayList<>();
                         for (int i = 0; i < orderListing.getRunning_orders().size(); i++) {
-                            running_orders_list.add((Order) orderListing.getRunning_orders().get(i));
+                            running_orders_list.add(orderListing.getRunning_orders().get(i));
                         }
 
                         order_adapter = new OrdersAdapter(getActivity(), "running", running_orders_list,items, mCustomDialogues);
