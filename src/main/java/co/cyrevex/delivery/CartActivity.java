@@ -79,8 +79,8 @@ import co.cyrevex.delivery.models.DispensaryOrder;
 import co.cyrevex.delivery.models.Modifier;
 import co.cyrevex.delivery.models.NoOptions;
 import co.cyrevex.delivery.models.Option;
-import co.cyrevex.delivery.models.Option_;
-import co.cyrevex.delivery.models.Option__;
+import co.cyrevex.delivery.models.ModifierOption;
+import co.cyrevex.delivery.models.AddonOption;
 import co.cyrevex.delivery.models.Outlet;
 import co.cyrevex.delivery.models.OutofStockModel;
 import co.cyrevex.delivery.models.OutofStockProductModel;
@@ -1823,7 +1823,7 @@ public class CartActivity extends AppCompatActivity implements GetClientAddressI
                             selectedModifierOptionsJSONObject = new JSONObject();
                             // Each modifier gets one "options" object. put replaces it, so if
                             // several options are checked the last checked one is the one sent.
-                            for (Option_ option : modifier.getOptions()) {
+                            for (ModifierOption option : modifier.getOptions()) {
                                 if (option.isChecked()) {
                                     Gson gson = new Gson();
                                     String json = gson.toJson(option);
@@ -1841,7 +1841,7 @@ public class CartActivity extends AppCompatActivity implements GetClientAddressI
                     Addons addon = variant.getAddons();
                     if (addon != null) {
                         JSONArray selectedAddonOptionsJSONArray = new JSONArray();
-                        for (Option__ option : addon.getOptions()) {
+                        for (AddonOption option : addon.getOptions()) {
                             if (option.isChecked()) {
                                 Gson gson = new Gson();
                                 String json = gson.toJson(option);

@@ -21,8 +21,8 @@ import co.cyrevex.delivery.models.DispensaryFeaturedProduct;
 import co.cyrevex.delivery.models.Modifier;
 import co.cyrevex.delivery.models.NoOptions;
 import co.cyrevex.delivery.models.Option;
-import co.cyrevex.delivery.models.Option_;
-import co.cyrevex.delivery.models.Option__;
+import co.cyrevex.delivery.models.ModifierOption;
+import co.cyrevex.delivery.models.AddonOption;
 import co.cyrevex.delivery.models.Variant;
 import co.cyrevex.delivery.models.VariantModifiersResponse;
 import co.cyrevex.delivery.retrofit.GetDataService;
@@ -169,7 +169,7 @@ public class CustomizeActivity extends AppCompatActivity implements ModifiersAda
                                 // Each modifier is expected to have at least one option. The first
                                 // one becomes the default, so the variant starts with a full
                                 // selection.
-                                Option_ option = modifier.getOptions().get(0);
+                                ModifierOption option = modifier.getOptions().get(0);
                                 option.setChecked(true);
                             }
 
@@ -297,7 +297,7 @@ public class CustomizeActivity extends AppCompatActivity implements ModifiersAda
 
                 if (modifiers != null) {
                     for (Modifier modifier : modifiers) {
-                        for (Option_ option : modifier.getOptions()) {
+                        for (ModifierOption option : modifier.getOptions()) {
                             if (option.isChecked()) {
                                 uniqueId.append("_").append(option.getId());
                             }
@@ -309,7 +309,7 @@ public class CustomizeActivity extends AppCompatActivity implements ModifiersAda
                     if (object instanceof Addons) {
                         Addons addons = (Addons) object;
 
-                        for (Option__ option : addons.getOptions()) {
+                        for (AddonOption option : addons.getOptions()) {
                             if (option.isChecked()) {
                                 uniqueId.append("_").append(option.getId());
                             }
@@ -353,7 +353,7 @@ private String oldUniqueId;
         total = variant.getPrice();
         double addonPrice = 0;
         for (Modifier modifier : variant.getModifiers()) {
-            for (Option_ option : modifier.getOptions()) {
+            for (ModifierOption option : modifier.getOptions()) {
                 if (option.isChecked()) {
                     total += option.getPrice();
                     addonPrice += option.getPrice();
@@ -365,7 +365,7 @@ private String oldUniqueId;
             if (object instanceof Addons) {
                 Addons addons = (Addons) object;
 
-                for (Option__ option : addons.getOptions()) {
+                for (AddonOption option : addons.getOptions()) {
                     if (option.isChecked()) {
                         total += option.getPrice();
                         addonPrice += option.getPrice();
@@ -409,7 +409,7 @@ private String oldUniqueId;
         double addonPrice = 0;
         if (variant.getModifiers() != null) {
             for (Modifier modifier : variant.getModifiers()) {
-                for (Option_ option : modifier.getOptions()) {
+                for (ModifierOption option : modifier.getOptions()) {
                     if (option.isChecked()) {
                         total += option.getPrice();
                         addonPrice += option.getPrice();
@@ -421,7 +421,7 @@ private String oldUniqueId;
             if (object instanceof Addons) {
                 Addons addons = (Addons) object;
 
-                for (Option__ option : addons.getOptions()) {
+                for (AddonOption option : addons.getOptions()) {
                     if (option.isChecked()) {
                         total += option.getPrice();
                         addonPrice += option.getPrice();

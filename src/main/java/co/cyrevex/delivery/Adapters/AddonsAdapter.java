@@ -16,7 +16,7 @@ import co.cyrevex.delivery.Utils.Util;
 import co.cyrevex.delivery.models.Addons;
 import co.cyrevex.delivery.models.NoOptions;
 import co.cyrevex.delivery.models.Option;
-import co.cyrevex.delivery.models.Option__;
+import co.cyrevex.delivery.models.AddonOption;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.ViewHolder
         if (mData.get(position) instanceof Addons) {
             Addons addons = ((Addons) mData.get(position));
             holder.label.setText(addons.getTitle());
-            for (final Option__ option : addons.getOptions()) {
+            for (final AddonOption option : addons.getOptions()) {
                 LinearLayout layout = new LinearLayout(mContext);
                 LinearLayout.LayoutParams params =
                         new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.cyrevex.delivery.R;
 import co.cyrevex.delivery.Utils.Util;
 import co.cyrevex.delivery.models.Option;
-import co.cyrevex.delivery.models.Option__;
+import co.cyrevex.delivery.models.AddonOption;
 
 import java.util.List;
 
 /**
- * Lists options as one checkbox per row. Option__ rows also show a price, Option rows show only a
+ * Lists options as one checkbox per row. AddonOption rows also show a price, Option rows show only a
  * title.
  */
 public class AddonsOptionAdapter extends RecyclerView.Adapter<AddonsOptionAdapter.ViewHolder> {
@@ -47,8 +47,8 @@ public class AddonsOptionAdapter extends RecyclerView.Adapter<AddonsOptionAdapte
     // binds the data to the TextView in each row
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        if (mData.get(position) instanceof Option__) {
-            Option__ option__ = (Option__) mData.get(position);
+        if (mData.get(position) instanceof AddonOption) {
+            AddonOption option__ = (AddonOption) mData.get(position);
             // Unlike AddonsAdapter, a zero price is still shown here as a formatted "Rs" amount.
             holder.optionPrice.setText("Rs " + Util.priceFormatter(option__.getPrice()));
             holder.optionCheckbox.setText(option__.getTitle());

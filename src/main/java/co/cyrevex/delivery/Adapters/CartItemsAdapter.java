@@ -26,8 +26,8 @@ import co.cyrevex.delivery.models.Dispensary;
 import co.cyrevex.delivery.models.DispensaryOrder;
 import co.cyrevex.delivery.models.Modifier;
 import co.cyrevex.delivery.models.Option;
-import co.cyrevex.delivery.models.Option_;
-import co.cyrevex.delivery.models.Option__;
+import co.cyrevex.delivery.models.ModifierOption;
+import co.cyrevex.delivery.models.AddonOption;
 import co.cyrevex.delivery.models.Variant;
 
 import com.bumptech.glide.Glide;
@@ -116,7 +116,7 @@ public class CartItemsAdapter extends RecyclerView.Adapter<CartItemsAdapter.MyVi
 
         if (variant.getModifiers() != null && variant.getModifiers().size() > 0) {
             for (Modifier modifier : variant.getModifiers()) {
-                for (Option_ option : modifier.getOptions()) {
+                for (ModifierOption option : modifier.getOptions()) {
                     if (option.isChecked()) {
                         // The modifier header is added only when its title does not yet appear
                         // anywhere in the built text. Every header after the first starts on a new
@@ -135,7 +135,7 @@ public class CartItemsAdapter extends RecyclerView.Adapter<CartItemsAdapter.MyVi
         if (variant.getAddons() != null && variant.getAddons().getOptions() != null &&
                 variant.getAddons().getOptions().size() > 0) {
 
-            for (Option__ option : variant.getAddons().getOptions()) {
+            for (AddonOption option : variant.getAddons().getOptions()) {
 
                 if (option.isChecked()) {
                     // The first add-on on an empty text reads "Add-Ons : X". Later add-ons go on

@@ -26,8 +26,8 @@ import co.cyrevex.delivery.models.Dispensary;
 import co.cyrevex.delivery.models.DispensaryOrder;
 import co.cyrevex.delivery.models.Modifier;
 import co.cyrevex.delivery.models.Option;
-import co.cyrevex.delivery.models.Option_;
-import co.cyrevex.delivery.models.Option__;
+import co.cyrevex.delivery.models.ModifierOption;
+import co.cyrevex.delivery.models.AddonOption;
 import co.cyrevex.delivery.models.Variant;
 
 import com.bumptech.glide.Glide;
@@ -180,7 +180,7 @@ public class ModifiedVariantsAdapter extends RecyclerView.Adapter<ModifiedVarian
         StringBuilder modifiersList = new StringBuilder();
         if(variant.getModifiers()!=null && variant.getModifiers().size()>0){
             for (Modifier modifier: variant.getModifiers()){
-                for(Option_ option: modifier.getOptions()){
+                for(ModifierOption option: modifier.getOptions()){
                     if(option.isChecked()) {
                         // Each modifier title is written once as a heading, with a newline before
                         // every heading except the first. Checked options are appended after their
@@ -198,7 +198,7 @@ public class ModifiedVariantsAdapter extends RecyclerView.Adapter<ModifiedVarian
         // The first checked add-on opens an "Add-Ons : " line, or starts the text if it is still
         // empty. Later add-ons are joined with ", ", giving "...\nAdd-Ons : Cheese, Olives".
         if (variant.getAddons() != null && variant.getAddons().getOptions() != null && variant.getAddons().getOptions().size() >0) {
-            for (Option__ addons : variant.getAddons().getOptions()) {
+            for (AddonOption addons : variant.getAddons().getOptions()) {
                 if (addons.isChecked()) {
                     if (modifiersList.toString().equals("")) {
                         modifiersList.append("Add-Ons : " + addons.getTitle());

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.cyrevex.delivery.R;
 import co.cyrevex.delivery.Utils.Util;
 import co.cyrevex.delivery.models.Modifier;
-import co.cyrevex.delivery.models.Option_;
+import co.cyrevex.delivery.models.ModifierOption;
 
 import java.util.List;
 
@@ -54,10 +54,10 @@ public class ModifiersAdapter extends RecyclerView.Adapter<ModifiersAdapter.View
         holder.radioGroup.removeAllViews();
         holder.pricesLayout.removeAllViews();
 
-        final List<Option_> options = modifier.getOptions();
+        final List<ModifierOption> options = modifier.getOptions();
         // Each option becomes one RadioButton whose view id is the option id. Ids must be unique
         // within a modifier for the checked-change listener to find the right option.
-        for (Option_ option : options) {
+        for (ModifierOption option : options) {
             RadioButton rb = new RadioButton(mContext);
             rb.setId(option.getId());
             rb.setText(option.getTitle());

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.cyrevex.delivery.R;
 import co.cyrevex.delivery.Utils.Constants;
 import co.cyrevex.delivery.models.Option;
-import co.cyrevex.delivery.models.Option__;
+import co.cyrevex.delivery.models.AddonOption;
 import co.cyrevex.delivery.models.SelectedModifier;
 import co.cyrevex.delivery.models.orderRequest.Product;
 
@@ -194,7 +194,7 @@ public class OrderRequestProductListAdapter extends RecyclerView.Adapter<OrderRe
             // If the text is still empty, the first add-on reads "Add-Ons : Cheese". After
             // modifiers, "Add-Ons : " follows the trailing newline and later add-ons add ",
             // Olives". Result: "Size : Large\nAdd-Ons : Cheese, Olives".
-            for (Option__ op : product.getAddons().getOptions()) {
+            for (AddonOption op : product.getAddons().getOptions()) {
 
                 if (modifierBuilder.toString().equals(""))
                     modifierBuilder.append("Add-Ons : " + op.getTitle());

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.cyrevex.delivery.R;
 import co.cyrevex.delivery.Utils.Constants;
 import co.cyrevex.delivery.models.Option;
-import co.cyrevex.delivery.models.Option__;
+import co.cyrevex.delivery.models.AddonOption;
 import co.cyrevex.delivery.models.Product;
 import co.cyrevex.delivery.models.SelectedModifier;
 
@@ -125,7 +125,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
                 }
             }
             if (product.getAddons() != null && product.getAddons().getOptions() != null && product.getAddons().getOptions().size() > 0) {
-                for (Option__ option : product.getAddons().getOptions()) {
+                for (AddonOption option : product.getAddons().getOptions()) {
                     // When add-ons are the first text, the first one is written with its own
                     // "Add-Ons : " prefix. Later ones are joined with ", ".
                     if (stringBuilder.toString().equals("")) {

@@ -20,7 +20,7 @@ public class Addons implements Parcelable
      */
     @SerializedName("options")
     @Expose
-    private List<Option__> options = null;
+    private List<AddonOption> options = null;
     @SerializedName("title")
     @Expose
     private String title;
@@ -44,18 +44,18 @@ public class Addons implements Parcelable
      */
     protected Addons(Parcel in) {
         this.options = new ArrayList<>();
-        in.readList(this.options, (Option__.class.getClassLoader()));
+        in.readList(this.options, (AddonOption.class.getClassLoader()));
         this.title = in.readString();
     }
 
     public Addons() {
     }
 
-    public List<Option__> getOptions() {
+    public List<AddonOption> getOptions() {
         return options;
     }
 
-    public void setOptions(List<Option__> options) {
+    public void setOptions(List<AddonOption> options) {
         this.options = options;
     }
 

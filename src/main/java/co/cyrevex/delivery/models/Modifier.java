@@ -10,22 +10,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parcelable, Gson-filled group of Option_ choices under one title.
+ * Parcelable, Gson-filled group of ModifierOption choices under one title.
  */
 public class Modifier implements Parcelable {
 
     @SerializedName("options")
     @Expose
-    private List<Option_> options = null;
+    private List<ModifierOption> options = null;
     @SerializedName("title")
     @Expose
     private String title;
 
-    public List<Option_> getOptions() {
+    public List<ModifierOption> getOptions() {
         return options;
     }
 
-    public void setOptions(List<Option_> options) {
+    public void setOptions(List<ModifierOption> options) {
         this.options = options;
     }
 
@@ -58,8 +58,8 @@ public class Modifier implements Parcelable {
     protected Modifier(Parcel in) {
         // readList fills an existing list, so one is allocated first. A null list written by
         // writeList comes back as an empty one.
-        this.options = new ArrayList<Option_>();
-        in.readList(this.options, Option_.class.getClassLoader());
+        this.options = new ArrayList<ModifierOption>();
+        in.readList(this.options, ModifierOption.class.getClassLoader());
         this.title = in.readString();
     }
 

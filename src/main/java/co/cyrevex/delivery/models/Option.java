@@ -5,10 +5,10 @@ import android.os.Parcelable;
 
 /**
  * Option of a NoOptions group. It has the same JSON keys (price, title, id) and local checked
- * state as Option__, so it takes them from there; its own CREATOR rebuilds an Option from a
+ * state as AddonOption, so it takes them from there; its own CREATOR rebuilds an Option from a
  * parcel.
  */
-public class Option extends Option__ {
+public class Option extends AddonOption {
 
     public Option() {
     }

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
  * Parcelable option with price, title and id from JSON. checked is local selection state with no
  * annotations, yet it travels through the parcel.
  */
-public class Option_ implements Parcelable {
+public class ModifierOption implements Parcelable {
 
     @SerializedName("price")
     @Expose
@@ -58,7 +58,7 @@ public class Option_ implements Parcelable {
         return 0;
     }
 
-    public Option_() {
+    public ModifierOption() {
     }
 
 
@@ -70,7 +70,7 @@ public class Option_ implements Parcelable {
         this.checked = checked;
     }
 
-    protected Option_(Parcel in) {
+    protected ModifierOption(Parcel in) {
         // The read order price, title, id, checked must mirror writeToParcel. price goes through
         // writeValue/readValue as a boxed Double, so switching only one side to writeDouble would
         // misalign every later field.
@@ -88,15 +88,15 @@ public class Option_ implements Parcelable {
         dest.writeByte(this.checked ? (byte) 1 : (byte) 0);
     }
 
-    public static final Parcelable.Creator<Option_> CREATOR = new Parcelable.Creator<Option_>() {
+    public static final Parcelable.Creator<ModifierOption> CREATOR = new Parcelable.Creator<ModifierOption>() {
         @Override
-        public Option_ createFromParcel(Parcel source) {
-            return new Option_(source);
+        public ModifierOption createFromParcel(Parcel source) {
+            return new ModifierOption(source);
         }
 
         @Override
-        public Option_[] newArray(int size) {
-            return new Option_[size];
+        public ModifierOption[] newArray(int size) {
+            return new ModifierOption[size];
         }
     };
 }

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
  * Parcelable option with price, title and id from JSON. checked is local selection state with no
  * annotations, yet it travels through the parcel.
  */
-public class Option__ implements Parcelable {
+public class AddonOption implements Parcelable {
 
     @SerializedName("price")
     @Expose
@@ -47,7 +47,7 @@ public class Option__ implements Parcelable {
         this.title = title;
     }
 
-    public Option__() {
+    public AddonOption() {
     }
 
 
@@ -60,7 +60,7 @@ public class Option__ implements Parcelable {
         this.checked = checked;
     }
 
-    protected Option__(Parcel in) {
+    protected AddonOption(Parcel in) {
         // The read order price, title, id, checked must mirror writeToParcel. price goes through
         // writeValue/readValue as a boxed Double, so switching only one side to writeDouble would
         // misalign every later field.
@@ -85,15 +85,15 @@ public class Option__ implements Parcelable {
         dest.writeByte(this.checked ? (byte) 1 : (byte) 0);
     }
 
-    public static final Parcelable.Creator<Option__> CREATOR = new Parcelable.Creator<Option__>() {
+    public static final Parcelable.Creator<AddonOption> CREATOR = new Parcelable.Creator<AddonOption>() {
         @Override
-        public Option__ createFromParcel(Parcel source) {
-            return new Option__(source);
+        public AddonOption createFromParcel(Parcel source) {
+            return new AddonOption(source);
         }
 
         @Override
-        public Option__[] newArray(int size) {
-            return new Option__[size];
+        public AddonOption[] newArray(int size) {
+            return new AddonOption[size];
         }
     };
 }
