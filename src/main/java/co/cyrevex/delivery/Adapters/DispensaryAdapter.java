@@ -327,7 +327,7 @@ public class DispensaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
                 // With two or fewer entries, every store row uses the larger layout.
-                if (dispensaries.size() <= 2) {
+                if (dispensaries.size() <= Constants.FEW_BUSINESS) {
                     return VIEW_TYPE_FEW_BUSINESS;
                 }
 
