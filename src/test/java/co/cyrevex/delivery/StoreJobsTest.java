@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 import com.notbytes.barcode_reader.BarcodeReaderActivity;
 
 import io.branch.referral.Branch;
@@ -37,13 +38,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
 
 import co.cyrevex.delivery.Fragments.StoreFragment;
 import co.cyrevex.delivery.Utils.Constants;
 import co.cyrevex.delivery.Utils.Prefs;
+import server.BackendServer;
 
 /** Store and catalogue jobs, each reached the way a user reaches it. */
 @RunWith(RobolectricTestRunner.class)
@@ -218,8 +225,21 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void openStore() {
+    public void openStore() throws Exception {
+        // its hours run past midnight: from three hours from now until two hours from now
+        Field field = BackendServer.class.getDeclaredField("businesses");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        JsonObject hours = ((Map<Integer, JsonObject>) field.get(AppRun.server())).get(101);
+        SimpleDateFormat utc = new SimpleDateFormat("HH:mm", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        long now = System.currentTimeMillis();
+        synchronized (AppRun.server()) {
+            hours.addProperty("open_time", utc.format(new Date(now + 3 * 3_600_000)));
+            hours.addProperty("close_time", utc.format(new Date(now + 2 * 3_600_000)));
+        }
         DispensaryDetailActivity detail = greenBasket();
+        assertEquals("Open", text(detail, R.id.tv_time));
         // the device can dial and show maps
         ShadowPackageManager pm = shadowOf(detail.getPackageManager());
         pm.addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+923001110001")), app("dialer"));
