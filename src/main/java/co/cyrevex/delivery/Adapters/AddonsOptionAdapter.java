@@ -48,10 +48,10 @@ public class AddonsOptionAdapter extends RecyclerView.Adapter<AddonsOptionAdapte
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         if (mData.get(position) instanceof AddonOption) {
-            AddonOption option__ = (AddonOption) mData.get(position);
+            AddonOption addonOption = (AddonOption) mData.get(position);
             // Unlike AddonsAdapter, a zero price is still shown here as a formatted "Rs" amount.
-            holder.optionPrice.setText("Rs " + Util.priceFormatter(option__.getPrice()));
-            holder.optionCheckbox.setText(option__.getTitle());
+            holder.optionPrice.setText("Rs " + Util.priceFormatter(addonOption.getPrice()));
+            holder.optionCheckbox.setText(addonOption.getTitle());
         } else if (mData.get(position) instanceof Option) {
             Option option = (Option) mData.get(position);
             // This branch never writes optionPrice, so the price view keeps whatever the layout or
