@@ -9,6 +9,7 @@ import android.os.SystemClock;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -59,6 +60,27 @@ public final class AppRun {
         }
         opened.clear();
         openedIn = org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Robolectric calls this (through META-INF/services) before it builds the next test's
+     * application: a test's screens close, and their last posts run, while their own application
+     * still stands. Left open, their late layout passes would run while Robolectric has no
+     * application, and fail the next test.
+     */
+    public static final class CloseScreensBeforeNextTest implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            if (org.robolectric.RuntimeEnvironment.getActivityThread() == null) {
+                return;
+            }
+            closePreviousScreens();
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException ignored) {
+                // a closed screen's late work, as in closePreviousScreens
+            }
+        }
     }
 
     /** Runs the main looper (and its delayed posts) until the condition holds. */
