@@ -19,9 +19,8 @@ import server.BackendServer;
 /** Test helper: one backend stand-in per JVM, and the waits the app's AsyncTasks need. */
 public final class AppRun {
     private static BackendServer server;
-    /** Screens opened through next(); a test's screens are closed when the next test starts. */
+    /** Screens opened through next(); a test's screens are closed before the next test starts. */
     private static final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
-    private static android.app.Application openedIn;
 
     private AppRun() {
     }
@@ -31,9 +30,6 @@ public final class AppRun {
      * the app's Config (a free port reserved by Maven), or on any free port.
      */
     public static synchronized BackendServer server() {
-        if (org.robolectric.RuntimeEnvironment.getApplication() != openedIn) {
-            closePreviousScreens();
-        }
         if (server == null) {
             // Retrofit delivers callbacks on the main thread only on Android's VM, as on a device.
             System.setProperty("java.vm.name", "Dalvik");
@@ -55,11 +51,10 @@ public final class AppRun {
             try {
                 c.destroy();
             } catch (RuntimeException ignored) {
-                // already gone with the previous test's application
+                // already destroyed
             }
         }
         opened.clear();
-        openedIn = org.robolectric.RuntimeEnvironment.getApplication();
     }
 
     /**
@@ -108,9 +103,6 @@ public final class AppRun {
             return i != null && type.getName().equals(i.getComponent().getClassName());
         });
         Intent intent = shadowOf(from).getNextStartedActivity();
-        if (org.robolectric.RuntimeEnvironment.getApplication() != openedIn) {
-            closePreviousScreens();
-        }
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         opened.add(c);
         return c.get();
