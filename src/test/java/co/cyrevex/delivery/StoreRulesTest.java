@@ -2,6 +2,7 @@ package co.cyrevex.delivery;
 
 import static co.cyrevex.delivery.StoreJobsTest.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,8 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 import co.cyrevex.delivery.Fragments.StoreFragment;
+import co.cyrevex.delivery.Utils.Parser;
+import co.cyrevex.delivery.models.Dispensary;
 import server.BackendServer;
 
 /** The rules the store list rests on: sorting, filters, the empty search, the 18+ gate, paging. */
@@ -141,6 +146,32 @@ public class StoreRulesTest {
         AppRun.next(store, ProductDetailActivity.class);
         assertSame(last, ShadowDialog.getLatestDialog());
         tabs.getTabAt(0).select();
+    }
+
+    /** A store page item with the keys that the store list requires. */
+    private static JSONObject storeItem(String name) throws Exception {
+        JSONObject item = new JSONObject().put("distance", 1.5).put("name", name)
+                .put("address", new JSONObject().put("city", "Lahore").put("state", "PB").put("zip", "54000"));
+        for (String key : new String[]{"square_image", "square_logo_image", "outlet_id", "delivery_fee", "minimum_fee"})
+            item.put(key, "1");
+        for (String key : new String[]{"total_charges", "delivery_charges", "tax_percentage", "rating"}) item.put(key, 1.0);
+        for (String key : new String[]{"show_cart", "payment_over_due", "is_cod", "is_bank_transfer", "is_mpos", "is_online_payment"})
+            item.put(key, true);
+        return item.put("business_category_id", 1).put("product_list", new JSONArray());
+    }
+
+    @Test
+    public void aStoreWithoutOptionalKeysTakesNothingFromTheStoreBeforeIt() throws Exception {
+        JSONObject full = storeItem("Full").put("tax_on_tip", 5.0).put("is_apply_tip", true).put("disclaimer_note", "Mind the heat")
+                .put("delivery_fee_string", "Delivery from 50.00").put("promotion_delivery_fee_string", "2 free deliveries");
+        String page = new JSONObject().put("last_page", true).put("page", 1).put("page_count", 1).put("category_id", 1)
+                .put("items", new JSONArray().put(full).put(storeItem("Bare"))).toString();
+        Dispensary bare = Parser.parseDispensary(page).get(1);
+        assertEquals(0.0, bare.getTax_on_tip(), 0);
+        assertFalse(bare.isIs_apply_tip());
+        assertEquals("", bare.getDisclaimer_note());
+        assertEquals("", bare.getDeliveryFeeString());
+        assertEquals("", bare.getPromotionDeliveryFeeString());
     }
 
     /** Seeds 103 grocery stores in a city of their own (id 3), copies of a catalogue store. */

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import net.rimoto.intlphoneinput.IntlPhoneInput;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 import co.cyrevex.delivery.Utils.Cart;
+import co.cyrevex.delivery.Utils.Parser;
+import co.cyrevex.delivery.models.WishListItemModal;
 
 /** The wish list: add and remove from a product, view and search the list, remove and buy from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +108,19 @@ public class WishListJobsTest {
         Cart.clearCart();
         wishes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvAddToCart).performClick();
         assertFalse(Cart.isCartEmpty());
+    }
+
+    /** A wish-list entry whose product array came back empty is left out; the others still show. */
+    @Test
+    public void anEntryWithoutItsProductIsLeftOut() throws Exception {
+        JSONObject product = new JSONObject().put("vendor", "").put("description", "").put("image", "").put("product_type", "")
+                .put("name", "Apples").put("id", 7).put("tax_exempt", false).put("variant", new JSONArray());
+        JSONArray items = new JSONArray();
+        for (JSONArray products : new JSONArray[]{new JSONArray(), new JSONArray().put(product)})
+            items.put(new JSONObject().put("id", items.length()).put("business_id", 1).put("show_cart", true).put("product", products)
+                    .put("business_detail_mobile_dictionary", new JSONObject()).put("business_name", "Green Basket Grocers"));
+        ArrayList<WishListItemModal> list = Parser.parseWisListItems(new JSONObject().put("items", items).toString());
+        assertEquals(1, list.size());
+        assertEquals("Apples", list.get(0).getProduct().getName());
     }
 }

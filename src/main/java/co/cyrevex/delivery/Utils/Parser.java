@@ -194,14 +194,14 @@ public class Parser {
             Container.setDispensaryTotalPages(jsonObject.getInt("page_count"));
             JSONArray items = jsonObject.getJSONArray("items");
             categoryId = jsonObject.getInt("category_id");
-            Double taxOnTip =0.0,taxOnDeliveryFees=0.0;
-            String disclaimerNote = "";
-            boolean is_apply_Tip = false;
-            String phone_number = "";
-            String delivery_fee_string = "";
-            String promotion_delivery_fee_string = "";
 
             for (int i = 0; i < items.length(); i++) {
+                Double taxOnTip =0.0,taxOnDeliveryFees=0.0;
+                String disclaimerNote = "";
+                boolean is_apply_Tip = false;
+                String phone_number = "";
+                String delivery_fee_string = "";
+                String promotion_delivery_fee_string = "";
 
                 JSONObject jsonObject1 = items.getJSONObject(i);
 
@@ -2110,10 +2110,8 @@ public class Parser {
     }
 
     /**
-     * Every item must carry at least one product. get(0) on an empty list throws
-     * IndexOutOfBoundsException, which the JSONException handler below does not catch, so it
-     * reaches the caller. A first product with a missing field also yields an empty list, because
-     * parseDispensaryProducts stops at it.
+     * An item whose product list comes back empty is skipped. A first product with a missing field
+     * also yields an empty list, because parseDispensaryProducts stops at it.
      */
     public static ArrayList<WishListItemModal> parseWisListItems(String data) {
 
@@ -2130,6 +2128,8 @@ public class Parser {
                 int business_id = jsonObject1.getInt("business_id");
                 boolean show_cart = jsonObject1.getBoolean("show_cart");
                  ArrayList<DispensaryFeaturedProduct> products = parseDispensaryProducts(jsonObject1.getJSONArray("product"));
+                 if (products.isEmpty())
+                     continue;
 
                  DispensaryFeaturedProduct product = products.get(0);
 
