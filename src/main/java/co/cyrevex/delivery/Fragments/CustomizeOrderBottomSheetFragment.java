@@ -28,10 +28,10 @@ import com.bumptech.glide.Glide;
 public class CustomizeOrderBottomSheetFragment extends DialogFragment {
     ConstraintLayout clCustomizeOrder, textUsYourOrder;
     /**
-     * Static and set only by newInstance. It is shared by all instances and is not restored from
-     * the arguments when the fragment is recreated.
+     * Set by newInstance, and again from the host in onCreate, so that a recreated fragment
+     * launches from the activity that now shows it.
      */
-    private static Activity activity;
+    private Activity activity;
     boolean isDispensary = false;
     String dispensaryName;
     String dispensaryId;
@@ -53,6 +53,7 @@ public class CustomizeOrderBottomSheetFragment extends DialogFragment {
         this.dispensaryName = getArguments().getString("dispensaryName");
         this.customOrderTabTitle= getArguments().getString("customOrderTabTitle");
         this.customOrderTabImage= getArguments().getString("customOrderTabImage");
+        this.activity = getActivity();
 
     }
 
@@ -110,7 +111,7 @@ public class CustomizeOrderBottomSheetFragment extends DialogFragment {
 
     /**
      * Everything except the Activity goes into arguments, which survive recreation. The Activity
-     * is kept in the static field instead.
+     * is kept in the field instead.
      */
     public static CustomizeOrderBottomSheetFragment newInstance(String customOrderTabTitle, String customOrderTabImage, boolean isDispensary, String dispensaryId, String dispensaryName, Activity mActivity) {
         CustomizeOrderBottomSheetFragment fragment = new CustomizeOrderBottomSheetFragment();
@@ -121,7 +122,7 @@ public class CustomizeOrderBottomSheetFragment extends DialogFragment {
         args.putString("customOrderTabTitle", customOrderTabTitle);
         args.putString("customOrderTabImage", customOrderTabImage);
         fragment.setArguments(args);
-        activity = mActivity;
+        fragment.activity = mActivity;
         return fragment;
     }
 }

@@ -47,8 +47,9 @@ public class GetAllProductsTask extends AsyncTask<String, Void, String> {
                 error = Parser.parseError(server_response);
             } else if (server_response != null) {
                 JSONObject jsonObject1 = new JSONObject(server_response);
-                // Both last_page and page are required in the reply. On any error, page stays 0
-                // and isLastPage stays false.
+                mProductArrayList = Parser.parseDispensaryProducts(jsonObject1.getJSONArray("items"));
+                // The items, last_page and page are required in the reply. On any error, page
+                // stays 0 and isLastPage stays false.
                 isLastPage = jsonObject1.getBoolean("last_page");
                 page = jsonObject1.getInt("page");
 
